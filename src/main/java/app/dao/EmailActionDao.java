@@ -1,0 +1,20 @@
+package app.dao;
+
+import com.selnodor.email.clientemail.emailbox.data.entity.EmailAction;
+
+import java.util.List;
+
+/**
+ * Queued per-email actions. Query arguments are matched with SQL LIKE.
+ */
+public interface EmailActionDao {
+    int delete(int actionId);
+
+    List<String> getEmailIds(String accountId, String api);
+
+    long insertAction(EmailAction action);
+
+    List<EmailAction> getByAccount(String accountEmail);
+
+    List<Long> insert(List<EmailAction> actions);
+}

@@ -1,0 +1,62 @@
+package app.data;
+
+import app.core.FileUtils;
+
+import com.selnodor.email.clientemail.emailbox.EmailBoxApplication;
+import com.selnodor.email.clientemail.emailbox.data.entity.EmailProvidersWrapper;
+import com.selnodor.email.clientemail.emailbox.data.entity.EmailServiceProviders;
+
+import java.io.IOException;
+import java.util.List;
+
+public class ProviderRegistry {
+    public static ProviderRegistry instance;
+
+    public List<EmailProvidersWrapper.Provider> providers = null;
+
+    /**
+     * Reads providers.json from the app assets. If that read throws IOException, falls back to the
+     * EmailServiceProviders.providers string.
+     */
+    public ProviderRegistry() {
+        String jsonString;
+        try {
+            jsonString = FileUtils.readAssetText(EmailBoxApplication.getInstance(), "providers.json");
+        } catch (IOException e) {
+            e.printStackTrace();
+            jsonString = EmailServiceProviders.providers;
+        }
+        bb.e_2 gson = new bb.e_2();
+        EmailProvidersWrapper providersWrapper = gson.h(jsonString, EmailProvidersWrapper.class);
+        providers = providersWrapper.getProviders();
+    }
+
+    public static ProviderRegistry getInstance() {
+        if (instance == null) {
+            instance = new ProviderRegistry();
+        }
+        return instance;
+    }
+
+    /**
+     * The domain is the text after the first "@"; with no "@", indexOf gives -1 and the whole
+     * address is used. An entry matches when, with backslashes removed, it contains the domain.
+     * The first matching provider in list order wins, and null means no match.
+     */
+    public EmailProvidersWrapper.Provider findProvider(String emailAddress) {
+        int start = emailAddress.indexOf("@");
+        String domain = emailAddress.substring(start + 1);
+        for (final EmailProvidersWrapper.Provider poker : providers) {
+            if (poker.domainMatch == null) {
+                continue;
+            }
+            for (int i = 0; i < poker.domainMatch.size(); i++) {
+                if (poker.domainMatch.get(i).replace("\\", "").contains(domain)) {
+                    return poker;
+                }
+            }
+        }
+        return null;
+    }
+
+}

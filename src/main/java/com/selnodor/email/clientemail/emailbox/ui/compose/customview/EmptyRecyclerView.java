@@ -1,0 +1,76 @@
+package com.selnodor.email.clientemail.emailbox.ui.compose.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * This shows emptyView instead of the list while the adapter has no items.
+ */
+public class EmptyRecyclerView extends RecyclerView {
+
+	private View emptyView;
+	private final AdapterDataObserver adapterObserver = new AdapterDataObserver() {
+		@Override
+		public void a() {
+			super.a();
+			// Each overridden callback rechecks the empty state after calling the base.
+			updateEmptyState();
+		}
+
+		@Override
+		public void d(int positionStart, int itemCount) {
+			super.d(positionStart, itemCount);
+			updateEmptyState();
+		}
+
+		@Override
+		public void f(int positionStart, int itemCount) {
+			super.f(positionStart, itemCount);
+			updateEmptyState();
+		}
+	};
+
+	public EmptyRecyclerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	private void updateEmptyState() {
+		// Nothing changes until both an empty view and an adapter are set. Then exactly one of the
+		// two is visible.
+		if (emptyView != null && getAdapter() != null) {
+			emptyView.setVisibility(getAdapter().d() > 0 ? GONE : VISIBLE);
+			setVisibility((getAdapter().d() > 0) ? VISIBLE : GONE);
+		}
+	}
+
+	@Override
+	public void setAdapter(Adapter adapter) {
+		final Adapter oldAdapter = getAdapter();
+		if (oldAdapter != null) {
+			oldAdapter.A(adapterObserver);
+		}
+		if (adapter != null) {
+			adapter.y(adapterObserver);
+		}
+		super.setAdapter(adapter);
+
+		// The check runs at once for the new adapter. A null adapter leaves the visibility as it
+		// was.
+		updateEmptyState();
+
+	}
+
+	public void setEmptyView(View view) {
+		if (emptyView != null) {
+			// The replaced empty view is hidden so it does not stay on screen.
+			emptyView.setVisibility(GONE);
+		}
+
+		emptyView = view;
+
+		updateEmptyState();
+	}
+}

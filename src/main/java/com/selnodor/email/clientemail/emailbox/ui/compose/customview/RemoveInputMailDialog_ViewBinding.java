@@ -1,0 +1,63 @@
+package com.selnodor.email.clientemail.emailbox.ui.compose.customview;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.selnodor.email.clientemail.emailbox.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import o1.b_2;
+import o1.c_2;
+
+/**
+ * Unbinder for RemoveInputMailDialog. It fills the four view fields from source and routes
+ * btn_remove clicks to target.onClick.
+ */
+public class RemoveInputMailDialog_ViewBinding implements Unbinder {
+  private RemoveInputMailDialog target;
+
+  private View removeButton;
+
+  public RemoveInputMailDialog_ViewBinding(RemoveInputMailDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.imgAvatar = c_2.c(source, R.id.img_avatar, "field 'imgAvatar'", CircleImageView.class);
+    target.imvLetter = c_2.c(source, R.id.imv_avatar_letter, "field 'imvLetter'", ImageView.class);
+    target.tvDisplayName = c_2.c(source, R.id.tv_full_name, "field 'tvDisplayName'", TextView.class);
+    target.tvEmailAdress = c_2.c(source, R.id.tv_email_address, "field 'tvEmailAdress'", TextView.class);
+    view = c_2.b(source, R.id.btn_remove, "method 'onClick'");
+    removeButton = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void h(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+  }
+
+  /**
+   * Single use: target is cleared first, so a second call throws IllegalStateException. Removing
+   * the click listener drops the button's reference to the dialog.
+   */
+  @Override
+  public void unbind() {
+    RemoveInputMailDialog target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.imgAvatar = null;
+    target.imvLetter = null;
+    target.tvDisplayName = null;
+    target.tvEmailAdress = null;
+
+    removeButton.setOnClickListener(null);
+    removeButton = null;
+  }
+}

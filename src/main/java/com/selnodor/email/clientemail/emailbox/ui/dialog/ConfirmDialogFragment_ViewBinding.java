@@ -1,0 +1,66 @@
+package com.selnodor.email.clientemail.emailbox.ui.dialog;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.selnodor.email.clientemail.emailbox.R;
+
+import o1.b_2;
+import o1.c_2;
+
+/**
+ * Wires the dialog views: tv_ok calls onTvOkClicked and tv_cancel calls onTvCancelClicked.
+ */
+public class ConfirmDialogFragment_ViewBinding implements Unbinder {
+  private ConfirmDialogFragment target;
+
+  private View tvOkView;
+
+  private View tvCancelView;
+
+  public ConfirmDialogFragment_ViewBinding(final ConfirmDialogFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.tvTitleConfirm = c_2.c(source, R.id.tv_title_confirm, "field 'tvTitleConfirm'", TextView.class);
+    target.cbConfirm = c_2.c(source, R.id.cb_confirm, "field 'cbConfirm'", CheckBox.class);
+    view = c_2.b(source, R.id.tv_ok, "method 'onTvOkClicked'");
+    tvOkView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void h(View p0) {
+        target.onTvOkClicked();
+      }
+    });
+    view = c_2.b(source, R.id.tv_cancel, "method 'onTvCancelClicked'");
+    tvCancelView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void h(View p0) {
+        target.onTvCancelClicked();
+      }
+    });
+
+  }
+
+  @Override
+  public void unbind() {
+    ConfirmDialogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared first, so a repeated unbind fails at the check above instead of touching released
+    // views.
+    this.target = null;
+
+    target.tvTitleConfirm = null;
+    target.cbConfirm = null;
+
+    // Removing the listeners stops the views from holding the fragment after unbind.
+    tvOkView.setOnClickListener(null);
+    tvOkView = null;
+    tvCancelView.setOnClickListener(null);
+    tvCancelView = null;
+  }
+}

@@ -1,0 +1,324 @@
+package com.selnodor.email.clientemail.emailbox.ui.main;
+
+import app.core.AppLogger;
+import app.core.ContactUtils;
+
+import ac.j_2;
+import ac.k_2;
+
+import android.text.TextUtils;
+
+import callback.AccountCallback;
+
+import android.scheduler.a_2;
+
+import com.selnodor.email.clientemail.emailbox.data.entity.Account;
+import com.selnodor.email.clientemail.emailbox.data.entity.Contact;
+import com.selnodor.email.clientemail.emailbox.data.entity.Email;
+
+import app.data.AccountManager;
+import data.EmailRepository;
+
+import filter.MailFilter;
+
+import mail.MailService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lớp tiện ích xử lý nghiệp vụ truy vấn email, đồng bộ và cache dữ liệu.
+ */
+public class MainEmailUtils {
+
+	/**
+	 * Stored contacts are read first so the merge can keep their names for new entries that carry
+	 * no display name.
+	 */
+	public static void saveContacts(final ArrayList<Contact> list) {
+		EmailRepository.getInstance().getContacts(contacts -> saveContactsAsync(list, contacts));
+	}
+
+	/**
+	 * Lưu danh sách email vào cơ sở dữ liệu local.
+	 */
+	private static void saveEmailsToDb(final List<Email> emails) {
+		// A null list is ignored. An empty list still goes through the insert.
+		if (emails == null) {
+			return;
+		}
+
+		j_2.b(emitter -> saveEmailsToDB(emails, emitter))
+				.h(uc.a_2.b())
+				.c(a_2.a())
+				.f(MainEmailUtils::onSaveSuccess, MainEmailUtils::onSaveError);
+	}
+
+	/**
+	 * Lấy email theo trạng thái lọc: chưa đọc, có gắn sao, có file đính kèm.
+	 */
+	public static void loadEmailsByType(final String folderName, final int filter, final boolean showSubFolder,
+	                                    final boolean sortByAttachmentOrdered, final String nameSort,
+	                                    final AccountCallback<List<Email>> cb) {
+		Account account = AccountManager.getCurrentAccount();
+		// Filter 0 turns on all three conditions. Filters 1, 2 and 3 each turn on one. Any other
+		// value turns on none.
+		boolean unRead = filter == 0 || filter == 1;
+		boolean flagged = filter == 0 || filter == 2;
+		boolean attachment = filter == 0 || filter == 3;
+
+		MailService.getInstance().loadEmailsByFilter(nameSort, folderName, unRead, flagged, attachment,
+				showSubFolder, sortByAttachmentOrdered, false, account, cb);
+	}
+
+	/**
+	 * Đồng bộ email từ server theo chỉ mục trang.
+	 */
+	public static void syncEmails(final String folderName, final int index, final Account account, final AccountCallback<List<Email>> cb) {
+		AppLogger.debugArgs("MainModel syncEmails");
+		AppLogger.debugArgs("SaSoft", "syncEmails");
+
+		// Tải từ đầu đến hết trang 15 email chứa index, tối đa 4 trang (60 email)
+		int startIndex = 0;
+		// For example, index 14 gives 14, index 15 gives 29, and index 20 gives min(2,4)*15-1 =
+		// 29, so items 0..29 are requested.
+		int endIndex = Math.min(index / 15 + 1, 4) * 15 - 1; // endIndex theo kiểu 0-based của server
+
+		// The range is fetched only after checkConnection calls back. The account reload below
+		// starts without waiting for it.
+		MailService.getInstance().checkConnection((emailRepositoryCallback) -> queryEmailsRange(folderName, startIndex, endIndex, account, cb, emailRepositoryCallback), false);
+
+		// Lấy thông tin account hiện tại
+		MailService.getInstance().loadAccount(new AccountCallback<Account>() {
+			@Override
+			public void onSuccess(Account account) {
+				AppLogger.debugArgs("syncEmails : " + account.getAccountEmail());
+				// The loaded account becomes current only when none is set, the current email is
+				// empty, or the emails match. A different account that is already current is left
+				// in place.
+				if (AccountManager.getCurrentAccount() == null) {
+					AccountManager.setCurrentAccount(account);
+				} else if (TextUtils.isEmpty(AccountManager.getCurrentAccount().getAccountEmail())) {
+					AccountManager.setCurrentAccount(account);
+				} else if (AccountManager.getCurrentAccount().getAccountEmail().equals(account.getAccountEmail())) {
+					AccountManager.setCurrentAccount(account);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Gán tên hiển thị từ danh bạ cho email chưa có tên người gửi hợp lệ.
+	 */
+	public static void fillContactNames(String folder, List<Email> emails, boolean saveNew) {
+		if (emails == null) {
+			return;
+		}
+
+		// Only senders with a usable display name go into the map. These names are written to the
+		// contact store before stored contacts are merged in.
+		HashMap<String, String> map = new HashMap<>();
+		for (Email email : emails) {
+			if (ContactUtils.hasDisplayName(email.fromAddress, email.fromName)) {
+				map.put(email.fromAddress, email.fromName);
+			}
+		}
+
+		EmailRepository.getInstance().saveContactNames(map);
+		EmailRepository.getInstance().getContacts(contacts ->
+				applyContactNames(map, emails, folder, saveNew, contacts));
+	}
+
+	/**
+	 * Đọc cache email nội bộ để bổ sung nội dung hoặc trạng thái.
+	 */
+	private static void loadLocalDetails(String folder, List<Email> din, boolean saveNew) {
+		EmailRepository.getInstance().loadEmailsInFolder(folder, AccountManager.getCurrentAccountEmail(), emails -> mergeEmailDetails(din, saveNew, folder, emails));
+	}
+
+	/**
+	 * Gộp dữ liệu từ cache local vào danh sách email mới rồi lưu lại.
+	 */
+	private static void mergeEmailDetails(List<Email> din, boolean saveNew, String folder, List<Email> emails) {
+		for (Email email : din) {
+			// Body and snippet are both copied from the cached email when either one is empty. A
+			// cached type of 1 is carried over, and other cached types are not.
+			if (TextUtils.isEmpty(email.body) || TextUtils.isEmpty(email.snippet)) {
+				for (int j = 0; j < emails.size(); j++) {
+					Email dbEmail = emails.get(j);
+					// The id match ignores case, and the first match wins.
+					if (dbEmail.emailId.equalsIgnoreCase(email.emailId)) {
+						email.body = dbEmail.body;
+						email.snippet = dbEmail.snippet;
+						if (dbEmail.type == 1) {
+							email.type = 1;
+						}
+						break;
+					}
+				}
+			}
+		}
+
+		if (saveNew) {
+			// With an empty list, the current account's email is used to clear the folder.
+			String accId = din.isEmpty() ? AccountManager.getCurrentAccountEmail() : din.get(0).accountEmail;
+			// If the emails belong to a different folder than the requested one, they are inserted
+			// without clearing. Otherwise the folder is emptied and then refilled.
+			if (din.size() > 0 && !folder.equals(din.get(0).folderName)) {
+				saveEmailsToDb(din);
+			} else {
+				EmailRepository.getInstance().deleteAllEmailsInFolder(folder, accId,
+						success -> resaveEmails(din, success));
+			}
+		} else {
+			saveEmailsToDb(din);
+		}
+	}
+
+	private static void resaveEmails(final List<Email> emails, Boolean success) {
+		saveEmailsToDb(emails);
+	}
+
+	/**
+	 * Xóa toàn bộ cache email trong bộ nhớ đệm của {@link MailService}.
+	 */
+	public static void clearLocalCache() {
+		MailService.getInstance().clearCache();
+	}
+
+	/**
+	 * Xóa email của một tài khoản khỏi cơ sở dữ liệu.
+	 */
+	public static void deleteAccountEmails(Account account) {
+		j_2.b(emitter -> deleteAccountData(account, emitter))
+				.h(uc.a_2.b())
+				.c(a_2.a())
+				.d();
+	}
+
+	/**
+	 * Xóa toàn bộ email trong cơ sở dữ liệu.
+	 */
+	public static void clearDatabase() {
+		j_2.b(emitter -> clearDatabaseTables(emitter))
+				.h(uc.a_2.b())
+				.c(a_2.a())
+				.d();
+	}
+
+	/**
+	 * Lấy một trang email gồm 15 bản ghi.
+	 */
+	public static void loadPage(final String folderName, final int index, final Account account, final AccountCallback<List<Email>> cb) {
+		int pageSize = 15;
+		// For example, index 30 requests items 30..44 inclusive.
+		MailService.getInstance().fetchEmails(folderName, index, index + pageSize - 1, account, cb);
+	}
+
+	/**
+	 * Áp dụng bộ lọc trạng thái (chưa đọc, gắn sao, có file đính kèm).
+	 */
+	public static void loadFilteredEmails(MailFilter filter, String folderName, AccountCallback<List<Email>> callback) {
+		Account account = AccountManager.getCurrentAccount();
+		// Any other filter makes no call, so the callback is never invoked.
+		switch (filter) {
+			case UN_READ:
+				MailService.getInstance().fetchUnreadEmails(folderName, account, callback);
+				break;
+			case FLAGGED:
+				MailService.getInstance().fetchFlaggedEmails(folderName, account, callback);
+				break;
+			case WITH_ATTACHMENTS:
+				// Only the range 0..200 is requested for attachments.
+				MailService.getInstance().fetchEmailsWithAttachments(folderName, 0, 200, account, callback);
+				break;
+			default:
+				break;
+		}
+	}
+
+	private static void deleteAccountData(Account account, k_2 emitter) {
+		EmailRepository.getInstance().database.emailDao().deleteByAccount(account.getAccountEmail());
+	}
+
+	private static void clearDatabaseTables(k_2 emitter) {
+		EmailRepository.getInstance().database.emailDao().deleteAll();
+	}
+
+	private static void queryEmailsRange(String folder, int startIndex, int lastIndex, Account account, AccountCallback<List<Email>> cb, Boolean success) {
+		MailService.getInstance().fetchEmails(folder, startIndex, lastIndex, account, cb);
+	}
+
+	private static void saveContactsAsync(ArrayList list, List list2) {
+		j_2.b(emitter -> mergeContacts(list2, list, emitter))
+				.h(uc.a_2.b())
+				.c(a_2.a())
+				.d();
+	}
+
+	private static void mergeContacts(List list, ArrayList list1, k_2 emitter) {
+		HashMap<String, String> map = new HashMap<>();
+		// The first list holds the stored contacts and the second holds the new ones, the order
+		// saveContactsAsync passes them in.
+		List<Contact> contacts = list;
+		for (Contact contact : contacts) {
+			map.put(contact.email, contact.name);
+		}
+		ArrayList<Contact> contacts1 = list1;
+		for (Contact contact : contacts1) {
+			// A new contact with a display name overrides the stored name. One without a display
+			// name is added only if its email is unknown, and the email stands in for an empty
+			// name.
+			if (ContactUtils.hasDisplayName(contact.email, contact.name)) {
+				map.put(contact.email, contact.name);
+			} else {
+				if (!map.containsKey(contact.email)) {
+					if (TextUtils.isEmpty(contact.name)) {
+						contact.name = contact.email;
+					}
+					map.put(contact.email, contact.name);
+				}
+			}
+		}
+		EmailRepository.getInstance().saveContactNames(map);
+	}
+
+	private static void saveEmailsToDB(List emails, k_2 emitter) {
+		AppLogger.debug("SaSoft", "MainViewModel saveEmailsToDB begin size " + emails.size());
+		List<Long> id = EmailRepository.getInstance().database.emailDao().insertAll(emails);
+		AppLogger.debug("SaSoft", "MainViewModel saveEmailsToDB success size " + id.size());
+
+		// The inserted row ids go to onSaveSuccess, which only logs them.
+		emitter.a(id);
+	}
+
+	private static void onSaveSuccess(List list) {
+		AppLogger.debugArgs("MainViewModel saveEmailsToDB success");
+	}
+
+	private static void onSaveError(Throwable throwable) {
+		AppLogger.debugArgs("MainViewModel saveEmailsToDB failed", throwable.getMessage());
+	}
+
+	private static void applyContactNames(HashMap map, List emails, String folder, boolean saveNew, List contacts) {
+		for (int i = 0; i < contacts.size(); i++) {
+			Contact contact = (Contact) contacts.get(i);
+			// Names gathered from the emails take precedence over stored contact names.
+			if (!map.containsKey(contact.email)) {
+				map.put(contact.email, contact.name);
+			}
+		}
+
+		List<Email> emails2 = emails;
+		for (Email email : emails2) {
+			if (!ContactUtils.hasDisplayName(email.fromAddress, email.fromName)) {
+				// Only senders without a display name are renamed. Cached body and snippet are
+				// merged afterwards.
+				email.fromName = ContactUtils.findName(map, email.fromAddress);
+			}
+		}
+
+		loadLocalDetails(folder, emails, saveNew);
+	}
+}

@@ -1,0 +1,55 @@
+package image.glide.loader;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.InputStream;
+
+import cache.key.ObjectKey;
+
+import p3.ModelLoader;
+import p3.ModelLoaderFactory;
+import p3.MultiModelLoaderFactory;
+
+import j3.Options;
+
+/**
+ * Opens an InputStream for Uris accepted by handles.
+ */
+public  class ContentUriLoader implements ModelLoader<Uri, InputStream> {
+    private final Context context;
+
+    public ContentUriLoader(Context context) {
+        // Keeps the application context, so the loader does not hold on to an Activity.
+        this.context = context.getApplicationContext();
+    }
+
+    @Override
+    public LoadData<InputStream> buildLoadData(Uri uri, int width, int height, Options options) {
+        // Returning null tells Glide this loader does not apply, so other loaders may try the Uri.
+        if (k3.b_2.d(width, height)) {
+            // The Uri itself is the cache key, so equal Uris share cache entries.
+            return new LoadData<>(new ObjectKey(uri), k3.c_2.f(context, uri));
+        }
+        return null;
+    }
+
+    @Override
+    public boolean handles(Uri uri) {
+        return k3.b_2.a(uri);
+    }
+
+    public static class ContentUriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
+        private final Context context;
+
+        public ContentUriLoaderFactory(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
+            return new ContentUriLoader(context);
+        }
+
+    }
+}

@@ -1,0 +1,20 @@
+package random;
+
+import java.util.Random;
+
+public abstract class AbstractRandom extends RandomSource {
+    @Override
+    public int nextBoundedInt(int bound) {
+        return RandomUtils.boundedValue(getRandom().nextInt(), bound);
+    }
+
+    @Override
+    public int nextRawInt() {
+        return getRandom().nextInt();
+    }
+
+    /**
+     * Subclasses supply the java.util.Random that every call draws from.
+     */
+    public abstract Random getRandom();
+}

@@ -1,0 +1,10 @@
+package ui;
+
+/**
+ * Plain mutable holder whose fields default to false and 0.
+ */
+public class CacheEntry {
+    public boolean enabled;
+
+    public long timeMillis;
+}

@@ -1,0 +1,20 @@
+package ui;
+
+import android.os.Handler;
+
+public class DelayedLoadFragment extends BaseFragment {
+    private void loadContentSafely() {
+        try {
+            super.H2();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void H2() {
+        // Runs the base H2 150 ms later on the current thread's Looper; exceptions are printed
+        // rather than thrown.
+        new Handler().postDelayed(() -> loadContentSafely(), 150L);
+    }
+}
