@@ -1,6 +1,6 @@
 package instantiator;
 
-import instantiation.Instantiator;
+import instantiator.Instantiator;
 
 import exception.wrap.WrappedException;
 

@@ -1,11 +1,13 @@
 package android.scheduler;
 
-import ac.i_2;
+import io.reactivex.Scheduler;
 
 import android.os.Handler;
 import android.os.Message;
 
-import dc.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -13,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs tasks on the thread of the given Handler's Looper.
  */
-final class HandlerScheduler extends i_2 {
+final class HandlerScheduler extends Scheduler {
 
     private final Handler handler;
 
@@ -22,11 +24,11 @@ final class HandlerScheduler extends i_2 {
     }
 
     @Override
-    public i_2.b_2 a() {
+    public Scheduler.Worker createWorker() {
         return new HandlerWorker(handler);
     }
 
-    private static final class HandlerWorker extends i_2.b_2 {
+    private static final class HandlerWorker extends Scheduler.Worker {
 
         private final Handler handler;
 
@@ -40,16 +42,16 @@ final class HandlerScheduler extends i_2 {
         }
 
         @Override
-        public dc.b_2 c(Runnable run, long delay, TimeUnit unit) {
+        public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             Objects.requireNonNull(run, "run == null");
             Objects.requireNonNull(unit, "unit == null");
 
             // Once disposed, the worker returns at once without posting anything.
             if (disposed) {
-                return c_2.a();
+                return Disposables.disposed();
             }
 
-            Runnable decoratedTask = sc.a_2.p(run);
+            Runnable decoratedTask = RxJavaPlugins.onSchedule(run);
 
             ScheduledRunnable scheduled =
                 new ScheduledRunnable(handler, decoratedTask);
@@ -65,46 +67,53 @@ final class HandlerScheduler extends i_2 {
             if (disposed) {
                 handler.removeCallbacks(scheduled);
 
-                return c_2.a();
+                return Disposables.disposed();
             }
 
             return scheduled;
         }
 
         @Override
-        public void e() {
+        public void dispose() {
             disposed = true;
 
             // Drops every pending message whose obj is this worker, which covers every task the
             // worker posted.
             handler.removeCallbacksAndMessages(this);
         }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed;
+        }
     }
 
     @Override
-    public dc.b_2 c(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         Objects.requireNonNull(run, "run == null");
         Objects.requireNonNull(unit, "unit == null");
 
-        Runnable decoratedRun = sc.a_2.p(run);
+        Runnable decoratedRun = RxJavaPlugins.onSchedule(run);
 
         ScheduledRunnable scheduled = new ScheduledRunnable(handler, decoratedRun);
 
         // Posted without a token, so the task can only be cancelled one at a time through its own
-        // e().
+        // dispose().
         handler.postDelayed(scheduled, Math.max(0L, unit.toMillis(delay)));
 
         return scheduled;
     }
 
     /**
-     * The posted Runnable is also the handle returned to the caller. e() removes it from the
+     * The posted Runnable is also the handle returned to the caller. dispose() removes it from the
      * Handler if it has not run yet.
      */
-    private static final class ScheduledRunnable implements Runnable, dc.b_2 {
+    private static final class ScheduledRunnable implements Runnable, Disposable {
 
         private final Handler handler;
         private final Runnable runnable;
+
+        private volatile boolean disposed;
 
         ScheduledRunnable(Handler handler, Runnable runnable) {
             this.handler = handler;
@@ -112,13 +121,19 @@ final class HandlerScheduler extends i_2 {
         }
 
         @Override
-        public void e() {
+        public void dispose() {
+            disposed = true;
             handler.removeCallbacks(this);
         }
 
         @Override
+        public boolean isDisposed() {
+            return disposed;
+        }
+
+        @Override
         public void run() {
-            // A failure is passed to sc.a_2.n and then to the thread's uncaught-exception handler
+            // A failure is passed to RxJavaPlugins.onError and then to the thread's uncaught-exception handler
             // instead of being thrown into the Looper.
             try {
                 runnable.run();
@@ -126,7 +141,7 @@ final class HandlerScheduler extends i_2 {
                 IllegalStateException err =
                     new IllegalStateException("Fatal Exception thrown on Scheduler.", ex);
 
-                sc.a_2.n(err);
+                RxJavaPlugins.onError(err);
 
                 Thread thread = Thread.currentThread();
 

@@ -1,6 +1,7 @@
 package android.scheduler;
 
-import ac.i_2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.plugins.RxAndroidPlugins;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,16 +10,16 @@ import java.util.concurrent.Callable;
 
 public final class MainThreadScheduler {
 
-    private static final i_2 mainScheduler =
-        bc.a_2.d(new Callable<i_2>() {
+    private static final Scheduler mainScheduler =
+        RxAndroidPlugins.initMainThreadScheduler(new Callable<Scheduler>() {
             @Override
-            public i_2 call() {
+            public Scheduler call() {
                 return MainHolder.INSTANCE;
             }
         });
 
-    public static i_2 getMainScheduler() {
-        return bc.a_2.e(mainScheduler);
+    public static Scheduler getMainScheduler() {
+        return RxAndroidPlugins.onMainThreadScheduler(mainScheduler);
     }
 
     /**
@@ -26,7 +27,7 @@ public final class MainThreadScheduler {
      * initializes once and thread-safely.
      */
     private static final class MainHolder {
-        static final i_2 INSTANCE =
+        static final Scheduler INSTANCE =
             new HandlerScheduler(new Handler(Looper.getMainLooper()));
     }
 }

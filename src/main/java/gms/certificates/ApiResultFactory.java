@@ -8,8 +8,8 @@ import gms.api.ResolvableApiException;
 public class ApiResultFactory {
 
   public static ApiException fromStatus(Status status) {
-    // Q() true gives a ResolvableApiException, otherwise a plain ApiException.
-    if (status.Q()) {
+    // hasResolution() true gives a ResolvableApiException, otherwise a plain ApiException.
+    if (status.hasResolution()) {
       return new ResolvableApiException(status);
     }
     return new ApiException(status);

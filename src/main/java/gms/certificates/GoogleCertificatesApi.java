@@ -3,8 +3,8 @@ package gms.certificates;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.t_2;
-import com.google.android.gms.common.v_2;
+import com.google.android.gms.common.zzo;
+import com.google.android.gms.common.zzs;
 
 import gms.dynamic.ObjectWrapper;
 import gms.results.CertificateResult;
@@ -15,10 +15,10 @@ import gms.results.CertificateResult;
 public interface GoogleCertificatesApi extends IInterface {
   boolean isSupported() throws RemoteException;
 
-  boolean isGoogleSigned(v_2 query, ObjectWrapper wrapper) throws RemoteException;
+  boolean isGoogleSigned(zzs query, ObjectWrapper wrapper) throws RemoteException;
 
-  CertificateResult getCertificatesForPackage(t_2 query) throws RemoteException;
+  CertificateResult getCertificatesForPackage(zzo query) throws RemoteException;
 
-  CertificateResult getAllowlistedCertificates(t_2 query) throws RemoteException;
+  CertificateResult getAllowlistedCertificates(zzo query) throws RemoteException;
 
 }

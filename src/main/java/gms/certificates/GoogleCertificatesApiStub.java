@@ -25,7 +25,7 @@ public abstract class GoogleCertificatesApiStub extends BaseStub implements Goog
   }
 
   protected GoogleCertificatesApiStub() {
-    super(null);
+    super("com.google.android.gms.common.internal.IGoogleCertificatesApi");
   }
 
 }

@@ -1,16 +1,17 @@
 package util.suppression;
 
-import hd.g_2;
+import kotlin.internal.PlatformImplementations;
+import kotlin.jvm.internal.Intrinsics;
 
-public class AddSuppressedStrategy extends bd.a_2 {
+public class AddSuppressedStrategy extends PlatformImplementations {
 
     /**
-     * Records exception as suppressed on cause after g_2.e checks both arguments.
+     * Records exception as suppressed on cause after Intrinsics.checkNotNullParameter checks both arguments.
      */
     @Override
-    public void a(Throwable cause, Throwable exception) {
-        g_2.e(cause, "cause");
-        g_2.e(exception, "exception");
+    public void addSuppressed(Throwable cause, Throwable exception) {
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         cause.addSuppressed(exception);
     }
 }

@@ -2,46 +2,52 @@ package app.work.constraints;
 
 import android.content.Context;
 
-import c1.h_2;
+import androidx.work.Logger;
 
-import app.work.constraints.c_2;
+import androidx.work.impl.constraints.WorkConstraintsCallback;
 
-import h1.e_2;
-import h1.f_2;
-import h1.g_2;
+import androidx.work.impl.constraints.controllers.BatteryChargingController;
+import androidx.work.impl.constraints.controllers.BatteryNotLowController;
+import androidx.work.impl.constraints.controllers.ConstraintController;
+import androidx.work.impl.constraints.controllers.NetworkConnectedController;
+import androidx.work.impl.constraints.controllers.NetworkMeteredController;
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController;
+import androidx.work.impl.constraints.controllers.NetworkUnmeteredController;
+import androidx.work.impl.constraints.controllers.StorageNotLowController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k1.p_2;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
- * Tracks all the constraints across the system through a set of {@link h1.c_2} controllers.
+ * Tracks all the constraints across the system through a set of {@link ConstraintController} controllers.
  * If any controller says that a piece of work is constrained, this tracker reports
  * that particular work as not having its constraints met.
  *
- * The implementation delegates to individual {@link h1.c_2} controllers such as
- * {@link h1.a_2}, {@link h1.b_2} and
- * {@link h1.h_2}.
+ * The implementation delegates to individual {@link ConstraintController} controllers such as
+ * {@link BatteryChargingController}, {@link BatteryNotLowController} and
+ * {@link StorageNotLowController}.
  */
-public class WorkConstraintsTracker implements h1.c_2.a_2 {
+public class WorkConstraintsTracker implements ConstraintController.OnConstraintUpdatedCallback {
 
-    private static final String TAG = h_2.f("WorkConstraintsTracker");
+    private static final String TAG = Logger.tagWithPrefix("WorkConstraintsTracker");
 
-    private final c_2 mListener;
-    private final h1.c_2[] mConstraintControllers;
+    private final WorkConstraintsCallback mListener;
+    private final ConstraintController<?>[] mConstraintControllers;
     private final Object mLock;
 
     public WorkConstraintsTracker(
             Context context,
-            m1.a_2 taskExecutor,
-            c_2 listener) {
+            TaskExecutor taskExecutor,
+            WorkConstraintsCallback listener) {
 
         Context appContext = context.getApplicationContext();
         mListener = listener;
         // Controllers are checked in this array order and the check stops at the first one that
         // reports the ID as constrained, so the order only changes which class name gets logged.
-        mConstraintControllers = new h1.c_2[]{new h1.a_2(appContext, taskExecutor), new h1.b_2(appContext, taskExecutor), new h1.h_2(appContext, taskExecutor), new h1.d_2(appContext, taskExecutor), new g_2(appContext, taskExecutor), new f_2(appContext, taskExecutor), new e_2(appContext, taskExecutor)};
+        mConstraintControllers = new ConstraintController[]{new BatteryChargingController(appContext, taskExecutor), new BatteryNotLowController(appContext, taskExecutor), new StorageNotLowController(appContext, taskExecutor), new NetworkConnectedController(appContext, taskExecutor), new NetworkUnmeteredController(appContext, taskExecutor), new NetworkNotRoamingController(appContext, taskExecutor), new NetworkMeteredController(appContext, taskExecutor)};
         mLock = new Object();
     }
 
@@ -50,19 +56,19 @@ public class WorkConstraintsTracker implements h1.c_2.a_2 {
      * input still reaches the listener, as an empty list.
      */
     @Override
-    public void a(List<String> workSpecIds) {
+    public void onConstraintMet(List<String> workSpecIds) {
         // Uses the same lock as replaceWorkSpecs, so a callback cannot run while the controllers
         // are detached or part-way through a replacement.
         synchronized (mLock) {
             List<String> constrainedWorkSpecIds = new ArrayList<>();
             for (String workSpecId : workSpecIds) {
                 if (isConstrained(workSpecId)) {
-                    h_2.c().a(TAG, String.format("Constraints met for %s", workSpecId));
+                    Logger.get().debug(TAG, String.format("Constraints met for %s", workSpecId));
                     constrainedWorkSpecIds.add(workSpecId);
                 }
             }
             if (mListener != null) {
-                mListener.e(constrainedWorkSpecIds);
+                mListener.onAllConstraintsMet(constrainedWorkSpecIds);
             }
         }
     }
@@ -71,10 +77,10 @@ public class WorkConstraintsTracker implements h1.c_2.a_2 {
      * Forwards the IDs unchanged, without checking any controller.
      */
     @Override
-    public void b(List<String> workSpecIds) {
+    public void onConstraintNotMet(List<String> workSpecIds) {
         synchronized (mLock) {
             if (mListener != null) {
-                mListener.b(workSpecIds);
+                mListener.onAllConstraintsNotMet(workSpecIds);
             }
         }
     }
@@ -84,9 +90,9 @@ public class WorkConstraintsTracker implements h1.c_2.a_2 {
      */
     public boolean isConstrained(String workSpecId) {
         synchronized (mLock) {
-            for (h1.c_2 constraintController : mConstraintControllers) {
-                if (constraintController.d(workSpecId)) {
-                    h_2.c().a(TAG, String.format("Work %s constrained by %s", workSpecId,
+            for (ConstraintController<?> constraintController : mConstraintControllers) {
+                if (constraintController.isWorkSpecConstrained(workSpecId)) {
+                    Logger.get().debug(TAG, String.format("Work %s constrained by %s", workSpecId,
                             constraintController.getClass().getSimpleName()));
                     return false;
                 }
@@ -96,33 +102,33 @@ public class WorkConstraintsTracker implements h1.c_2.a_2 {
     }
 
     /**
-     * All three passes run under mLock, so a, b and isConstrained wait until every controller has
+     * All three passes run under mLock, so onConstraintMet, onConstraintNotMet and isConstrained wait until every controller has
      * its new specs and this tracker is attached again.
      */
-    public void replaceWorkSpecs(Iterable<p_2> workSpecs) {
+    public void replaceWorkSpecs(Iterable<WorkSpec> workSpecs) {
         synchronized (mLock) {
             // detach callbacks while replacing
-            for (h1.c_2 controller : mConstraintControllers) {
-                controller.g(null);
+            for (ConstraintController<?> controller : mConstraintControllers) {
+                controller.setCallback(null);
             }
             // replace WorkSpecs
-            for (h1.c_2 controller : mConstraintControllers) {
-                controller.e(workSpecs);
+            for (ConstraintController<?> controller : mConstraintControllers) {
+                controller.replace(workSpecs);
             }
             // re-register this tracker as the callback
-            for (h1.c_2 controller : mConstraintControllers) {
-                controller.g(this);
+            for (ConstraintController<?> controller : mConstraintControllers) {
+                controller.setCallback(this);
             }
         }
     }
 
     /**
-     * Each controller's f() runs under the lock, so it cannot overlap a replacement or a callback.
+     * Each controller's reset() runs under the lock, so it cannot overlap a replacement or a callback.
      */
     public void reset() {
         synchronized (mLock) {
-            for (h1.c_2 controller : mConstraintControllers) {
-                controller.f();
+            for (ConstraintController<?> controller : mConstraintControllers) {
+                controller.reset();
             }
         }
     }

@@ -3,15 +3,18 @@ package image.glide.loader;
 import android.content.Context;
 import android.net.Uri;
 
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+
 import java.io.InputStream;
 
 import cache.key.ObjectKey;
 
-import p3.ModelLoader;
-import p3.ModelLoaderFactory;
-import p3.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import j3.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * Opens an InputStream for Uris accepted by handles.
@@ -27,16 +30,16 @@ public  class ContentUriLoader implements ModelLoader<Uri, InputStream> {
     @Override
     public LoadData<InputStream> buildLoadData(Uri uri, int width, int height, Options options) {
         // Returning null tells Glide this loader does not apply, so other loaders may try the Uri.
-        if (k3.b_2.d(width, height)) {
+        if (MediaStoreUtil.isThumbnailSize(width, height)) {
             // The Uri itself is the cache key, so equal Uris share cache entries.
-            return new LoadData<>(new ObjectKey(uri), k3.c_2.f(context, uri));
+            return new LoadData<>(new ObjectKey(uri), ThumbFetcher.buildImageFetcher(context, uri));
         }
         return null;
     }
 
     @Override
     public boolean handles(Uri uri) {
-        return k3.b_2.a(uri);
+        return MediaStoreUtil.isMediaStoreImageUri(uri);
     }
 
     public static class ContentUriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
@@ -51,5 +54,9 @@ public  class ContentUriLoader implements ModelLoader<Uri, InputStream> {
             return new ContentUriLoader(context);
         }
 
+        @Override
+        public void teardown() {
+            // Do nothing.
+        }
     }
 }

@@ -4,14 +4,14 @@ import com.bumptech.glide.load.data.HttpUrlFetcher;
 
 import java.io.InputStream;
 
-import p3.GlideUrl;
-import p3.ModelCache;
-import p3.ModelLoader;
-import p3.ModelLoaderFactory;
-import p3.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import j3.Option;
-import j3.Options;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
 
 /**
  * Opens an InputStream for any GlideUrl over HTTP. handles always accepts.
@@ -74,5 +74,9 @@ public class HttpUrlModelLoader implements ModelLoader<GlideUrl, InputStream> {
             return new HttpUrlModelLoader(cache);
         }
 
+        @Override
+        public void teardown() {
+            // Do nothing.
+        }
     }
 }

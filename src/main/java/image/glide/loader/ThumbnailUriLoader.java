@@ -3,15 +3,19 @@ package image.glide.loader;
 import android.content.Context;
 import android.net.Uri;
 
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+
 import java.io.InputStream;
 
 import cache.key.ObjectKey;
 
-import p3.ModelLoader;
-import p3.ModelLoaderFactory;
-import p3.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import j3.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
 /**
  * Works like ContentUriLoader, but also requires the frame option to be -1.
@@ -25,7 +29,7 @@ public class ThumbnailUriLoader implements ModelLoader<Uri, InputStream> {
 
     // True only when the frame option is set to -1.
     private boolean isSizeUnset(Options options) {
-        Long frameOption = options.get(s3.b0_2.d);
+        Long frameOption = options.get(VideoDecoder.TARGET_FRAME);
         // Checks for null before unboxing, so a missing option counts as unset instead of
         // throwing.
         return frameOption != null && frameOption == -1;
@@ -34,15 +38,15 @@ public class ThumbnailUriLoader implements ModelLoader<Uri, InputStream> {
     @Override
     public LoadData<InputStream> buildLoadData(Uri uri, int width, int height, Options options) {
         // Both checks must pass. Otherwise null lets other loaders handle the Uri.
-        if (k3.b_2.d(width, height) && isSizeUnset(options)) {
-            return new LoadData<>(new ObjectKey(uri), k3.c_2.g(context, uri));
+        if (MediaStoreUtil.isThumbnailSize(width, height) && isSizeUnset(options)) {
+            return new LoadData<>(new ObjectKey(uri), ThumbFetcher.buildVideoFetcher(context, uri));
         }
         return null;
     }
 
     @Override
     public boolean handles(Uri uri) {
-        return k3.b_2.c(uri);
+        return MediaStoreUtil.isMediaStoreVideoUri(uri);
     }
 
     public static class ThumbnailUriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
@@ -57,5 +61,9 @@ public class ThumbnailUriLoader implements ModelLoader<Uri, InputStream> {
             return new ThumbnailUriLoader(context);
         }
 
+        @Override
+        public void teardown() {
+            // Do nothing.
+        }
     }
 }

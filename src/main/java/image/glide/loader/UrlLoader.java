@@ -3,12 +3,12 @@ package image.glide.loader;
 import java.io.InputStream;
 import java.net.URL;
 
-import p3.GlideUrl;
-import p3.ModelLoader;
-import p3.ModelLoaderFactory;
-import p3.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import j3.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * Wraps each URL in a GlideUrl and delegates, so URL loads follow the GlideUrl loader's caching
@@ -46,5 +46,9 @@ public class UrlLoader implements ModelLoader<URL, InputStream> {
             return new UrlLoader(multiFactory.build(GlideUrl.class, InputStream.class));
         }
 
+        @Override
+        public void teardown() {
+            // Do nothing.
+        }
     }
 }

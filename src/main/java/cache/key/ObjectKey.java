@@ -1,26 +1,26 @@
 package cache.key;
 
-import e4.k_2;
+import com.bumptech.glide.util.Preconditions;
 
-import j3.c_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
 /**
- * An {@link c_2} wrapper class that assumes that the wrapped object properly implements
+ * An {@link Key} wrapper class that assumes that the wrapped object properly implements
  * {@link Object#toString()}, {@link Object#hashCode()}, and {@link Object#equals(Object)} for
  * proper id generation.
  */
-public final class ObjectKey implements c_2 {
+public final class ObjectKey implements Key {
   private final Object object;
 
   public ObjectKey(Object object) {
-    this.object = k_2.d(object);
+    this.object = Preconditions.checkNotNull(object);
   }
 
   @Override
-  public void a(MessageDigest messageDigest) {
-    messageDigest.update(object.toString().getBytes(c_2.a));
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
+    messageDigest.update(object.toString().getBytes(Key.CHARSET));
   }
 
   @Override

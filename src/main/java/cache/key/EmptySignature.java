@@ -1,22 +1,22 @@
 package cache.key;
 
-import j3.c_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
 /** A Key that adds nothing to an id. */
-public final class EmptySignature implements c_2 {
+public final class EmptySignature implements Key {
 
   private static final EmptySignature b = new EmptySignature();
 
   private EmptySignature() {}
 
-  public static EmptySignature c() {
+  public static EmptySignature obtain() {
     return b;
   }
 
   @Override
-  public void a(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // Do nothing.
   }
 

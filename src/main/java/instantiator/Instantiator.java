@@ -1,0 +1,8 @@
+package instantiator;
+
+/**
+ * Creates new instances of one type.
+ */
+public interface Instantiator<T> {
+    T newInstance();
+}

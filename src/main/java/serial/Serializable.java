@@ -1,0 +1,4 @@
+package serial;
+
+public interface Serializable {
+}
