@@ -7,7 +7,7 @@ import app.core.EmailValidator;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import app.callback.AccountCallback;
+import callback.AccountCallback;
 
 import com.selnodor.email.clientemail.emailbox.EmailBoxApplication;
 import com.selnodor.email.clientemail.emailbox.R;

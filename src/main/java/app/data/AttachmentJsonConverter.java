@@ -2,7 +2,9 @@ package app.data;
 
 import com.selnodor.email.clientemail.emailbox.data.entity.EmailAttachmentFile;
 
-import ib.a_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -10,21 +12,21 @@ import java.util.ArrayList;
 public class AttachmentJsonConverter {
 
     /**
-     * toJson and fromJson build their converter with the same c() and b() steps, so text written
+     * toJson and fromJson build their converter with the same disableHtmlEscaping() and create() steps, so text written
      * here reads back there. Change both together.
      */
     public static String toJson(ArrayList<EmailAttachmentFile> metaData) {
-        bb.e_2 gson = new bb.f_2()
-                .c()
-                .b();
-        return gson.r(metaData);
+        Gson gson = new GsonBuilder()
+                .disableHtmlEscaping()
+                .create();
+        return gson.toJson(metaData);
     }
 
     public static ArrayList<EmailAttachmentFile> fromJson(String data) {
-        bb.e_2 gson = new bb.f_2()
-                .c()
-                .b();
-        Type type = new a_2<ArrayList<EmailAttachmentFile>>(){}.e();
-        return gson.i(data, type);
+        Gson gson = new GsonBuilder()
+                .disableHtmlEscaping()
+                .create();
+        Type type = new TypeToken<ArrayList<EmailAttachmentFile>>(){}.getType();
+        return gson.fromJson(data, type);
     }
 }

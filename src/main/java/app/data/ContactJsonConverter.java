@@ -2,7 +2,8 @@ package app.data;
 
 import com.selnodor.email.clientemail.emailbox.data.entity.Contact;
 
-import ib.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -13,13 +14,13 @@ import java.util.ArrayList;
 public class ContactJsonConverter {
 
     public static String toJson(ArrayList<Contact> metaData) {
-        bb.e_2 gson = new bb.e_2();
-        return gson.r(metaData);
+        Gson gson = new Gson();
+        return gson.toJson(metaData);
     }
 
     public static ArrayList<Contact> fromJson(String data) {
-        bb.e_2 gson = new bb.e_2();
-        Type type = new a_2<ArrayList<Contact>>(){}.e();
-        return gson.i(data, type);
+        Gson gson = new Gson();
+        Type type = new TypeToken<ArrayList<Contact>>(){}.getType();
+        return gson.fromJson(data, type);
     }
 }
