@@ -16,4 +16,8 @@ public interface AccountDao {
     long insert(Account account);
 
     void delete(Account account);
+
+    default LiveData<List<Account>> getAccounts() {
+        return observeAccounts();
+    }
 }

@@ -3,7 +3,7 @@ package app.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.h_2;
+import androidx.room.RoomDatabase;
 
 import app.data.EmailFolderJsonConverter;
 
@@ -13,281 +13,281 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import r0.a_2;
-import r0.b_2;
-import r0.d_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import v0.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AccountDaoImpl implements AccountDao {
-  private final h_2 database;
+  private final RoomDatabase database;
 
-  private final b_2<Account> insertionAdapter;
+  private final EntityInsertionAdapter<Account> insertionAdapter;
 
-  private final a_2<Account> deletionAdapter;
+  private final EntityDeletionOrUpdateAdapter<Account> deletionAdapter;
 
-  public AccountDaoImpl(final h_2 database) {
+  public AccountDaoImpl(final RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new b_2<Account>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<Account>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With OR REPLACE, a conflicting row is overwritten instead of failing the insert, so
         // insert also serves to update an account.
         return "INSERT OR REPLACE INTO `Account`(`accountEmail`,`accountType`,`signedInTime`,`fullName`,`firstName`,`lastName`,`thumbnailUrl`,`password`,`signature`,`folderNameInbox`,`folderNameSent`,`folderNameDraft`,`folderNameSpam`,`folderNameTrash`,`listAnotherFolder`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(final f_2 stmt, final Account value) {
+      public void bind(final SupportSQLiteStatement stmt, final Account value) {
         if (value.getAccountEmail() == null) {
-          stmt.O(1);
+          stmt.bindNull(1);
         } else {
-          stmt.m(1, value.getAccountEmail());
+          stmt.bindString(1, value.getAccountEmail());
         }
-        stmt.B(2, value.getAccountType());
-        stmt.B(3, value.signedInTime);
+        stmt.bindLong(2, value.getAccountType());
+        stmt.bindLong(3, value.signedInTime);
         if (value.getFullName() == null) {
-          stmt.O(4);
+          stmt.bindNull(4);
         } else {
-          stmt.m(4, value.getFullName());
+          stmt.bindString(4, value.getFullName());
         }
         if (value.getFirstName() == null) {
-          stmt.O(5);
+          stmt.bindNull(5);
         } else {
-          stmt.m(5, value.getFirstName());
+          stmt.bindString(5, value.getFirstName());
         }
         if (value.getLastName() == null) {
-          stmt.O(6);
+          stmt.bindNull(6);
         } else {
-          stmt.m(6, value.getLastName());
+          stmt.bindString(6, value.getLastName());
         }
         if (value.getThumbnailUrl() == null) {
-          stmt.O(7);
+          stmt.bindNull(7);
         } else {
-          stmt.m(7, value.getThumbnailUrl());
+          stmt.bindString(7, value.getThumbnailUrl());
         }
         if (value.getPassword() == null) {
-          stmt.O(8);
+          stmt.bindNull(8);
         } else {
-          stmt.m(8, value.getPassword());
+          stmt.bindString(8, value.getPassword());
         }
         if (value.getSignature() == null) {
-          stmt.O(9);
+          stmt.bindNull(9);
         } else {
-          stmt.m(9, value.getSignature());
+          stmt.bindString(9, value.getSignature());
         }
         if (value.getFolderNameInbox() == null) {
-          stmt.O(10);
+          stmt.bindNull(10);
         } else {
-          stmt.m(10, value.getFolderNameInbox());
+          stmt.bindString(10, value.getFolderNameInbox());
         }
         if (value.getFolderNameSent() == null) {
-          stmt.O(11);
+          stmt.bindNull(11);
         } else {
-          stmt.m(11, value.getFolderNameSent());
+          stmt.bindString(11, value.getFolderNameSent());
         }
         if (value.getFolderNameDraft() == null) {
-          stmt.O(12);
+          stmt.bindNull(12);
         } else {
-          stmt.m(12, value.getFolderNameDraft());
+          stmt.bindString(12, value.getFolderNameDraft());
         }
         if (value.getFolderNameSpam() == null) {
-          stmt.O(13);
+          stmt.bindNull(13);
         } else {
-          stmt.m(13, value.getFolderNameSpam());
+          stmt.bindString(13, value.getFolderNameSpam());
         }
         if (value.getFolderNameTrash() == null) {
-          stmt.O(14);
+          stmt.bindNull(14);
         } else {
-          stmt.m(14, value.getFolderNameTrash());
+          stmt.bindString(14, value.getFolderNameTrash());
         }
         // The folder list is stored as JSON text in a single column. A null from the converter
         // leaves the column NULL, and observeAccounts reads it back through fromJson.
         final String _tmp = EmailFolderJsonConverter.toJson(value.listAnotherFolder);
         if (_tmp == null) {
-          stmt.O(15);
+          stmt.bindNull(15);
         } else {
-          stmt.m(15, _tmp);
+          stmt.bindString(15, _tmp);
         }
       }
     };
     // Built but never stored; inserts go through the REPLACE adapter above.
-    new b_2<Account>(database) {
+    new EntityInsertionAdapter<Account>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `Account`(`accountEmail`,`accountType`,`signedInTime`,`fullName`,`firstName`,`lastName`,`thumbnailUrl`,`password`,`signature`,`folderNameInbox`,`folderNameSent`,`folderNameDraft`,`folderNameSpam`,`folderNameTrash`,`listAnotherFolder`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(final f_2 stmt, final Account value) {
+      public void bind(final SupportSQLiteStatement stmt, final Account value) {
         if (value.getAccountEmail() == null) {
-          stmt.O(1);
+          stmt.bindNull(1);
         } else {
-          stmt.m(1, value.getAccountEmail());
+          stmt.bindString(1, value.getAccountEmail());
         }
-        stmt.B(2, value.getAccountType());
-        stmt.B(3, value.signedInTime);
+        stmt.bindLong(2, value.getAccountType());
+        stmt.bindLong(3, value.signedInTime);
         if (value.getFullName() == null) {
-          stmt.O(4);
+          stmt.bindNull(4);
         } else {
-          stmt.m(4, value.getFullName());
+          stmt.bindString(4, value.getFullName());
         }
         if (value.getFirstName() == null) {
-          stmt.O(5);
+          stmt.bindNull(5);
         } else {
-          stmt.m(5, value.getFirstName());
+          stmt.bindString(5, value.getFirstName());
         }
         if (value.getLastName() == null) {
-          stmt.O(6);
+          stmt.bindNull(6);
         } else {
-          stmt.m(6, value.getLastName());
+          stmt.bindString(6, value.getLastName());
         }
         if (value.getThumbnailUrl() == null) {
-          stmt.O(7);
+          stmt.bindNull(7);
         } else {
-          stmt.m(7, value.getThumbnailUrl());
+          stmt.bindString(7, value.getThumbnailUrl());
         }
         if (value.getPassword() == null) {
-          stmt.O(8);
+          stmt.bindNull(8);
         } else {
-          stmt.m(8, value.getPassword());
+          stmt.bindString(8, value.getPassword());
         }
         if (value.getSignature() == null) {
-          stmt.O(9);
+          stmt.bindNull(9);
         } else {
-          stmt.m(9, value.getSignature());
+          stmt.bindString(9, value.getSignature());
         }
         if (value.getFolderNameInbox() == null) {
-          stmt.O(10);
+          stmt.bindNull(10);
         } else {
-          stmt.m(10, value.getFolderNameInbox());
+          stmt.bindString(10, value.getFolderNameInbox());
         }
         if (value.getFolderNameSent() == null) {
-          stmt.O(11);
+          stmt.bindNull(11);
         } else {
-          stmt.m(11, value.getFolderNameSent());
+          stmt.bindString(11, value.getFolderNameSent());
         }
         if (value.getFolderNameDraft() == null) {
-          stmt.O(12);
+          stmt.bindNull(12);
         } else {
-          stmt.m(12, value.getFolderNameDraft());
+          stmt.bindString(12, value.getFolderNameDraft());
         }
         if (value.getFolderNameSpam() == null) {
-          stmt.O(13);
+          stmt.bindNull(13);
         } else {
-          stmt.m(13, value.getFolderNameSpam());
+          stmt.bindString(13, value.getFolderNameSpam());
         }
         if (value.getFolderNameTrash() == null) {
-          stmt.O(14);
+          stmt.bindNull(14);
         } else {
-          stmt.m(14, value.getFolderNameTrash());
+          stmt.bindString(14, value.getFolderNameTrash());
         }
         final String _tmp = EmailFolderJsonConverter.toJson(value.listAnotherFolder);
         if (_tmp == null) {
-          stmt.O(15);
+          stmt.bindNull(15);
         } else {
-          stmt.m(15, _tmp);
+          stmt.bindString(15, _tmp);
         }
       }
     };
-    this.deletionAdapter = new a_2<Account>(database) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Account>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only accountEmail identifies the row and the other fields are ignored. A null email
         // binds NULL, and "= NULL" matches no row, so nothing is deleted.
         return "DELETE FROM `Account` WHERE `accountEmail` = ?";
       }
 
       @Override
-      public void g(final f_2 stmt, final Account value) {
+      public void bind(final SupportSQLiteStatement stmt, final Account value) {
         if (value.getAccountEmail() == null) {
-          stmt.O(1);
+          stmt.bindNull(1);
         } else {
-          stmt.m(1, value.getAccountEmail());
+          stmt.bindString(1, value.getAccountEmail());
         }
       }
     };
     // Built but never stored.
-    new a_2<Account>(database) {
+    new EntityDeletionOrUpdateAdapter<Account>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `Account` SET `accountEmail` = ?,`accountType` = ?,`signedInTime` = ?,`fullName` = ?,`firstName` = ?,`lastName` = ?,`thumbnailUrl` = ?,`password` = ?,`signature` = ?,`folderNameInbox` = ?,`folderNameSent` = ?,`folderNameDraft` = ?,`folderNameSpam` = ?,`folderNameTrash` = ?,`listAnotherFolder` = ? WHERE `accountEmail` = ?";
       }
 
       @Override
-      public void g(final f_2 stmt, final Account value) {
+      public void bind(final SupportSQLiteStatement stmt, final Account value) {
         if (value.getAccountEmail() == null) {
-          stmt.O(1);
+          stmt.bindNull(1);
         } else {
-          stmt.m(1, value.getAccountEmail());
+          stmt.bindString(1, value.getAccountEmail());
         }
-        stmt.B(2, value.getAccountType());
-        stmt.B(3, value.signedInTime);
+        stmt.bindLong(2, value.getAccountType());
+        stmt.bindLong(3, value.signedInTime);
         if (value.getFullName() == null) {
-          stmt.O(4);
+          stmt.bindNull(4);
         } else {
-          stmt.m(4, value.getFullName());
+          stmt.bindString(4, value.getFullName());
         }
         if (value.getFirstName() == null) {
-          stmt.O(5);
+          stmt.bindNull(5);
         } else {
-          stmt.m(5, value.getFirstName());
+          stmt.bindString(5, value.getFirstName());
         }
         if (value.getLastName() == null) {
-          stmt.O(6);
+          stmt.bindNull(6);
         } else {
-          stmt.m(6, value.getLastName());
+          stmt.bindString(6, value.getLastName());
         }
         if (value.getThumbnailUrl() == null) {
-          stmt.O(7);
+          stmt.bindNull(7);
         } else {
-          stmt.m(7, value.getThumbnailUrl());
+          stmt.bindString(7, value.getThumbnailUrl());
         }
         if (value.getPassword() == null) {
-          stmt.O(8);
+          stmt.bindNull(8);
         } else {
-          stmt.m(8, value.getPassword());
+          stmt.bindString(8, value.getPassword());
         }
         if (value.getSignature() == null) {
-          stmt.O(9);
+          stmt.bindNull(9);
         } else {
-          stmt.m(9, value.getSignature());
+          stmt.bindString(9, value.getSignature());
         }
         if (value.getFolderNameInbox() == null) {
-          stmt.O(10);
+          stmt.bindNull(10);
         } else {
-          stmt.m(10, value.getFolderNameInbox());
+          stmt.bindString(10, value.getFolderNameInbox());
         }
         if (value.getFolderNameSent() == null) {
-          stmt.O(11);
+          stmt.bindNull(11);
         } else {
-          stmt.m(11, value.getFolderNameSent());
+          stmt.bindString(11, value.getFolderNameSent());
         }
         if (value.getFolderNameDraft() == null) {
-          stmt.O(12);
+          stmt.bindNull(12);
         } else {
-          stmt.m(12, value.getFolderNameDraft());
+          stmt.bindString(12, value.getFolderNameDraft());
         }
         if (value.getFolderNameSpam() == null) {
-          stmt.O(13);
+          stmt.bindNull(13);
         } else {
-          stmt.m(13, value.getFolderNameSpam());
+          stmt.bindString(13, value.getFolderNameSpam());
         }
         if (value.getFolderNameTrash() == null) {
-          stmt.O(14);
+          stmt.bindNull(14);
         } else {
-          stmt.m(14, value.getFolderNameTrash());
+          stmt.bindString(14, value.getFolderNameTrash());
         }
         final String _tmp = EmailFolderJsonConverter.toJson(value.listAnotherFolder);
         if (_tmp == null) {
-          stmt.O(15);
+          stmt.bindNull(15);
         } else {
-          stmt.m(15, _tmp);
+          stmt.bindString(15, _tmp);
         }
         if (value.getAccountEmail() == null) {
-          stmt.O(16);
+          stmt.bindNull(16);
         } else {
-          stmt.m(16, value.getAccountEmail());
+          stmt.bindString(16, value.getAccountEmail());
         }
       }
     };
@@ -297,27 +297,27 @@ public final class AccountDaoImpl implements AccountDao {
   public LiveData<List<Account>> observeAccounts() {
     // The statement takes no arguments and is kept for every recomputation. It is released only in
     // finalize, not after each query.
-    final d_2 _statement = d_2.g("SELECT * FROM Account", 0);
-    return new androidx.lifecycle.c_2<List<Account>>(database.k()) {
-      private androidx.room.e_2.c_2 _observer;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Account", 0);
+    return new androidx.lifecycle.ComputableLiveData<List<Account>>(database.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected List<Account> a() {
+      protected List<Account> compute() {
         // The table observer is registered once, on the first computation. Later runs reuse it
         // instead of adding duplicates.
         if (_observer == null) {
-          _observer = new androidx.room.e_2.c_2("Account") {
+          _observer = new androidx.room.InvalidationTracker.Observer("Account") {
             @Override
-            public void b(final Set<String> tables) {
+            public void onInvalidated(final Set<String> tables) {
               // Any change to the Account table triggers a fresh query, so observers receive the
               // full list again.
-              c();
+              invalidate();
             }
           };
-          database.i().b(_observer);
+          database.getInvalidationTracker().addWeakObserver(_observer);
         }
         // The cursor is closed in finally, even when a column lookup throws.
-        final Cursor _cursor = database.q(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
           // Column indices are resolved once before the loop. getColumnIndexOrThrow throws if the
           // table lacks a column, instead of returning -1.
@@ -396,22 +396,22 @@ public final class AccountDaoImpl implements AccountDao {
       // The prepared statement is released only when this LiveData object is finalized.
       @Override
       protected void finalize() {
-        _statement.A();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 
-  // The insert runs in a transaction. If the adapter throws, s() is skipped while g() still runs
+  // The insert runs in a transaction. If the adapter throws, setTransactionSuccessful() is skipped while endTransaction() still runs
   // in finally, and the exception propagates.
   @Override
   public long insert(final Account account) {
-    database.c();
+    database.beginTransaction();
     try {
-      long insertionResult = insertionAdapter.i(account);
-      database.s();
+      long insertionResult = insertionAdapter.insertAndReturnId(account);
+      database.setTransactionSuccessful();
       return insertionResult;
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
@@ -419,12 +419,12 @@ public final class AccountDaoImpl implements AccountDao {
   // does not throw.
   @Override
   public void delete(final Account account) {
-    database.c();
+    database.beginTransaction();
     try {
-      deletionAdapter.h(account);
-      database.s();
+      deletionAdapter.handle(account);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 }

@@ -2,95 +2,95 @@ package app.dao;
 
 import android.database.Cursor;
 
-import androidx.room.h_2;
+import androidx.room.RoomDatabase;
 
 import com.selnodor.email.clientemail.emailbox.data.entity.BlackContact;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r0.a_2;
-import r0.b_2;
-import r0.d_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import v0.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class BlackContactDaoImpl implements BlackContactDao {
-  private final h_2 database;
+  private final RoomDatabase database;
 
-  private final b_2<BlackContact> insertionAdapter;
+  private final EntityInsertionAdapter<BlackContact> insertionAdapter;
 
-  private final a_2<BlackContact> deletionAdapter;
+  private final EntityDeletionOrUpdateAdapter<BlackContact> deletionAdapter;
 
-  public BlackContactDaoImpl(final h_2 database) {
+  public BlackContactDaoImpl(final RoomDatabase database) {
     this.database = database;
     // Built but never stored; inserts go through the REPLACE adapter below.
-    new b_2<BlackContact>(database) {
+    new EntityInsertionAdapter<BlackContact>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR IGNORE INTO `BlackContact`(`primaryKey`,`blackEmail`,`accountEmail`,`dateLong`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void g(final f_2 stmt, final BlackContact value) {
+      public void bind(final SupportSQLiteStatement stmt, final BlackContact value) {
         if (value.primaryKey == null) {
-          stmt.O(1);
+          stmt.bindNull(1);
         } else {
-          stmt.m(1, value.primaryKey);
+          stmt.bindString(1, value.primaryKey);
         }
         if (value.blackEmail == null) {
-          stmt.O(2);
+          stmt.bindNull(2);
         } else {
-          stmt.m(2, value.blackEmail);
+          stmt.bindString(2, value.blackEmail);
         }
         if (value.accountEmail == null) {
-          stmt.O(3);
+          stmt.bindNull(3);
         } else {
-          stmt.m(3, value.accountEmail);
+          stmt.bindString(3, value.accountEmail);
         }
-        stmt.B(4, value.dateLong);
+        stmt.bindLong(4, value.dateLong);
       }
     };
-    this.insertionAdapter = new b_2<BlackContact>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<BlackContact>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // A BlackContact whose primaryKey already exists overwrites that row instead of failing.
         return "INSERT OR REPLACE INTO `BlackContact`(`primaryKey`,`blackEmail`,`accountEmail`,`dateLong`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void g(final f_2 stmt, final BlackContact value) {
+      public void bind(final SupportSQLiteStatement stmt, final BlackContact value) {
         if (value.primaryKey == null) {
-          stmt.O(1);
+          stmt.bindNull(1);
         } else {
-          stmt.m(1, value.primaryKey);
+          stmt.bindString(1, value.primaryKey);
         }
         if (value.blackEmail == null) {
-          stmt.O(2);
+          stmt.bindNull(2);
         } else {
-          stmt.m(2, value.blackEmail);
+          stmt.bindString(2, value.blackEmail);
         }
         if (value.accountEmail == null) {
-          stmt.O(3);
+          stmt.bindNull(3);
         } else {
-          stmt.m(3, value.accountEmail);
+          stmt.bindString(3, value.accountEmail);
         }
-        stmt.B(4, value.dateLong);
+        stmt.bindLong(4, value.dateLong);
       }
     };
-    this.deletionAdapter = new a_2<BlackContact>(database) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<BlackContact>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `BlackContact` WHERE `primaryKey` = ?";
       }
 
       @Override
-      public void g(final f_2 stmt, final BlackContact value) {
+      public void bind(final SupportSQLiteStatement stmt, final BlackContact value) {
         if (value.primaryKey == null) {
-          stmt.O(1);
+          stmt.bindNull(1);
         } else {
-          stmt.m(1, value.primaryKey);
+          stmt.bindString(1, value.primaryKey);
         }
       }
     };
@@ -98,15 +98,15 @@ public final class BlackContactDaoImpl implements BlackContactDao {
 
   @Override
   public List<Long> insertAll(final List<BlackContact> list) {
-    database.c();
+    database.beginTransaction();
     try {
-      // The whole list is inserted in one transaction. If any insert throws, s() is skipped and
+      // The whole list is inserted in one transaction. If any insert throws, setTransactionSuccessful() is skipped and
       // the exception propagates.
-      List<Long> insertionResult = insertionAdapter.j(list);
-      database.s();
+      List<Long> insertionResult = insertionAdapter.insertAndReturnIdsList(list);
+      database.setTransactionSuccessful();
       return insertionResult;
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
@@ -115,14 +115,14 @@ public final class BlackContactDaoImpl implements BlackContactDao {
     // LIKE treats % and _ in accountEmail as wildcards and in SQLite ignores ASCII case by
     // default. A null argument binds NULL, which matches no row.
     final String _sql = "SELECT * FROM BlackContact WHERE accountEmail LIKE ?";
-    final d_2 _statement = d_2.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (accountEmail == null) {
-      _statement.O(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, accountEmail);
+      _statement.bindString(_argIndex, accountEmail);
     }
-    final Cursor _cursor = database.q(_statement);
+    final Cursor _cursor = database.query(_statement);
     try {
       final int _cursorIndexOfPrimaryKey = _cursor.getColumnIndexOrThrow("primaryKey");
       final int _cursorIndexOfBlackEmail = _cursor.getColumnIndexOrThrow("blackEmail");
@@ -149,7 +149,7 @@ public final class BlackContactDaoImpl implements BlackContactDao {
       _cursor.close();
       // The statement is released together with the cursor, because it is built anew on every
       // call.
-      _statement.A();
+      _statement.release();
     }
   }
 
@@ -157,14 +157,14 @@ public final class BlackContactDaoImpl implements BlackContactDao {
   // the count can be less than the list size.
   @Override
   public int deleteAll(List<BlackContact> blackContacts) {
-    database.c();
+    database.beginTransaction();
     try {
       int count = 0;
-      count += deletionAdapter.i(blackContacts);
-      database.s();
+      count += deletionAdapter.handleMultiple(blackContacts);
+      database.setTransactionSuccessful();
       return count;
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 

@@ -17,4 +17,13 @@ public interface EmailActionDao {
     List<EmailAction> getByAccount(String accountEmail);
 
     List<Long> insert(List<EmailAction> actions);
+
+    // The names the mail engine calls.
+    default long insert(EmailAction action) {
+        return insertAction(action);
+    }
+
+    default List<Long> insertAll(List<EmailAction> actions) {
+        return insert(actions);
+    }
 }

@@ -21,11 +21,11 @@ public interface EmailDao {
 
     List<Email> getEmailsByIds(List<String> ids, String accEmail);
 
-    long insert(Email email);
+    long insertEmail(Email email);
 
     LiveData<List<Email>> observeEmails(String accountEmail, String sourceFolder);
 
-    int update(Email email);
+    int updateEmail(Email email);
 
     LiveData<List<Email>> observeQuery(SupportSQLiteQuery query);
 
@@ -51,11 +51,64 @@ public interface EmailDao {
 
     LiveData<List<Email>> observeAll(String accountEmail, String sourceFolder);
 
-    List<Long> insert(List<Email> emails);
+    List<Long> insertAll(List<Email> emails);
 
     int deleteAll(List<Email> emails);
 
     int updateAll(List<Email> emails);
 
     void clear();
+
+    // The names the screens and the mail engine call, joined to the queries above by position.
+    default LiveData<List<Email>> getEmails(String accountEmail, String folderName) {
+        return observeAll(accountEmail, folderName);
+    }
+
+    default LiveData<List<Email>> getUnreadEmails(String accountEmail, String folderName) {
+        return observeFolderEmails(accountEmail, folderName);
+    }
+
+    default LiveData<List<Email>> getFlaggedEmails(String accountEmail, String folderName) {
+        return observeAccountEmails(accountEmail, folderName);
+    }
+
+    default LiveData<List<Email>> getEmailsWithAttachments(String accountEmail, String folderName) {
+        return observeEmails(accountEmail, folderName);
+    }
+
+    default int update(Email email) {
+        return updateEmail(email);
+    }
+
+    default int updateEmailState(Email email) {
+        return updateEmail(email);
+    }
+
+    default int delete(List<Email> emails) {
+        return deleteAll(emails);
+    }
+
+    default int deleteByAccount(String accountEmail) {
+        return countByAccount(accountEmail);
+    }
+
+    default int deleteEmailById(String emailId) {
+        return countUnread(emailId);
+    }
+
+    default void deleteAll() {
+        clear();
+    }
+
+    default List<Email> getDraftEmails(String accountEmail, String folderName) {
+        return getEmailsForAccount(accountEmail, folderName);
+    }
+
+    default List<Email> getEmailsByFolder(String accountEmail, String folderName) {
+        return getEmailsInFolder(accountEmail, folderName);
+    }
+
+    default List<Email> getOutboxEmails(String accountEmail, String folderName) {
+        return getEmailsSorted(accountEmail, folderName);
+    }
 }

@@ -793,7 +793,7 @@ public final class EmailDaoImpl implements EmailDao {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().addObserver(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         // The same bound query is run on every recompute, so it is not released here.
         final Cursor _cursor = __db.query(_statement);
@@ -1407,7 +1407,7 @@ public final class EmailDaoImpl implements EmailDao {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().addObserver(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -1501,7 +1501,7 @@ public final class EmailDaoImpl implements EmailDao {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().addObserver(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         // The query is passed through unchanged. Its columns decide which Email fields get filled.
         final Cursor _cursor = __db.query(query);
@@ -1573,7 +1573,7 @@ public final class EmailDaoImpl implements EmailDao {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().addObserver(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -1679,7 +1679,7 @@ public final class EmailDaoImpl implements EmailDao {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().addObserver(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -1907,7 +1907,7 @@ public final class EmailDaoImpl implements EmailDao {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().addObserver(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {

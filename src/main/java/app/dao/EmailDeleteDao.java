@@ -15,4 +15,13 @@ public interface EmailDeleteDao {
     List<Long> insert(List<EmailDelete> deletes);
 
     List<EmailDelete> getByAccount(String accId);
+
+    // The names the mail engine calls.
+    default long insert(EmailDelete delete) {
+        return insertDelete(delete);
+    }
+
+    default List<Long> insertAll(List<EmailDelete> deletes) {
+        return insert(deletes);
+    }
 }

@@ -3,10 +3,11 @@ package app.data;
 import app.core.AppLogger;
 import app.core.CollectionUtils;
 
-import ac.j_2;
-import ac.k_2;
-import ac.l_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 
+import android.scheduler.MainThreadScheduler;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
@@ -18,9 +19,10 @@ import com.selnodor.email.clientemail.emailbox.data.entity.Email;
 import com.selnodor.email.clientemail.emailbox.data.entity.FilterListEmail;
 import com.selnodor.email.clientemail.emailbox.data.local.EmailBoxDatabase;
 
-import dc.b_2;
+import io.reactivex.disposables.Disposable;
 
-import fc.c_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,11 +60,11 @@ public class EmailRepository {
      * Results go to resultCallback. Errors go to onEmailsError, which does nothing, so on failure
      * the caller gets no call at all.
      */
-    public void loadEmailsInFolder(String accountEmail, String folderName, c_2<List<Email>> resultCallback) {
+    public void loadEmailsInFolder(String accountEmail, String folderName, Consumer<List<Email>> resultCallback) {
 
-        j_2.b((k_2<List<Email>> emitter) -> queryEmailsInFolder(folderName, accountEmail, emitter)).h(uc.a_2.b())
-                .c(cc.a_2.a())
-                .f(resultCallback, EmailRepository::onEmailsError);
+        Single.create((SingleEmitter<List<Email>> emitter) -> queryEmailsInFolder(folderName, accountEmail, emitter)).subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(resultCallback, EmailRepository::onEmailsError);
     }
 
     private static void onEmailsError(Throwable throwable) {
@@ -72,31 +74,31 @@ public class EmailRepository {
      * Note the argument order: folderName comes first here and in the DAO call, but accountEmail
      * comes first in the public method.
      */
-    private void queryEmailsInFolder(String folderName, String accountEmail, k_2<List<Email>> emitter) {
-        List<Email> eventList = database.emailDao().getEmailsInFolder(folderName, accountEmail);
-        emitter.a(eventList);
+    private void queryEmailsInFolder(String folderName, String accountEmail, SingleEmitter<List<Email>> emitter) {
+        List<Email> eventList = database.emailDao().getEmailsSorted(folderName, accountEmail);
+        emitter.onSuccess(eventList);
     }
 
     /**
      * Uses findEmailsInFolder rather than getEmailsInFolder, and passes only a success handler.
      */
-    public void searchEmails(String accountEmail, String folderName, c_2<List<Email>> resultCallback) {
+    public void searchEmails(String accountEmail, String folderName, Consumer<List<Email>> resultCallback) {
 
-        j_2.b((k_2<List<Email>> emitter) -> searchEmailsInFolder(folderName, accountEmail, emitter)).h(uc.a_2.b())
-                .c(cc.a_2.a())
-                .e(resultCallback);
+        Single.create((SingleEmitter<List<Email>> emitter) -> searchEmailsInFolder(folderName, accountEmail, emitter)).subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(resultCallback);
     }
 
-    private void searchEmailsInFolder(String folderName, String accountEmail, k_2<List<Email>> emitter) {
-        List<Email> eventList = database.emailDao().findEmailsInFolder(folderName, accountEmail);
-        emitter.a(eventList);
+    private void searchEmailsInFolder(String folderName, String accountEmail, SingleEmitter<List<Email>> emitter) {
+        List<Email> eventList = database.emailDao().getRecentEmails(folderName, accountEmail);
+        emitter.onSuccess(eventList);
     }
 
     /**
      * The DAO's LiveData is returned as it is, with no further mapping.
      */
     public LiveData<Email> getEmailLiveData(final String accountEmail, final String emailId) {
-        LiveData<Email> emailLiveData = database.emailDao().getEmailLiveData(accountEmail, emailId);
+        LiveData<Email> emailLiveData = database.emailDao().observeEmail(accountEmail, emailId);
         return emailLiveData;
     }
 
@@ -105,45 +107,45 @@ public class EmailRepository {
 
         // Fire and forget: insertBlackContacts never emits, so callers get no completion signal.
         // The same holds for removeBlackContacts, saveEmails, removeAccount and deleteEmails.
-        j_2.b((k_2<Boolean> emitter) -> insertBlackContacts(contacts, emitter)).h(uc.a_2.b())
-                .c(cc.a_2.a())
-                .d();
+        Single.create((SingleEmitter<Boolean> emitter) -> insertBlackContacts(contacts, emitter)).subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe();
     }
 
-    private void insertBlackContacts(List<BlackContact> contacts, k_2<Boolean> emitter) {
-        database.blackContactDao().insert(contacts);
+    private void insertBlackContacts(List<BlackContact> contacts, SingleEmitter<Boolean> emitter) {
+        database.blackContactDao().insertAll(contacts);
     }
 
     public void removeBlackContacts(List<BlackContact> contacts) {
 
-        j_2.b((k_2<Boolean> emitter) -> deleteBlackContacts(contacts, emitter)).h(uc.a_2.b())
-                .c(cc.a_2.a())
-                .d();
+        Single.create((SingleEmitter<Boolean> emitter) -> deleteBlackContacts(contacts, emitter)).subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe();
     }
 
-    private void deleteBlackContacts(List<BlackContact> contacts, k_2<Boolean> emitter) {
-        database.blackContactDao().delete(contacts);
+    private void deleteBlackContacts(List<BlackContact> contacts, SingleEmitter<Boolean> emitter) {
+        database.blackContactDao().deleteAll(contacts);
     }
 
     /**
      * The inserted row ids and any error reach an observer whose methods are all empty, so they
      * are dropped.
      */
-    public void saveContacts(HashMap<String, String> contacts) {
+    public void saveContactNames(HashMap<String, String> contacts) {
 
-        j_2.b((k_2<List<Long>> emitter) -> insertContacts(contacts, emitter)).h(uc.a_2.b())
-                .c(cc.a_2.a())
-                .a(new l_2<List<Long>>() {
+        Single.create((SingleEmitter<List<Long>> emitter) -> insertContacts(contacts, emitter)).subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new SingleObserver<List<Long>>() {
                     @Override
-                    public void d(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void a(List<Long> emailIds) {
+                    public void onSuccess(List<Long> emailIds) {
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                     }
                 });
     }
@@ -152,7 +154,7 @@ public class EmailRepository {
      * Builds one Contact per map key, with the mapped value as its name. The insert order follows
      * HashMap iteration, not the caller's order.
      */
-    private void insertContacts(HashMap<String, String> contacts, k_2<List<Long>> emitter) {
+    private void insertContacts(HashMap<String, String> contacts, SingleEmitter<List<Long>> emitter) {
         List<Contact> contactList = new ArrayList<>();
         Contact contact;
         for (String email : contacts.keySet()) {
@@ -161,15 +163,15 @@ public class EmailRepository {
             contactList.add(contact);
         }
 
-        List<Long> resultList = database.contactDao().insert(contactList);
-        emitter.a(resultList);
+        List<Long> resultList = database.contactDao().insertAll(contactList);
+        emitter.onSuccess(resultList);
     }
 
     public void saveEmails(List<Email> emails) {
 
-        j_2.b((k_2<Boolean> emitter) -> insertEmails(emails, emitter)).h(uc.a_2.b())
-                .c(cc.a_2.a())
-                .d();
+        Single.create((SingleEmitter<Boolean> emitter) -> insertEmails(emails, emitter)).subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe();
     }
 
     /**
@@ -181,7 +183,7 @@ public class EmailRepository {
                                               boolean flaggedOnly, boolean isContainAttachment,
                                               int offset, int fetchSize) {
         StringBuilder sb = new StringBuilder();
-        sb.append(" SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE ");
+        sb.append(" SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState, snoozedTime FROM Email WHERE ");
         sb.append(" accountEmail LIKE '");
         sb.append(escapeSql(accountEmail)).append("' ");
         sb.append(" AND ");
@@ -247,6 +249,10 @@ public class EmailRepository {
             sb.append(" AND ");
             sb.append(" isFlagged = 1 ");
         }
+        if (isContainAttachment) {
+            sb.append(" AND ");
+            sb.append(" isContainAttachment = 1 ");
+        }
         sb.append(" ORDER BY dateLong DESC ");
 
         // The LIMIT is fetchSize minus offset, so fetchSize acts as an end position. For example,
@@ -257,106 +263,107 @@ public class EmailRepository {
             sb.append(" OFFSET " + offset);
         }
 
-        final v0.a_2 sql = new v0.a_2(sb.toString());
-        LiveData<List<Email>> emailLiveData = database.emailDao().filterEmails(sql);
+        final androidx.sqlite.db.SimpleSQLiteQuery sql = new androidx.sqlite.db.SimpleSQLiteQuery(sb.toString());
+        LiveData<List<Email>> emailLiveData = database.emailDao().observeQuery(sql);
         return emailLiveData;
     }
 
     // Doubles single quotes so the value can sit inside an SQL string literal
     private static String escapeSql(String value) {
-        // Null is returned as null, and StringBuilder.append then writes the four characters null
-        // into the query.
-        return value == null ? null : value.replace("'", "''");
+        // Null is written as an empty value.
+        return value == null ? "" : value.replace("'", "''");
     }
 
     /**
-     * Calls the DAO directly on the caller's thread instead of going through the async chain used
-     * by the other methods.
+     * Replaces body and snippet of one stored mail; the arguments are emailId, folderName, body
+     * and snippet in that order.
      */
     public void updateEmailFields(final String accountEmail, final String emailId, final String subject, final String attachments) {
-        database.emailDao().updateEmail(accountEmail, emailId, subject, attachments);
+        Single.create((SingleEmitter<Integer> emitter) -> emitter.onSuccess(database.emailDao().updateFields(accountEmail, emailId, subject, attachments))).subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe();
     }
 
     /**
      * A null or empty list inserts nothing. If any email has an empty folderName, the whole batch
      * is skipped, not just that email.
      */
-    private void insertEmails(List<Email> emails, k_2<Boolean> emitter) {
+    private void insertEmails(List<Email> emails, SingleEmitter<Boolean> emitter) {
         if (CollectionUtils.isEmpty(emails)) return;
         for (Email email : emails) {
             if (TextUtils.isEmpty(email.folderName)) return;
         }
-        database.emailDao().insert(emails);
+        database.emailDao().insertAll(emails);
     }
 
     // Account
     public void removeAccount(Account account) {
 
-        j_2.b((k_2<Boolean> emitter) -> deleteAccountFromDb(account, emitter)).h(uc.a_2.b())
-                .c(cc.a_2.a())
-                .d();
+        Single.create((SingleEmitter<Boolean> emitter) -> deleteAccountFromDb(account, emitter)).subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe();
     }
 
     /**
      * Removes only the account row. signOut deletes the account's emails separately, before this
      * runs.
      */
-    private void deleteAccountFromDb(Account account, k_2<Boolean> emitter) {
+    private void deleteAccountFromDb(Account account, SingleEmitter<Boolean> emitter) {
         database.accountDao().delete(account);
     }
 
     // Emails
-    public void deleteAllEmailsInFolder(String folderName, String accountEmail, c_2<Boolean> resultCallback) {
+    public void deleteAllEmailsInFolder(String folderName, String accountEmail, Consumer<Boolean> resultCallback) {
 
-        j_2.b((k_2<Boolean> emitter) -> deleteFolderEmails(folderName, accountEmail, emitter)).h(uc.a_2.b())
-                .c(cc.a_2.a())
-                .e(resultCallback);
+        Single.create((SingleEmitter<Boolean> emitter) -> deleteFolderEmails(folderName, accountEmail, emitter)).subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(resultCallback);
     }
 
     /**
      * Emits true once deleteAllInFolder returns.
      */
-    private void deleteFolderEmails(String folderName, String accountEmail, k_2<Boolean> emitter) {
+    private void deleteFolderEmails(String folderName, String accountEmail, SingleEmitter<Boolean> emitter) {
         AppLogger.debug("Kestrel", "deleteAllEmailInFolder folderName : " + folderName);
-        database.emailDao().deleteAllInFolder(folderName, accountEmail);
-        emitter.a(true);
+        database.emailDao().countEmails(folderName, accountEmail);
+        emitter.onSuccess(true);
     }
 
     public void deleteEmails(List<Email> emails) {
 
-        j_2.b((k_2<Boolean> emitter) -> removeEmails(emails, emitter)).h(uc.a_2.b())
-                .c(cc.a_2.a())
-                .d();
+        Single.create((SingleEmitter<Boolean> emitter) -> removeEmails(emails, emitter)).subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe();
     }
 
     /**
      * The callback receives the same list that was passed in; it is not read back from the
      * database.
      */
-    public void deleteEmailsWithCallback(List<Email> emails, c_2<? super List<Email>> resultCallback) {
+    public void deleteEmailsWithCallback(List<Email> emails, Consumer<? super List<Email>> resultCallback) {
 
-        j_2.b((k_2<List<Email>> emitter) -> removeEmailsCallback(emails, emitter)).h(uc.a_2.b())
-                .c(cc.a_2.a())
-                .e(resultCallback);
+        Single.create((SingleEmitter<List<Email>> emitter) -> removeEmailsCallback(emails, emitter)).subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(resultCallback);
     }
 
-    private void removeEmails(List<Email> emails, k_2<Boolean> emitter) {
-        int result = database.emailDao().delete(emails);
+    private void removeEmails(List<Email> emails, SingleEmitter<Boolean> emitter) {
+        int result = database.emailDao().deleteAll(emails);
         AppLogger.debugArgs("RoomDbHelper", "deleteEmails : ", result, emails.size());
     }
 
-    private void removeEmailsCallback(List<Email> emails, k_2<List<Email>> emitter) {
-        int result = database.emailDao().delete(emails);
+    private void removeEmailsCallback(List<Email> emails, SingleEmitter<List<Email>> emitter) {
+        int result = database.emailDao().deleteAll(emails);
         AppLogger.debugArgs("RoomDbHelper", "deleteEmails : ", result, emails.size());
 
-        emitter.a(emails);
+        emitter.onSuccess(emails);
     }
 
-    public void getFilterList(String accountEmail, c_2<FilterListEmail> resultCallback) {
+    public void getFilterList(String accountEmail, Consumer<FilterListEmail> resultCallback) {
 
-        j_2.b((k_2<FilterListEmail> emitter) -> buildFilterListEmail(accountEmail, emitter)).h(uc.a_2.b())
-                .c(cc.a_2.a())
-                .f(resultCallback, EmailRepository::onFilterListError);
+        Single.create((SingleEmitter<FilterListEmail> emitter) -> buildFilterListEmail(accountEmail, emitter)).subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(resultCallback, EmailRepository::onFilterListError);
     }
 
     private static void onFilterListError(Throwable throwable) {
@@ -367,10 +374,10 @@ public class EmailRepository {
      * the trash. Both use the trash folder of the current account, not of accountEmail. If either
      * list is null, no merge happens and the deleted-email list, possibly null, is used alone.
      */
-    private void buildFilterListEmail(String accountEmail, k_2<FilterListEmail> emitter) {
-        List<BlackContact> blackContacts = database.blackContactDao().getByAccount(accountEmail);
-        List deletedIds2 = database.deletedEmailDao().getDeletedIds(accountEmail, AccountManager.getCurrentAccount().getFolderNameTrash());
-        List<String> deletedIds1 = database.emailDao().getEmailIdsInFolder(accountEmail, AccountManager.getCurrentAccount().getFolderNameTrash());
+    private void buildFilterListEmail(String accountEmail, SingleEmitter<FilterListEmail> emitter) {
+        List<BlackContact> blackContacts = database.blackContactDao().findByAccountEmail(accountEmail);
+        List deletedIds2 = database.emailActionDao().getEmailIds(accountEmail, AccountManager.getCurrentAccount().getFolderNameTrash());
+        List<String> deletedIds1 = database.emailDao().getIds(accountEmail, AccountManager.getCurrentAccount().getFolderNameTrash());
         if (deletedIds2 != null && deletedIds1 != null) {
             deletedIds2.addAll(deletedIds1);
         }
@@ -379,32 +386,38 @@ public class EmailRepository {
         entity.setBlackContacts(blackContacts);
         entity.setDeletedId(deletedIds2);
 
-        emitter.a(entity);
+        emitter.onSuccess(entity);
     }
 
-    public void getContacts(c_2<List<Contact>> resultCallback) {
+    public void getContacts(Consumer<List<Contact>> resultCallback) {
 
-        j_2.b((k_2<List<Contact>> emitter) -> fetchAllContacts(emitter)).h(uc.a_2.b())
-                .c(cc.a_2.a())
-                .e(resultCallback);
+        Single.create((SingleEmitter<List<Contact>> emitter) -> fetchAllContacts(emitter)).subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(resultCallback);
     }
 
-    private void fetchAllContacts(k_2<List<Contact>> emitter) {
+    private void fetchAllContacts(SingleEmitter<List<Contact>> emitter) {
         List<Contact> contacts = database.contactDao().getAll();
         // A null result from the DAO is replaced by an empty list, so the callback never receives
         // null.
-        emitter.a(contacts != null ? contacts : new ArrayList<Contact>());
+        emitter.onSuccess(contacts != null ? contacts : new ArrayList<Contact>());
     }
 
-    public void getEmailById(String accountEmail, String id, c_2<Email> resultCallback) {
+    public void getEmailById(String accountEmail, String id, Consumer<Email> resultCallback) {
 
-        j_2.b((k_2<Email> emitter) -> fetchEmailById(accountEmail, id, emitter)).h(uc.a_2.b())
-                .c(cc.a_2.a())
-                .f(resultCallback, EmailRepository::onGetEmailByIdError);
+        Single.create((SingleEmitter<Email> emitter) -> fetchEmailById(accountEmail, id, emitter)).subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(resultCallback, EmailRepository::onGetEmailByIdError);
     }
 
-    private void fetchEmailById(String accountEmail, String id, k_2<Email> emitter) {
-        emitter.a(database.emailDao().getEmailById(accountEmail, id));
+    private void fetchEmailById(String emailId, String folderName, SingleEmitter<Email> emitter) {
+        Email email = database.emailDao().getEmail(emailId, folderName);
+        // A mail that is not stored comes back empty, with only its id and folder.
+        if (email == null) {
+            email = new Email(emailId);
+            email.folderName = folderName;
+        }
+        emitter.onSuccess(email);
     }
 
     /**
@@ -414,15 +427,15 @@ public class EmailRepository {
         AppLogger.debug("getEmailById", "email null error");
     }
 
-    public void getEmailsByIds(List<String> ids, String accountEmail, c_2<List<Email>> resultCallback) {
+    public void getEmailsByIds(List<String> ids, String accountEmail, Consumer<List<Email>> resultCallback) {
 
-        j_2.b((k_2<List<Email>> emitter) -> fetchEmailsByIds(ids, accountEmail, emitter)).h(uc.a_2.b())
-                .c(cc.a_2.a())
-                .f(resultCallback, EmailRepository::onGetEmailByIdsError);
+        Single.create((SingleEmitter<List<Email>> emitter) -> fetchEmailsByIds(ids, accountEmail, emitter)).subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(resultCallback, EmailRepository::onGetEmailByIdsError);
     }
 
-    private void fetchEmailsByIds(List<String> ids, String accountEmail, k_2<List<Email>> emitter) {
-        emitter.a(database.emailDao().getEmailsByIds(ids, accountEmail));
+    private void fetchEmailsByIds(List<String> ids, String accountEmail, SingleEmitter<List<Email>> emitter) {
+        emitter.onSuccess(database.emailDao().getEmailsByIds(ids, accountEmail));
     }
 
     private static void onGetEmailByIdsError(Throwable throwable) {

@@ -6,6 +6,8 @@ import com.selnodor.email.clientemail.emailbox.EmailBoxApplication;
 import com.selnodor.email.clientemail.emailbox.data.entity.EmailProvidersWrapper;
 import com.selnodor.email.clientemail.emailbox.data.entity.EmailServiceProviders;
 
+import com.google.gson.Gson;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -26,8 +28,8 @@ public class ProviderRegistry {
             e.printStackTrace();
             jsonString = EmailServiceProviders.providers;
         }
-        bb.e_2 gson = new bb.e_2();
-        EmailProvidersWrapper providersWrapper = gson.h(jsonString, EmailProvidersWrapper.class);
+        Gson gson = new Gson();
+        EmailProvidersWrapper providersWrapper = gson.fromJson(jsonString, EmailProvidersWrapper.class);
         providers = providersWrapper.getProviders();
     }
 
@@ -40,7 +42,8 @@ public class ProviderRegistry {
 
     /**
      * The domain is the text after the first "@"; with no "@", indexOf gives -1 and the whole
-     * address is used. An entry matches when, with backslashes removed, it contains the domain.
+     * address is used. An entry matches when, with backslashes removed, it is the domain (in any
+     * case).
      * The first matching provider in list order wins, and null means no match.
      */
     public EmailProvidersWrapper.Provider findProvider(String emailAddress) {
@@ -51,7 +54,7 @@ public class ProviderRegistry {
                 continue;
             }
             for (int i = 0; i < poker.domainMatch.size(); i++) {
-                if (poker.domainMatch.get(i).replace("\\", "").contains(domain)) {
+                if (poker.domainMatch.get(i).replace("\\", "").equalsIgnoreCase(domain)) {
                     return poker;
                 }
             }

@@ -40,6 +40,19 @@ public abstract class EmailBoxDatabase extends RoomDatabase {
     public abstract EmailDao emailDao();
     public abstract EmailDeleteDao emailDeleteDao();
 
+    // The names the mail engine calls.
+    public EmailDao getEmailDao() {
+        return emailDao();
+    }
+
+    public EmailDeleteDao getDeleteDao() {
+        return emailDeleteDao();
+    }
+
+    public EmailActionDao getActionDao() {
+        return emailActionDao();
+    }
+
 
     private static volatile EmailBoxDatabase INSTANCE;
 
@@ -57,6 +70,10 @@ public abstract class EmailBoxDatabase extends RoomDatabase {
             }
         }
         return INSTANCE;
+    }
+
+    public static EmailBoxDatabase getInstance() {
+        return getDatabase();
     }
 
     // Schema version 2 adds the snooze time column to emails.

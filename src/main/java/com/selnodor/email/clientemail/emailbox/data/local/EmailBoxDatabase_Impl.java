@@ -103,7 +103,7 @@ public final class EmailBoxDatabase_Impl extends EmailBoxDatabase {
         // mDatabase is assigned and Room's internal setup runs before user callbacks, so their
         // onOpen sees a ready database.
         mDatabase = _db;
-        internalInitRoom(_db);
+        internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onOpen(_db);
@@ -261,6 +261,29 @@ public final class EmailBoxDatabase_Impl extends EmailBoxDatabase {
         .build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Account`");
+      _db.execSQL("DELETE FROM `Email`");
+      _db.execSQL("DELETE FROM `Contact`");
+      _db.execSQL("DELETE FROM `BlackContact`");
+      _db.execSQL("DELETE FROM `EmailDelete`");
+      _db.execSQL("DELETE FROM `EmailAction`");
+      _db.execSQL("DELETE FROM `Signature`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
