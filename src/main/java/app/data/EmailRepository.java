@@ -80,7 +80,7 @@ public class EmailRepository {
     }
 
     /**
-     * Uses findEmailsInFolder rather than getEmailsInFolder, and passes only a success handler.
+     * Uses getRecentEmails (no body) rather than getEmailsSorted, and passes only a success handler.
      */
     public void searchEmails(String accountEmail, String folderName, Consumer<List<Email>> resultCallback) {
 
@@ -321,7 +321,7 @@ public class EmailRepository {
     }
 
     /**
-     * Emits true once deleteAllInFolder returns.
+     * Emits true once the folder delete (countEmails) returns.
      */
     private void deleteFolderEmails(String folderName, String accountEmail, SingleEmitter<Boolean> emitter) {
         AppLogger.debug("Kestrel", "deleteAllEmailInFolder folderName : " + folderName);
