@@ -1,10 +1,10 @@
 package app.mail.imap;
 
-import ac.d_2;
-import ac.e_2;
-import ac.h_2;
-import ac.j_2;
-import ac.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import android.os.AsyncTask;
 import android.text.Html;
@@ -38,12 +38,17 @@ import core.ScreenType;
 import app.data.AccountManager;
 import app.data.EmailRepository;
 
-import dc.a_2;
-import dc.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import email.attachment.download.DownloadCallback;
 
-import fc.c_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import android.scheduler.MainThreadScheduler;
+
+import org.greenrobot.eventbus.EventBus;
 
 import ui.CacheEntry;
 
@@ -119,7 +124,7 @@ public class ImapMailService {
      * may finish the message it is on.
      */
     private BodyFetchThread bodyFetchThread;
-    private a_2 disposables = new a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Static, so cancelDownload reaches the most recently started download across all instances.
@@ -146,7 +151,16 @@ public class ImapMailService {
      */
     private Map<String, IMAPFolder> openFolders = new HashMap<>();
 
+    private static ImapMailService instance;
+
     protected ImapMailService() {
+    }
+
+    public static synchronized ImapMailService getInstance() {
+        if (instance == null) {
+            instance = new ImapMailService();
+        }
+        return instance;
     }
 
     // ── Connection ────────────────────────────────────────────────────────────
@@ -156,11 +170,11 @@ public class ImapMailService {
         // over a plain socket when the SSL socket fails.
         Properties props = new Properties();
         props.put("mail.store.protocol", "imaps");
-        props.put("mail.imap.host", account.getProvider().getImapHostName());
-        props.put("mail.imap.port", "993");
-        props.setProperty("mail.imap.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
-        props.setProperty("mail.imap.socketFactory.fallback", "false");
-        props.setProperty("mail.imap.socketFactory.port", "993");
+        props.put("mail.imaps.host", account.getProvider().getImapHostName());
+        props.put("mail.imaps.port", "993");
+        props.setProperty("mail.imaps.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
+        props.setProperty("mail.imaps.socketFactory.fallback", "false");
+        props.setProperty("mail.imaps.socketFactory.port", "993");
         // partialfetch and fetchsize are set under both the imap and imaps prefixes, since
         // JavaMail reads these keys by protocol name. With partialfetch off each body part is
         // fetched in one request instead of in fetchsize-sized pieces.
@@ -168,7 +182,7 @@ public class ImapMailService {
         props.put("mail.imap.fetchsize", "2000000");
         props.put("mail.imaps.partialfetch", "false");
         props.put("mail.imaps.fetchsize", "2000000");
-        imapSession = Session.getDefaultInstance(props);
+        imapSession = Session.getInstance(props);
 
         Properties smtpProps = new Properties();
         smtpProps.setProperty("mail.transport.protocol", "smtp");
@@ -219,25 +233,29 @@ public class ImapMailService {
         props.put("mail.imap.port", imapPort);
         props.setProperty("mail.imap.socketFactory.port", imapPort);
         if (sslEnabled) {
-            props.setProperty("mail.imap.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
-            props.setProperty("mail.imap.socketFactory.fallback", "false");
+            props.setProperty("mail.imaps.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
+            props.setProperty("mail.imaps.socketFactory.fallback", "false");
+        } else {
+            props.put("mail.imap.starttls.enable", "true");
         }
         props.put("mail.imap.partialfetch", "false");
         props.put("mail.imap.fetchsize", "2000000");
         props.put("mail.imaps.partialfetch", "false");
         props.put("mail.imaps.fetchsize", "2000000");
-        imapSession = Session.getDefaultInstance(props);
+        imapSession = Session.getInstance(props);
 
         Properties smtpProps = new Properties();
         smtpProps.setProperty("mail.transport.protocol", "smtp");
         smtpProps.setProperty("mail.smtp.host", smtpHost);
         smtpProps.put("mail.smtp.auth", "true");
         smtpProps.put("mail.smtp.port", smtpPort);
-        // Without sslEnabled SMTP connects on smtpPort with no SSL socket, and no STARTTLS is
-        // requested.
+        // Without sslEnabled SMTP connects on smtpPort with no SSL socket and upgrades with
+        // STARTTLS when the server offers it.
         if (sslEnabled) {
             smtpProps.put("mail.smtp.socketFactory.port", smtpPort);
             smtpProps.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
+        } else {
+            smtpProps.put("mail.smtp.starttls.enable", "true");
         }
         smtpSession = Session.getInstance(smtpProps, new Authenticator() {
             protected PasswordAuthentication getPasswordAuthentication() {
@@ -245,7 +263,7 @@ public class ImapMailService {
             }
         });
 
-        store = imapSession.getStore("imaps");
+        store = imapSession.getStore(sslEnabled ? "imaps" : "imap");
         store.connect(imapHost, Integer.valueOf(imapPort).intValue(),
                 account.getAccountEmail(), account.getPassword());
 
@@ -416,27 +434,27 @@ public class ImapMailService {
             callback.onError(EmailBoxApplication.getInstance().getString(R.string.msg_please_check_internet_connect));
             return;
         }
-        d_2.<Account>c(emitter -> loadFolders(emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<Account>() {
+        Observable.<Account>create(emitter -> loadFolders(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<Account>() {
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError(e.getMessage());
                     }
 
                     @Override
-                    public void d(b_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(Account account) {
+                    public void onNext(Account account) {
                         callback.onSuccess(account);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -445,7 +463,7 @@ public class ImapMailService {
      * Needs a connected store and never reconnects. When the server returns no folders the current
      * account's existing list is left unchanged, and the account is still emitted.
      */
-    private void loadFolders(e_2<Account> emitter) {
+    private void loadFolders(ObservableEmitter<Account> emitter) {
         try {
             if (store == null || !store.isConnected()) {
                 notifyError(emitter, "getListFolder Store was not connected !");
@@ -456,8 +474,8 @@ public class ImapMailService {
             if (folders != null && folders.length > 0) {
                 populateFolders(folders, account);
             }
-            emitter.c(account);
-            emitter.a();
+            emitter.onNext(account);
+            emitter.onComplete();
         } catch (Exception e) {
             notifyError(emitter, "Exception :" + e.toString());
         }
@@ -569,8 +587,7 @@ public class ImapMailService {
     protected void fetchBodies(List<String> emailIds, String folderName,
             AccountCallback<String> callback) {
         // Fetches bodies for emailIds in folderName on a background thread. Without network the
-        // callback gets "no internet". A null or empty list returns without calling the callback
-        // at all.
+        // callback gets "no internet". A null or empty list answers "Ok" at once.
         if (!NetworkUtils.isConnected()) {
             AppLogger.debugArgs("JavaMailApi getBodyForMails", "no internet");
             if (callback != null) {
@@ -579,6 +596,9 @@ public class ImapMailService {
             return;
         }
         if (emailIds == null || emailIds.size() == 0) {
+            if (callback != null) {
+                callback.onSuccess("Ok");
+            }
             return;
         }
         // A running thread is reused only when folderName matches currentFolder or cacheFolder,
@@ -701,9 +721,9 @@ public class ImapMailService {
                             AppLogger.verboseArgs("FetchBodyThread run", "get folder time 2");
                         } else {
                             AppLogger.verboseArgs("FetchBodyThread run", "search message");
-                            // The folder is reopened only when there is none yet or the open one
+                            // The folder is reopened when there is none yet, it was closed or it
                             // has a different name. It is opened read-write (2).
-                            if (currentFolder == null || (currentFolder.isOpen() && !folderName.equals(currentFolder.getFullName()))) {
+                            if (currentFolder == null || !currentFolder.isOpen() || !folderName.equals(currentFolder.getFullName())) {
                                 currentFolder = (IMAPFolder) store.getFolder(folderName);
                                 currentFolder.open(2);
                             }
@@ -742,7 +762,7 @@ public class ImapMailService {
                                 // The snippet is the body as plain text without tags; long text is
                                 // cut to 100 characters.
                                 String bodySnippet = Jsoup.parse(body).text();
-                                if (bodySnippet.length() > 101) {
+                                if (bodySnippet.length() > 100) {
                                     bodySnippet = bodySnippet.substring(0, 100);
                                 }
                                 String bodyContent = " ";
@@ -852,35 +872,35 @@ public class ImapMailService {
         Account account = new Account(email, accountType);
         account.setPassword(password);
         account.setAccountType(accountType);
-        d_2.<Account>c(emitter -> signInWithAccount(account, emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<Account>() {
+        Observable.<Account>create(emitter -> signInWithAccount(account, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<Account>() {
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError(e.getMessage());
                     }
 
                     @Override
-                    public void d(b_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(Account result) {
+                    public void onNext(Account result) {
                         callback.onSuccess(result);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
 
-    private void signInWithAccount(Account account, e_2<Account> emitter) {
+    private void signInWithAccount(Account account, ObservableEmitter<Account> emitter) {
         try {
-            emitter.c(connectWithProvider(account));
-            emitter.a();
+            emitter.onNext(connectWithProvider(account));
+            emitter.onComplete();
         } catch (Exception e) {
             notifyError(emitter, "Exception :" + e.toString());
         }
@@ -910,37 +930,37 @@ public class ImapMailService {
         Account account = new Account(email, accountType);
         account.setPassword(password);
         account.setAccountType(accountType);
-        d_2.<Account>c(emitter -> signInWithCredentials(account, imapHost, imapPort, smtpHost, smtpPort, sslEnabled, emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<Account>() {
+        Observable.<Account>create(emitter -> signInWithCredentials(account, imapHost, imapPort, smtpHost, smtpPort, sslEnabled, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<Account>() {
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError(e.getMessage());
                     }
 
                     @Override
-                    public void d(b_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(Account result) {
+                    public void onNext(Account result) {
                         callback.onSuccess(result);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
 
     private void signInWithCredentials(Account account, String imapHost, String imapPort,
-            String smtpHost, String smtpPort, boolean sslEnabled, e_2<Account> emitter) {
+            String smtpHost, String smtpPort, boolean sslEnabled, ObservableEmitter<Account> emitter) {
         try {
             Account result = connectWithHost(account, imapHost, imapPort, smtpHost, smtpPort, sslEnabled);
-            emitter.c(result);
-            emitter.a();
+            emitter.onNext(result);
+            emitter.onComplete();
         } catch (Exception e) {
             notifyError(emitter, "Exception :" + e.toString());
         }
@@ -965,36 +985,36 @@ public class ImapMailService {
     private void signInWithTokenAsync(Account account, int accountType, String token,
             AccountCallback<Account> callback, Boolean unused) {
         account.setAccountType(accountType);
-        d_2.<Account>c(emitter -> connectWithToken(account, token, emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<Account>() {
+        Observable.<Account>create(emitter -> connectWithToken(account, token, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<Account>() {
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError(e.getMessage());
                     }
 
                     @Override
-                    public void d(b_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(Account result) {
+                    public void onNext(Account result) {
                         callback.onSuccess(result);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
 
-    private void connectWithToken(Account account, String token, e_2<Account> emitter) {
+    private void connectWithToken(Account account, String token, ObservableEmitter<Account> emitter) {
         try {
             Account result = connectGmailOAuth(account, token);
-            emitter.c(result);
-            emitter.a();
+            emitter.onNext(result);
+            emitter.onComplete();
         } catch (Exception e) {
             notifyError(emitter, "Exception :" + e.toString());
         }
@@ -1004,36 +1024,36 @@ public class ImapMailService {
      * Errors reach the callback as onResult(false, message); otherwise it gets onSuccess(true).
      */
     public void processPendingDeletesAsync(AccountCallback<Boolean> callback) {
-        d_2.<Boolean>c(emitter -> processPendingDeletes(emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<Boolean>() {
+        Observable.<Boolean>create(emitter -> processPendingDeletes(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         if (callback != null) {
-                            callback.onResult(false, "Error when mask message :" + e.getMessage());
+                            callback.onResult(false, "Error when replay pending deletes :" + e.getMessage());
                         }
                     }
 
                     @Override
-                    public void d(b_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(Boolean result) {
+                    public void onNext(Boolean result) {
                         if (callback != null) {
                             callback.onSuccess(true);
                         }
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
 
-    private void processPendingDeletes(e_2<Boolean> emitter) {
+    private void processPendingDeletes(ObservableEmitter<Boolean> emitter) {
         // Replays deletes queued by recordDelete and recordDeletes for the current account. With
         // nothing queued it reports TRUE without touching the store.
         List<EmailDelete> deletes = EmailRepository.getInstance().database.getDeleteDao()
@@ -1046,60 +1066,63 @@ public class ImapMailService {
                     return;
                 }
                 for (EmailDelete del : deletes) {
-                    IMAPFolder folder;
-                    String folderName = del.apiFolder;
-                    // Each row names its own folder, so rows for several folders can be replayed
-                    // in one pass. Folders opened here stay in openFolders.
-                    if (openFolders.get(folderName) == null || !openFolders.get(folderName).isOpen()) {
-                        folder = (IMAPFolder) store.getFolder(folderName);
-                        folder.open(2);
-                        openFolders.put(folderName, folder);
-                    } else {
-                        folder = openFolders.get(folderName);
-                    }
-                    if (!TextUtils.isEmpty(del.emailId)) {
-                        // Only the first message with the id is removed, and expunge(Message[])
-                        // targets just that message.
-                        if (folder.getMessageCount() > 0) {
-                            Message[] msgs = folder.search(new MessageIDTerm(del.emailId));
-                            if (msgs != null && msgs.length > 0) {
-                                Message msg = msgs[0];
-                                msg.setFlag(Flags.Flag.DELETED, true);
-                                folder.expunge(new Message[]{msg});
-                            }
+                    try {
+                        IMAPFolder folder;
+                        String folderName = del.apiFolder;
+                        // Each row names its own folder, so rows for several folders can be replayed
+                        // in one pass. Folders opened here stay in openFolders.
+                        if (openFolders.get(folderName) == null || !openFolders.get(folderName).isOpen()) {
+                            folder = (IMAPFolder) store.getFolder(folderName);
+                            folder.open(2);
+                            openFolders.put(folderName, folder);
+                        } else {
+                            folder = openFolders.get(folderName);
                         }
-                    } else {
-                        AppLogger.errorArgs("JavaMailApi " + "deleteEmails emailId is empty");
+                        if (!TextUtils.isEmpty(del.emailId)) {
+                            // Only the first message with the id is removed, and expunge(Message[])
+                            // targets just that message.
+                            if (folder.getMessageCount() > 0) {
+                                Message[] msgs = folder.search(new MessageIDTerm(del.emailId));
+                                if (msgs != null && msgs.length > 0) {
+                                    Message msg = msgs[0];
+                                    msg.setFlag(Flags.Flag.DELETED, true);
+                                    folder.expunge(new Message[]{msg});
+                                }
+                            }
+                        } else {
+                            AppLogger.errorArgs("JavaMailApi " + "deleteEmails emailId is empty");
+                        }
+                        // The row is removed once it has been tried, whether or not the message was
+                        // found and even when the id was empty, so a message already gone from the
+                        // server does not stay queued. An exception before this point leaves this
+                        // row queued.
+                        EmailRepository.getInstance().database.getDeleteDao().delete(del);
+                    } catch (Exception rowError) {
+                        // A failing row stays queued for the next run and the loop goes on with the rest.
+                        AppLogger.errorArgs("JavaMailApi replay " + del.emailId, rowError.toString());
                     }
-                    // The row is removed once it has been tried, whether or not the message was
-                    // found and even when the id was empty, so a message already gone from the
-                    // server does not stay queued. An exception before this point stops the loop
-                    // and leaves this row and all later rows queued.
-                    EmailRepository.getInstance().database.getDeleteDao().delete(del);
                 }
-                emitter.c(Boolean.TRUE);
-                emitter.a();
-            } catch (MessagingException e) {
-                notifyError(emitter, "MessagingException :" + e.toString());
+                emitter.onNext(Boolean.TRUE);
+                emitter.onComplete();
             } catch (Exception e2) {
                 notifyError(emitter, "Exception :" + e2.toString());
             }
         } else {
-            emitter.c(Boolean.TRUE);
-            emitter.a();
+            emitter.onNext(Boolean.TRUE);
+            emitter.onComplete();
         }
     }
 
     /**
-     * The message goes to the emitter as a Throwable only when emitter is non-null and emitter.d()
+     * The message goes to the emitter as a Throwable only when emitter is non-null and emitter.isDisposed()
      * is false, and it is always logged. Exceptions raised while passing it on are logged and
      * swallowed, so callers can simply return afterwards.
      */
-    private void notifyError(e_2<?> emitter, String message) {
+    private void notifyError(ObservableEmitter<?> emitter, String message) {
         try {
             AppLogger.logDebug("AcmeMail", "notifyOnError : " + message);
-            if (emitter != null && !emitter.d()) {
-                emitter.b(new Throwable(message));
+            if (emitter != null && !emitter.isDisposed()) {
+                emitter.onError(new Throwable(message));
             }
         } catch (Exception e) {
             AppLogger.logDebug("AcmeMail", "notifyOnError Exception : " + e.toString());
@@ -1108,32 +1131,46 @@ public class ImapMailService {
         AppLogger.logVerbose(AppLogger.logTag, message);
     }
 
+    /**
+     * Answers each non-null callback: onSuccess(result) when error is null, else onError(error).
+     */
+    private static void notifyBoth(AccountCallback<Boolean> callback, AccountCallback<Boolean> otherCallback,
+            Boolean result, String error) {
+        for (AccountCallback<Boolean> cb : Arrays.asList(callback, otherCallback)) {
+            if (cb != null && error == null) {
+                cb.onSuccess(result);
+            } else if (cb != null) {
+                cb.onError(error);
+            }
+        }
+    }
+
     public void applyPendingActionsAsync(AccountCallback<Boolean> callback) {
-        d_2.<Boolean>c(emitter -> applyPendingActions(emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<Boolean>() {
+        Observable.<Boolean>create(emitter -> applyPendingActions(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         if (callback != null) {
-                            callback.onResult(false, "Error when mask message :" + e.getMessage());
+                            callback.onResult(false, "Error when replay pending actions :" + e.getMessage());
                         }
                     }
 
                     @Override
-                    public void d(b_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(Boolean result) {
+                    public void onNext(Boolean result) {
                         if (callback != null) {
                             callback.onSuccess(true);
                         }
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -1143,7 +1180,7 @@ public class ImapMailService {
      * order the action DAO returns them. With nothing queued it reports TRUE without touching the
      * store.
      */
-    private void applyPendingActions(e_2<Boolean> emitter) {
+    private void applyPendingActions(ObservableEmitter<Boolean> emitter) {
         List<EmailAction> actions = EmailRepository.getInstance().database.getActionDao()
                 .getByAccount(AccountManager.getCurrentAccount().getAccountEmail());
         if (actions != null && !actions.isEmpty()) {
@@ -1153,70 +1190,73 @@ public class ImapMailService {
                     return;
                 }
                 for (EmailAction action : actions) {
-                    IMAPFolder folder;
-                    String fromFolder = action.fromFolder;
-                    if (openFolders.get(fromFolder) == null || !openFolders.get(fromFolder).isOpen()) {
-                        // The store is checked again before each folder is opened. A connection
-                        // lost part way through ends the run, and the remaining rows stay queued
-                        // for next time.
-                        if (store == null || !store.isConnected()) {
-                            notifyError(emitter, "Store was not connected !");
-                            return;
+                    try {
+                        IMAPFolder folder;
+                        String fromFolder = action.fromFolder;
+                        if (openFolders.get(fromFolder) == null || !openFolders.get(fromFolder).isOpen()) {
+                            // The store is checked again before each folder is opened. A connection
+                            // lost part way through ends the run, and the remaining rows stay queued
+                            // for next time.
+                            if (store == null || !store.isConnected()) {
+                                notifyError(emitter, "Store was not connected !");
+                                return;
+                            }
+                            folder = (IMAPFolder) store.getFolder(fromFolder);
+                            folder.open(2);
+                            openFolders.put(fromFolder, folder);
+                        } else {
+                            folder = openFolders.get(fromFolder);
                         }
-                        folder = (IMAPFolder) store.getFolder(fromFolder);
-                        folder.open(2);
-                        openFolders.put(fromFolder, folder);
-                    } else {
-                        folder = openFolders.get(fromFolder);
-                    }
-                    if (folder.getMessageCount() > 0) {
-                        Message[] msgs = folder.search(new MessageIDTerm(action.emailId));
-                        if (msgs != null && msgs.length > 0) {
-                            // A MASK row carries the wanted read and flagged state, which is
-                            // applied to the first matching message. Every other action type is
-                            // treated as a move to toFolder.
-                            if (action.action == ActionEmailEnum.MASK.getAction()) {
-                                Message msg = msgs[0];
-                                msg.setFlag(Flags.Flag.SEEN, action.isRead);
-                                msg.setFlag(Flags.Flag.FLAGGED, action.isFlagged);
-                            } else {
-                                IMAPFolder dest;
-                                if (openFolders.get(action.toFolder) == null || !openFolders.get(action.toFolder).isOpen()) {
-                                    if (store == null || !store.isConnected()) {
-                                        notifyError(emitter, "Store was not connected !");
-                                        return;
-                                    }
-                                    dest = (IMAPFolder) store.getFolder(action.toFolder);
-                                    dest.open(2);
-                                    openFolders.put(action.toFolder, dest);
+                        if (folder.getMessageCount() > 0) {
+                            Message[] msgs = folder.search(new MessageIDTerm(action.emailId));
+                            if (msgs != null && msgs.length > 0) {
+                                // A MASK row carries the wanted read and flagged state, which is
+                                // applied to the first matching message. Every other action type is
+                                // treated as a move to toFolder.
+                                if (action.action == ActionEmailEnum.MASK.getAction()) {
+                                    Message msg = msgs[0];
+                                    msg.setFlag(Flags.Flag.SEEN, action.isRead);
+                                    msg.setFlag(Flags.Flag.FLAGGED, action.isFlagged);
                                 } else {
-                                    dest = openFolders.get(action.toFolder);
+                                    IMAPFolder dest;
+                                    if (openFolders.get(action.toFolder) == null || !openFolders.get(action.toFolder).isOpen()) {
+                                        if (store == null || !store.isConnected()) {
+                                            notifyError(emitter, "Store was not connected !");
+                                            return;
+                                        }
+                                        dest = (IMAPFolder) store.getFolder(action.toFolder);
+                                        dest.open(2);
+                                        openFolders.put(action.toFolder, dest);
+                                    } else {
+                                        dest = openFolders.get(action.toFolder);
+                                    }
+                                    // expunge() with no arguments removes every message flagged
+                                    // DELETED in the source folder. That covers any originals the move
+                                    // left flagged, and also any other message that was already
+                                    // flagged DELETED there.
+                                    folder.moveMessages(msgs, dest);
+                                    folder.expunge();
                                 }
-                                // expunge() with no arguments removes every message flagged
-                                // DELETED in the source folder. That covers any originals the move
-                                // left flagged, and also any other message that was already
-                                // flagged DELETED there.
-                                folder.moveMessages(msgs, dest);
-                                folder.expunge();
                             }
                         }
+                        // The row is deleted after it has been tried, even when the folder was empty
+                        // or no message matched.
+                        EmailRepository.getInstance().database.getActionDao().delete(action.emailActionID);
+                    } catch (Exception rowError) {
+                        // A failing row stays queued for the next run and the loop goes on with the rest.
+                        AppLogger.errorArgs("JavaMailApi replay " + action.emailId, rowError.toString());
                     }
-                    // The row is deleted after it has been tried, even when the folder was empty
-                    // or no message matched.
-                    EmailRepository.getInstance().database.getActionDao().delete(action.emailActionID);
                 }
-                emitter.c(Boolean.TRUE);
-                emitter.a();
+                emitter.onNext(Boolean.TRUE);
+                emitter.onComplete();
             } catch (IllegalStateException e) {
                 notifyError(emitter, "IllegalStateException :" + e.toString());
-            } catch (FolderClosedException e2) {
-                notifyError(emitter, "FolderClosedException :" + e2.toString());
             } catch (Exception e3) {
                 notifyError(emitter, "Exception :" + e3.toString());
             }
         } else {
-            emitter.c(Boolean.TRUE);
-            emitter.a();
+            emitter.onNext(Boolean.TRUE);
+            emitter.onComplete();
         }
     }
 
@@ -1225,37 +1265,36 @@ public class ImapMailService {
      */
     public void filterFlaggedEmails(String folderName, Account account,
             AccountCallback<List<Email>> callback) {
-        disposables.d();
         // Any body fetch in progress is stopped and the set of fetched bodies is cleared before
         // the new list is loaded.
         resetState();
-        d_2.<List<Email>>c(emitter -> fetchFlaggedEmails(folderName, account, emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<List<Email>>() {
+        Observable.<List<Email>>create(emitter -> fetchFlaggedEmails(folderName, account, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<List<Email>>() {
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError("Error when filter Flagged email: " + e.getMessage());
                     }
 
                     @Override
-                    public void d(b_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(List<Email> result) {
+                    public void onNext(List<Email> result) {
                         callback.onSuccess(result);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
 
     private void fetchFlaggedEmails(String folderName, Account account,
-            e_2<List<Email>> emitter) {
+            ObservableEmitter<List<Email>> emitter) {
         try {
             if (store == null || !store.isConnected()) {
                 notifyError(emitter, "Store was not connected !");
@@ -1271,8 +1310,8 @@ public class ImapMailService {
             }
             // An empty folder gives an empty list without a search.
             if (folder.getMessageCount() <= 0) {
-                emitter.c(new ArrayList<>());
-                emitter.a();
+                emitter.onNext(new ArrayList<>());
+                emitter.onComplete();
                 return;
             }
             FetchProfile fp = new FetchProfile();
@@ -1302,8 +1341,8 @@ public class ImapMailService {
             List<Email> parsed = MessageConverter.convertMessages(Arrays.asList(msgs),
                     folderName, account, 3);
             Collections.sort(parsed, comparator);
-            emitter.c(parsed);
-            emitter.a();
+            emitter.onNext(parsed);
+            emitter.onComplete();
         } catch (MessagingException e) {
             notifyError(emitter, "MessagingException :" + e.toString());
         } catch (Exception e2) {
@@ -1316,35 +1355,34 @@ public class ImapMailService {
      */
     public void filterUnreadEmails(String folderName, Account account,
             AccountCallback<List<Email>> callback) {
-        disposables.d();
         resetState();
-        d_2.<List<Email>>c(emitter -> fetchUnreadEmails(folderName, account, emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<List<Email>>() {
+        Observable.<List<Email>>create(emitter -> fetchUnreadEmails(folderName, account, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<List<Email>>() {
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         callback.onError("Error when filter unread email: " + e.getMessage());
                     }
 
                     @Override
-                    public void d(b_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(List<Email> result) {
+                    public void onNext(List<Email> result) {
                         callback.onSuccess(result);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
 
     private void fetchUnreadEmails(String folderName, Account account,
-            e_2<List<Email>> emitter) {
+            ObservableEmitter<List<Email>> emitter) {
         try {
             if (store == null || !store.isConnected()) {
                 notifyError(emitter, "Store was not connected !");
@@ -1359,8 +1397,8 @@ public class ImapMailService {
                 folder = openFolders.get(folderName);
             }
             if (folder.getMessageCount() <= 0) {
-                emitter.c(new ArrayList<>());
-                emitter.a();
+                emitter.onNext(new ArrayList<>());
+                emitter.onComplete();
                 return;
             }
             FetchProfile fp = new FetchProfile();
@@ -1387,8 +1425,8 @@ public class ImapMailService {
             List<Email> parsed = MessageConverter.convertMessages(Arrays.asList(msgs),
                     folderName, account, 3);
             Collections.sort(parsed, comparator);
-            emitter.c(parsed);
-            emitter.a();
+            emitter.onNext(parsed);
+            emitter.onComplete();
         } catch (MessagingException e) {
             notifyError(emitter, "MessagingException :" + e.toString());
         } catch (Exception e2) {
@@ -1419,14 +1457,14 @@ public class ImapMailService {
      * Tears down the current session off the caller's thread. The store itself is closed only when
      * needCloseStore is true.
      */
-    public void disconnect(c_2<Boolean> callback, final boolean needCloseStore) {
+    public void disconnect(Consumer<Boolean> callback, final boolean needCloseStore) {
         AppLogger.debugArgs("JavaMailApi cancelAllProcessed start");
         AppLogger.logDebug("AcmeMail", "cancelAllProcessed ");
-        j_2.<Boolean>b(emitter -> disconnectAll(needCloseStore, emitter))
-                .h(uc.a_2.b()).c(cc.a_2.a()).e(callback);
+        Single.<Boolean>create(emitter -> disconnectAll(needCloseStore, emitter))
+                .subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(callback);
     }
 
-    private void disconnectAll(boolean needCloseStore, k_2<Boolean> emitter) {
+    private void disconnectAll(boolean needCloseStore, SingleEmitter<Boolean> emitter) {
         try {
             // A store that is not connected is left alone. A close failure is printed and does not
             // stop the cleanup below.
@@ -1438,7 +1476,7 @@ public class ImapMailService {
                 }
             }
             // Order: disposables first, then the body thread and caches, then the open folders.
-            this.disposables.d();
+            this.disposables.clear();
             resetState();
             closeAllFolders();
         } catch (Exception e2) {
@@ -1448,7 +1486,7 @@ public class ImapMailService {
             AppLogger.logDebug("AcmeMail", "cancelAllProcessed finally");
             AppLogger.debugArgs("JavaMailApi cancelAllProcessed end");
             // This sits in finally, so it runs whether or not the cleanup threw.
-            emitter.a(Boolean.TRUE);
+            emitter.onSuccess(Boolean.TRUE);
         }
     }
 
@@ -1457,14 +1495,14 @@ public class ImapMailService {
     }
 
     public void checkConnection(AccountCallback<Boolean> callback) {
-        j_2.<Boolean>b(emitter -> checkConnected(emitter))
-                .h(uc.a_2.b())
-                .c(cc.a_2.a())
-                .f(connected -> deliverResult(callback, connected), error -> deliverError(callback, error));
+        Single.<Boolean>create(emitter -> checkConnected(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(connected -> deliverResult(callback, connected), error -> deliverError(callback, error));
     }
 
-    private void checkConnected(k_2<Boolean> emitter) {
-        emitter.a(isConnected());
+    private void checkConnected(SingleEmitter<Boolean> emitter) {
+        emitter.onSuccess(isConnected());
     }
 
     private static void deliverResult(AccountCallback<Boolean> callback, Boolean result) {
@@ -1479,31 +1517,30 @@ public class ImapMailService {
             boolean searchSender, boolean searchRecipient, boolean searchSubject, boolean searchUnread,
             boolean searchFlagged, boolean reservedFilter, Account account,
             AccountCallback<List<Email>> accountCallback) {
-        this.disposables.d();
         resetState();
-        d_2.<List<Email>>c(
+        Observable.<List<Email>>create(
                         emitter -> searchEmails(folderName, searchSender, searchText, searchRecipient, searchSubject,
                                 searchUnread, searchFlagged, account, emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<List<Email>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<List<Email>>() {
                     @Override
-                    public void b(Throwable th) {
+                    public void onError(Throwable th) {
                         accountCallback.onError("Error when search email : " + th.getMessage());
                     }
 
                     @Override
-                    public void d(b_2 disposable) {
-                        ImapMailService.this.disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        ImapMailService.this.disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(List<Email> emails) {
+                    public void onNext(List<Email> emails) {
                         accountCallback.onSuccess(emails);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -1511,7 +1548,7 @@ public class ImapMailService {
     private void searchEmails(String folderName, boolean searchSender, String searchText,
             boolean searchRecipient, boolean searchSubject, boolean searchUnread,
             boolean searchFlagged, Account account,
-            e_2<List<Email>> emitter) {
+            ObservableEmitter<List<Email>> emitter) {
         try {
             if (this.store == null || !this.store.isConnected()) {
                 notifyError(emitter, "Store was not connected !");
@@ -1525,8 +1562,8 @@ public class ImapMailService {
                 openFolders.put(folderName, imapFolder);
             }
             if (imapFolder.getMessageCount() <= 0) {
-                emitter.c(new ArrayList<>());
-                emitter.a();
+                emitter.onNext(new ArrayList<>());
+                emitter.onComplete();
                 return;
             }
             FetchProfile fetchProfile = new FetchProfile();
@@ -1534,10 +1571,11 @@ public class ImapMailService {
             fetchProfile.add(FetchProfile.Item.CONTENT_INFO);
             fetchProfile.add(FetchProfile.Item.FLAGS);
             fetchProfile.add("X-mailer");
-            // The chosen conditions are joined with OrTerm, so a message matches when any one of
-            // them does. Sender plus unread, for example, returns every unread message as well as
-            // every message whose From contains searchText.
+            // The chosen text conditions are joined with OrTerm, so a message matches when any one
+            // of them does; unread and flagged then narrow that with AndTerm. With nothing chosen
+            // every message of the folder is listed.
             ArrayList<SearchTerm> arrayList = new ArrayList<>();
+            ArrayList<SearchTerm> andList = new ArrayList<>();
             if (searchSender) {
                 arrayList.add(new FromStringTerm(searchText));
             }
@@ -1551,13 +1589,16 @@ public class ImapMailService {
                 arrayList.add(new SubjectTerm(searchText));
             }
             if (searchUnread) {
-                arrayList.add(new FlagTerm(new Flags(Flags.Flag.SEEN), false));
+                andList.add(new FlagTerm(new Flags(Flags.Flag.SEEN), false));
             }
             if (searchFlagged) {
-                arrayList.add(new FlagTerm(new Flags(Flags.Flag.FLAGGED), true));
+                andList.add(new FlagTerm(new Flags(Flags.Flag.FLAGGED), true));
             }
-            Message[] searchMessages = imapFolder.search(
-                    new OrTerm(arrayList.toArray(new SearchTerm[arrayList.size()])));
+            if (!arrayList.isEmpty()) {
+                andList.add(new OrTerm(arrayList.toArray(new SearchTerm[arrayList.size()])));
+            }
+            Message[] searchMessages = andList.isEmpty() ? imapFolder.getMessages() : imapFolder.search(
+                    new AndTerm(andList.toArray(new SearchTerm[andList.size()])));
             imapFolder.fetch(searchMessages, fetchProfile);
             for (Message message : searchMessages) {
                 IMAPMessage imapMessage = (IMAPMessage) message;
@@ -1572,8 +1613,8 @@ public class ImapMailService {
             List<Email> mailList = MessageConverter.convertMessages(Arrays.asList(searchMessages),
                     folderName, account, 2);
             Collections.sort(mailList, comparator);
-            emitter.c(mailList);
-            emitter.a();
+            emitter.onNext(mailList);
+            emitter.onComplete();
         } catch (MessagingException e) {
             notifyError(emitter, "MessagingException :" + e.toString());
         } catch (Exception e2) {
@@ -1592,37 +1633,36 @@ public class ImapMailService {
             callback.onError(EmailBoxApplication.getInstance().getString(R.string.msg_please_check_internet_connect));
             return;
         }
-        this.disposables.d();
         resetState();
         // pageNumber is passed through as the offset argument of loadEmailPage.
-        d_2.<List<Email>>c(
+        Observable.<List<Email>>create(
                         emitter -> loadEmailPage(folderName, pageSize, pageNumber, account, emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<List<Email>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<List<Email>>() {
                     @Override
-                    public void b(Throwable th) {
+                    public void onError(Throwable th) {
                         callback.onError("Error when get email: " + th.getMessage());
                     }
 
                     @Override
-                    public void d(b_2 disposable) {
-                        ImapMailService.this.disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        ImapMailService.this.disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(List<Email> emails) {
+                    public void onNext(List<Email> emails) {
                         callback.onSuccess(emails);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
 
     private void loadEmailPage(String folderName, int pageSize, int offset,
-            Account account, e_2<List<Email>> emitter) {
+            Account account, ObservableEmitter<List<Email>> emitter) {
         try {
             if (this.store == null || !this.store.isConnected()) {
                 notifyError(emitter, "Store was not connected !");
@@ -1635,9 +1675,11 @@ public class ImapMailService {
                 openFolders.put(folderName, imapFolder);
             }
             int totalMessages = imapFolder.getMessageCount();
-            if (totalMessages <= 0) {
-                emitter.c(new ArrayList<>());
-                emitter.a();
+            // An offset at or past the message count gives an empty list, as in
+            // fetchEmailsFromServer.
+            if (totalMessages <= 0 || offset >= totalMessages) {
+                emitter.onNext(new ArrayList<>());
+                emitter.onComplete();
                 return;
             }
             FetchProfile fetchProfile = new FetchProfile();
@@ -1659,8 +1701,8 @@ public class ImapMailService {
             List<Email> mailList = MessageConverter.convertMessages(Arrays.asList(javaMailMessages),
                     folderName, account, 3);
             Collections.sort(mailList, comparator);
-            emitter.c(mailList);
-            emitter.a();
+            emitter.onNext(mailList);
+            emitter.onComplete();
         } catch (MessagingException e) {
             notifyError(emitter, "MessagingException :" + e.toString());
         } catch (Exception e2) {
@@ -1672,7 +1714,6 @@ public class ImapMailService {
             Account account, boolean forceRefresh,
             AccountCallback<List<Email>> accountCallback) {
         AppLogger.debugArgs("JavaMailApi getEmailsFromServer", folderName);
-        this.disposables.d();
         Folder folder = this.cacheFolder;
         // State is reset only when switching folders. Paging through the same folder keeps
         // messageCache and the set of bodies already fetched. cacheFolder is null after a reset,
@@ -1680,17 +1721,17 @@ public class ImapMailService {
         if (folder != null && !folder.getFullName().equals(folderName)) {
             resetState();
         }
-        d_2.<List<Email>>c(emitter -> fetchEmailsFromServer(folderName, offset, pageSize, account, emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<List<Email>>() {
+        Observable.<List<Email>>create(emitter -> fetchEmailsFromServer(folderName, offset, pageSize, account, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<List<Email>>() {
                     @Override
-                    public void d(b_2 disposable) {
-                        ImapMailService.this.disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        ImapMailService.this.disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(List<Email> emails) {
+                    public void onNext(List<Email> emails) {
                         AppLogger.logDebug("AcmeMail",
                                 "subscribeOn onNext getEmailsFromServer folderName : " + folderName);
                         AppLogger.logDebug("AcmeMail",
@@ -1719,7 +1760,7 @@ public class ImapMailService {
                     }
 
                     @Override
-                    public void b(Throwable th) {
+                    public void onError(Throwable th) {
                         AppLogger.logDebug("AcmeMail", "subscribeOn onError getEmailsFromServer folderName : " + th.getMessage());
                         AccountCallback<List<Email>> accountCallback2 = accountCallback;
                         if (accountCallback2 != null) {
@@ -1728,13 +1769,13 @@ public class ImapMailService {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
 
     private void fetchEmailsFromServer(String folderName, int offset, int pageSize,
-            Account account, e_2<List<Email>> emitter) {
+            Account account, ObservableEmitter<List<Email>> emitter) {
         try {
             // No network, no store and any folder or fetch failure all end as an error; nothing
             // here reconnects.
@@ -1752,7 +1793,7 @@ public class ImapMailService {
             }
             int totalMessages = imapFolder.getMessageCount();
             if (totalMessages <= 0) {
-                emitter.c(new ArrayList<>());
+                emitter.onNext(new ArrayList<>());
             } else {
                 FetchProfile fetchProfile = new FetchProfile();
                 fetchProfile.add(FetchProfile.Item.ENVELOPE);
@@ -1787,10 +1828,10 @@ public class ImapMailService {
                     AppLogger.logDebug("AcmeMail",
                             "JavaMailConverter.convertFromMessage " + messageList.size());
                 }
-                emitter.c(mailList);
+                emitter.onNext(mailList);
             }
             AppLogger.logDebug("AcmeMail", "-----END getEmailsFromServer emitter.onComplete()-----");
-            emitter.a();
+            emitter.onComplete();
         } catch (MessagingException e) {
             notifyError(emitter, "getEmailsFromServer MessagingException :" + e.toString());
         } catch (Exception e2) {
@@ -1799,25 +1840,31 @@ public class ImapMailService {
     }
 
     public void replaceDraftsAsync(AccountCallback<Boolean> accountCallback) {
-        d_2.<Boolean>c(emitter -> replaceDrafts(emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<Boolean>() {
+        Observable.<Boolean>create(emitter -> replaceDrafts(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void b(Throwable th) {
+                    public void onError(Throwable th) {
                         AppLogger.logError(AppLogger.logTag, th.getMessage());
+                        if (accountCallback != null) {
+                            accountCallback.onError(th.getMessage());
+                        }
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void d(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void c(Boolean bool) {
+                    public void onNext(Boolean bool) {
+                        if (accountCallback != null) {
+                            accountCallback.onSuccess(bool);
+                        }
                     }
                 });
     }
@@ -1827,14 +1874,14 @@ public class ImapMailService {
      * emailServerId are expunged, then fresh copies built from the local data are appended.
      * getFolderNeed(4) is given the folderType that populateFolders sets on \Drafts folders.
      */
-    private void replaceDrafts(e_2<Boolean> emitter) throws IOException, MessagingException {
+    private void replaceDrafts(ObservableEmitter<Boolean> emitter) throws IOException, MessagingException {
         Account currentAccount = AccountManager.getCurrentAccount();
         String draftFolder = currentAccount.getFolderNeed(4).apiName;
         // No local drafts means TRUE without touching the store.
         List<Email> draftEmails = EmailRepository.getInstance().database.getEmailDao().getDraftEmails(currentAccount.getAccountEmail(), draftFolder);
         if (draftEmails == null || draftEmails.isEmpty()) {
-            emitter.c(Boolean.TRUE);
-            emitter.a();
+            emitter.onNext(Boolean.TRUE);
+            emitter.onComplete();
             return;
         }
         if (this.store == null || !this.store.isConnected()) {
@@ -1934,26 +1981,28 @@ public class ImapMailService {
             }
         }
         EmailRepository.getInstance().database.getEmailDao().updateAll(draftEmails);
-        emitter.c(Boolean.TRUE);
-        emitter.a();
+        emitter.onNext(Boolean.TRUE);
+        emitter.onComplete();
     }
 
     public void replaceDraftAsync(final Email email, AccountCallback<Boolean> callback, AccountCallback<Boolean> otherCallback) {
-        d_2.<Boolean>c(emitter -> replaceDraft(email, emitter)).g(uc.a_2.b()).d(cc.a_2.a()).a(new h_2<Boolean>() {
+        Observable.<Boolean>create(emitter -> replaceDraft(email, emitter)).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new Observer<Boolean>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void b(Throwable th) {
+            public void onError(Throwable th) {
+                notifyBoth(callback, otherCallback, null, th.getMessage());
             }
 
             @Override
-            public void d(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
-            public void c(Boolean bool) {
+            public void onNext(Boolean bool) {
+                notifyBoth(callback, otherCallback, bool, null);
             }
         });
     }
@@ -1963,7 +2012,7 @@ public class ImapMailService {
      * emailServerId, then appends the new one. On any failure the local row is updated with
      * syncWithServerState 1 before the error is passed on.
      */
-    private void replaceDraft(Email email, e_2<Boolean> emitter) {
+    private void replaceDraft(Email email, ObservableEmitter<Boolean> emitter) {
         try {
             IMAPFolder imapFolder;
             if (openFolders.get(email.folderName) == null || !openFolders.get(email.folderName).isOpen()) {
@@ -2089,8 +2138,8 @@ public class ImapMailService {
                 email.syncWithServerState = 2;
                 EmailRepository.getInstance().database.getEmailDao().updateEmailState(email);
             }
-            emitter.c(Boolean.TRUE);
-            emitter.a();
+            emitter.onNext(Boolean.TRUE);
+            emitter.onComplete();
         } catch (SendFailedException e) {
             email.syncWithServerState = 1;
             EmailRepository.getInstance().database.getEmailDao().updateEmailState(email);
@@ -2107,25 +2156,31 @@ public class ImapMailService {
     }
 
     public void uploadDraftsAsync(AccountCallback<Boolean> accountCallback) {
-        d_2.<Boolean>c(emitter -> uploadDrafts(emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<Boolean>() {
+        Observable.<Boolean>create(emitter -> uploadDrafts(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void b(Throwable th) {
+                    public void onError(Throwable th) {
                         AppLogger.logError(AppLogger.logTag, th.getMessage());
+                        if (accountCallback != null) {
+                            accountCallback.onError(th.getMessage());
+                        }
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void d(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void c(Boolean bool) {
+                    public void onNext(Boolean bool) {
+                        if (accountCallback != null) {
+                            accountCallback.onSuccess(bool);
+                        }
                     }
                 });
     }
@@ -2135,13 +2190,13 @@ public class ImapMailService {
      * no existing server copy is removed first. Attachments are read from path, not from
      * getPathDownloaded().
      */
-    private void uploadDrafts(e_2<Boolean> emitter) throws IOException, MessagingException {
+    private void uploadDrafts(ObservableEmitter<Boolean> emitter) throws IOException, MessagingException {
         Account account = AccountManager.getCurrentAccount();
         String folderNameDraft = account.getFolderNeed(4).apiName;
         List<Email> draftEmails = EmailRepository.getInstance().database.getEmailDao().getEmailsByFolder(account.getAccountEmail(), folderNameDraft);
         if (draftEmails == null || draftEmails.isEmpty()) {
-            emitter.c(Boolean.TRUE);
-            emitter.a();
+            emitter.onNext(Boolean.TRUE);
+            emitter.onComplete();
             return;
         }
         if (this.store == null || !this.store.isConnected()) {
@@ -2218,26 +2273,28 @@ public class ImapMailService {
             }
         }
         EmailRepository.getInstance().database.getEmailDao().updateAll(draftEmails);
-        emitter.c(Boolean.TRUE);
-        emitter.a();
+        emitter.onNext(Boolean.TRUE);
+        emitter.onComplete();
     }
 
     public void saveDraftAsync(final Email email, AccountCallback<Boolean> callback, AccountCallback<Boolean> otherCallback) {
-        d_2.<Boolean>c(emitter -> saveDraft(email, emitter)).g(uc.a_2.b()).d(cc.a_2.a()).a(new h_2<Boolean>() {
+        Observable.<Boolean>create(emitter -> saveDraft(email, emitter)).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new Observer<Boolean>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void b(Throwable th) {
+            public void onError(Throwable th) {
+                notifyBoth(callback, otherCallback, null, th.getMessage());
             }
 
             @Override
-            public void d(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
-            public void c(Boolean bool) {
+            public void onNext(Boolean bool) {
+                notifyBoth(callback, otherCallback, bool, null);
             }
         });
     }
@@ -2247,7 +2304,7 @@ public class ImapMailService {
      * getPathDownloaded(). On any failure the row is updated with syncWithServerState 1 before the
      * error is passed on.
      */
-    private void saveDraft(Email email, e_2<Boolean> emitter) {
+    private void saveDraft(Email email, ObservableEmitter<Boolean> emitter) {
         try {
             IMAPFolder imapFolder;
             if (openFolders.get(email.folderName) == null || !openFolders.get(email.folderName).isOpen()) {
@@ -2318,8 +2375,8 @@ public class ImapMailService {
                 email.syncWithServerState = 2;
                 EmailRepository.getInstance().database.getEmailDao().update(email);
             }
-            emitter.c(Boolean.TRUE);
-            emitter.a();
+            emitter.onNext(Boolean.TRUE);
+            emitter.onComplete();
         } catch (SendFailedException e) {
             email.syncWithServerState = 1;
             EmailRepository.getInstance().database.getEmailDao().update(email);
@@ -2336,25 +2393,31 @@ public class ImapMailService {
     }
 
     public void sendOutboxAsync(AccountCallback<Boolean> accountCallback) {
-        d_2.<Boolean>c(emitter -> sendOutboxMessages(emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<Boolean>() {
+        Observable.<Boolean>create(emitter -> sendOutboxMessages(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void b(Throwable th) {
+                    public void onError(Throwable th) {
                         AppLogger.logError(AppLogger.logTag, th.getMessage());
+                        if (accountCallback != null) {
+                            accountCallback.onError(th.getMessage());
+                        }
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void d(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void c(Boolean bool) {
+                    public void onNext(Boolean bool) {
+                        if (accountCallback != null) {
+                            accountCallback.onSuccess(bool);
+                        }
                     }
                 });
     }
@@ -2364,13 +2427,13 @@ public class ImapMailService {
      * folder. getFolderNeed(3) is given the folderType that populateFolders sets on the local
      * outbox entry.
      */
-    private void sendOutboxMessages(e_2<Boolean> emitter) {
+    private void sendOutboxMessages(ObservableEmitter<Boolean> emitter) {
         Account account = AccountManager.getCurrentAccount();
         String outboxFolder = account.getFolderNeed(3).apiName;
         List<Email> emails = EmailRepository.getInstance().database.getEmailDao().getOutboxEmails(account.getAccountEmail(), outboxFolder);
         if (emails == null || emails.isEmpty()) {
-            emitter.c(Boolean.TRUE);
-            emitter.a();
+            emitter.onNext(Boolean.TRUE);
+            emitter.onComplete();
             return;
         }
         if (this.store == null || !this.store.isConnected()) {
@@ -2531,8 +2594,8 @@ public class ImapMailService {
         }
         // Reached even when some sends failed; each of those failures already went through
         // notifyError.
-        emitter.c(Boolean.TRUE);
-        emitter.a();
+        emitter.onNext(Boolean.TRUE);
+        emitter.onComplete();
     }
 
     /**
@@ -2541,13 +2604,13 @@ public class ImapMailService {
      * calls onError posts it with enabled false.
      */
     public void sendEmailAsync(final Email email, final Email oldEmail, final int screenCode, AccountCallback<Boolean> callback, AccountCallback<Boolean> otherCallback) {
-        d_2.<Boolean>c(emitter -> sendMimeEmail(oldEmail, email, emitter)).g(uc.a_2.b()).d(cc.a_2.a()).a(new h_2<Boolean>() {
+        Observable.<Boolean>create(emitter -> sendMimeEmail(oldEmail, email, emitter)).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new Observer<Boolean>() {
             @Override
-            public void d(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
-            public void c(Boolean bool) {
+            public void onNext(Boolean bool) {
                 CacheEntry cacheEntry = new CacheEntry();
                 if (screenCode == MailDisplayMode.MAIL_DETAIL.getCode()) {
                     cacheEntry.timeMillis = ScreenType.DETAIL;
@@ -2555,12 +2618,12 @@ public class ImapMailService {
                     cacheEntry.timeMillis = ScreenType.OTHER;
                 }
                 cacheEntry.enabled = true;
-                yd.c_2.c().k(cacheEntry);
-                callback.onSuccess(Boolean.TRUE);
+                EventBus.getDefault().post(cacheEntry);
+                notifyBoth(callback, otherCallback, Boolean.TRUE, null);
             }
 
             @Override
-            public void b(Throwable th) {
+            public void onError(Throwable th) {
                 CacheEntry cacheEntry = new CacheEntry();
                 if (screenCode == MailDisplayMode.MAIL_DETAIL.getCode()) {
                     cacheEntry.timeMillis = ScreenType.DETAIL;
@@ -2568,12 +2631,12 @@ public class ImapMailService {
                     cacheEntry.timeMillis = ScreenType.OTHER;
                 }
                 cacheEntry.enabled = false;
-                yd.c_2.c().k(cacheEntry);
-                callback.onError("Send mail error : " + th.getMessage());
+                EventBus.getDefault().post(cacheEntry);
+                notifyBoth(callback, otherCallback, null, "Send mail error : " + th.getMessage());
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
             }
         });
     }
@@ -2583,7 +2646,7 @@ public class ImapMailService {
      * any failure sentMessage is stored in the local outbox so that sendOutboxMessages can retry
      * it.
      */
-    private void sendMimeEmail(Email email, Email sentMessage, e_2<Boolean> emitter) {
+    private void sendMimeEmail(Email email, Email sentMessage, ObservableEmitter<Boolean> emitter) {
         try {
             // The sent message keeps the date of the earlier version when that has a positive
             // dateLong; otherwise it is stamped with the current time.
@@ -2701,9 +2764,8 @@ public class ImapMailService {
             mimeMessage.setSentDate(new Date());
             Transport.send(mimeMessage);
             Log.d("AcmeMail", "Sent !!!");
-            // Here only account type 3 appends a copy to Sent, while sendOutboxMessages copies for
-            // every type except 1.
-            if (AccountManager.getCurrentAccount().getAccountType() == 3) {
+            // As in sendOutboxMessages, every account type except 1 appends a copy to Sent.
+            if (AccountManager.getCurrentAccount().getAccountType() != 1) {
                 if (this.sentFolder == null || !this.sentFolder.isOpen()) {
                     Iterator<EmailFolder> it7 = AccountManager.getCurrentAccount().listAnotherFolder.iterator();
                     while (it7.hasNext()) {
@@ -2738,8 +2800,8 @@ public class ImapMailService {
                     notifyError(emitter, "SendFailedException :" + e2.toString());
                 }
             }
-            emitter.c(Boolean.TRUE);
-            emitter.a();
+            emitter.onNext(Boolean.TRUE);
+            emitter.onComplete();
         } catch (SendFailedException e3) {
             // Sending failed: the mail is kept in the outbox
             sentMessage.fromAddress = AccountManager.getCurrentAccountEmail();
@@ -2852,33 +2914,39 @@ public class ImapMailService {
     }
 
     /**
-     * Deletes one message on the server; the outcome is not reported to accountCallback. Failures
-     * that throw are queued by deleteMessage for processPendingDeletes.
+     * Deletes one message on the server; the outcome is reported to accountCallback when it is
+     * set. Failures that throw are queued by deleteMessage for processPendingDeletes.
      */
     public void deleteEmailAsync(final String folderName, final String emailId, AccountCallback<Email> accountCallback) {
-        d_2.<Boolean>c(emitter -> deleteMessage(folderName, emailId, emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<Boolean>() {
+        Observable.<Boolean>create(emitter -> deleteMessage(folderName, emailId, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void b(Throwable th) {
+                    public void onError(Throwable th) {
+                        if (accountCallback != null) {
+                            accountCallback.onError(th.getMessage());
+                        }
                     }
 
                     @Override
-                    public void d(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
-                    public void c(Boolean bool) {
+                    public void onNext(Boolean bool) {
+                        if (accountCallback != null) {
+                            accountCallback.onSuccess(null);
+                        }
                     }
                 });
     }
 
-    private void deleteMessage(String folderName, String emailId, e_2<Boolean> emitter) {
+    private void deleteMessage(String folderName, String emailId, ObservableEmitter<Boolean> emitter) {
         try {
             if (this.store == null || !this.store.isConnected()) {
                 notifyError(emitter, "Store was not connected !");
@@ -2902,12 +2970,12 @@ public class ImapMailService {
                     Message msgDelete = messageSearch[0];
                     msgDelete.setFlag(Flags.Flag.DELETED, true);
                     imapFolder.expunge(new Message[]{msgDelete});
-                    emitter.c(Boolean.TRUE);
+                    emitter.onNext(Boolean.TRUE);
                 } else {
                     notifyError(emitter, "No message was found!");
                 }
             }
-            emitter.a();
+            emitter.onComplete();
         } catch (MessagingException e) {
             // Only failures that throw are queued for the next processPendingDeletes.
             recordDelete(folderName, emailId);
@@ -2928,31 +2996,30 @@ public class ImapMailService {
     }
 
     public void moveEmailsAsync(final List<Email> list, String toFolder, String fromFolder, AccountCallback<List<Email>> callback) {
-        this.disposables.d();
         AppLogger.logDebug("AcmeMail", "moveFolder : fromFoder " + fromFolder + " tofoder : " + toFolder);
-        d_2.<Boolean>c(emitter -> moveEmails(list, fromFolder, toFolder, emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<Boolean>() {
+        Observable.<Boolean>create(emitter -> moveEmails(list, fromFolder, toFolder, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void b(Throwable th) {
+                    public void onError(Throwable th) {
                         AppLogger.logDebug("AcmeMail", "moveFolder onError(Throwable e) " + th.getMessage());
                         callback.onResult(list, "Error when move mail : " + th.getMessage());
                     }
 
                     @Override
-                    public void d(b_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(Boolean bool) {
+                    public void onNext(Boolean bool) {
                         AppLogger.logDebug("AcmeMail", "moveFolder onNext()");
                         callback.onSuccess(list);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -2961,7 +3028,7 @@ public class ImapMailService {
      * Moves the listed emails from folderName to toFolder by Message-ID. When the store is down or
      * the move throws, the moves are queued as MOVE actions for applyPendingActions.
      */
-    private void moveEmails(List<Email> list, String folderName, String toFolder, e_2<Boolean> emitter) {
+    private void moveEmails(List<Email> list, String folderName, String toFolder, ObservableEmitter<Boolean> emitter) {
         try {
             IMAPFolder to;
             if (this.store == null || !this.store.isConnected()) {
@@ -3000,13 +3067,13 @@ public class ImapMailService {
                     // As in applyPendingActions, expunge() clears every message flagged DELETED in
                     // the source folder, not only the ones just moved.
                     from.expunge();
-                    emitter.c(Boolean.TRUE);
+                    emitter.onNext(Boolean.TRUE);
                 } else {
                     notifyError(emitter, "moveFolder No message was found");
                 }
             }
             AppLogger.logDebug("AcmeMail", "moveFolder emitter.onComplete()");
-            emitter.a();
+            emitter.onComplete();
         } catch (MessagingException e) {
             recordActions(ActionEmailEnum.MOVE, list, AccountManager.getCurrentAccount().getAccountEmail(), false, false, folderName, toFolder);
             notifyError(emitter, "moveFolder MessagingException :" + e.toString());
@@ -3017,36 +3084,35 @@ public class ImapMailService {
     }
 
     public void moveEmailAsync(final Email email, String toFolder, String fromFolder, AccountCallback<Email> callback) {
-        this.disposables.d();
         AppLogger.logDebug("AcmeMail", "moveFolder : fromFoder " + fromFolder + " tofoder : " + toFolder);
-        d_2.<Boolean>c(emitter -> moveEmail(email, fromFolder, toFolder, emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<Boolean>() {
+        Observable.<Boolean>create(emitter -> moveEmail(email, fromFolder, toFolder, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void b(Throwable th) {
+                    public void onError(Throwable th) {
                         AppLogger.logDebug("AcmeMail", "subscribeOn onError e " + th.getMessage());
                         callback.onResult(email, "Error when move mail : " + th.getMessage());
                     }
 
                     @Override
-                    public void d(b_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(Boolean bool) {
+                    public void onNext(Boolean bool) {
                         AppLogger.logDebug("AcmeMail", "subscribeOn onNext ");
                         callback.onSuccess(email);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
 
-    private void moveEmail(Email email, String fromFolder, String toFolder, e_2<Boolean> emitter) {
+    private void moveEmail(Email email, String fromFolder, String toFolder, ObservableEmitter<Boolean> emitter) {
         try {
             IMAPFolder to;
             if (this.store == null || !this.store.isConnected()) {
@@ -3078,13 +3144,13 @@ public class ImapMailService {
                 if (messageSearch != null && messageSearch.length > 0) {
                     from.moveMessages(messageSearch, to);
                     from.expunge();
-                    emitter.c(Boolean.TRUE);
+                    emitter.onNext(Boolean.TRUE);
                 } else {
                     notifyError(emitter, "No message was found!");
                 }
             }
             AppLogger.logDebug("AcmeMail", "moveFolder emitter.onComplete()");
-            emitter.a();
+            emitter.onComplete();
         } catch (MessagingException e) {
             AppLogger.logDebug("AcmeMail", "moveFolder MessagingException e " + e.getMessage());
             recordAction(ActionEmailEnum.MOVE, email.emailId, AccountManager.getCurrentAccount().getAccountEmail(), false, false, fromFolder, toFolder);
@@ -3145,13 +3211,12 @@ public class ImapMailService {
     }
 
     public void deleteEmailsAsync(final List<Email> list, AccountCallback<List<Email>> callback) {
-        this.disposables.d();
-        d_2.<Boolean>c(emitter -> deleteMessages(list, emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<Boolean>() {
+        Observable.<Boolean>create(emitter -> deleteMessages(list, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void b(Throwable th) {
+                    public void onError(Throwable th) {
                         if (callback != null) {
                             callback.onResult(list, "Error when delete message :" + th.getMessage());
                         }
@@ -3159,19 +3224,19 @@ public class ImapMailService {
                     }
 
                     @Override
-                    public void d(b_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(Boolean bool) {
+                    public void onNext(Boolean bool) {
                         if (callback != null) {
                             callback.onSuccess(list);
                         }
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -3182,7 +3247,7 @@ public class ImapMailService {
      * queued and still reported as TRUE. Failures before it are queued and reported as errors.
      * Queued rows keep each email's own folderName.
      */
-    private void deleteMessages(List<Email> list, e_2<Boolean> emitter) {
+    private void deleteMessages(List<Email> list, ObservableEmitter<Boolean> emitter) {
         try {
             if (this.store == null || !this.store.isConnected()) {
                 notifyError(emitter, "Store was not connected !");
@@ -3218,8 +3283,8 @@ public class ImapMailService {
                     recordDeletes(list);
                 }
             }
-            emitter.c(Boolean.TRUE);
-            emitter.a();
+            emitter.onNext(Boolean.TRUE);
+            emitter.onComplete();
         } catch (MessagingException e) {
             recordDeletes(list);
             notifyError(emitter, "MessagingException :" + e.toString());
@@ -3243,28 +3308,27 @@ public class ImapMailService {
     }
 
     public void maskEmailAsync(final Email email, AccountCallback<Email> callback) {
-        this.disposables.d();
-        d_2.<Boolean>c(emitter -> maskEmail(email, emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<Boolean>() {
+        Observable.<Boolean>create(emitter -> maskEmail(email, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void b(Throwable th) {
+                    public void onError(Throwable th) {
                         callback.onResult(email, "Error when mask message :" + th.getMessage());
                     }
 
                     @Override
-                    public void d(b_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(Boolean bool) {
+                    public void onNext(Boolean bool) {
                         callback.onSuccess(email);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -3274,7 +3338,7 @@ public class ImapMailService {
      * of isUnRead. With the store down, or on an exception, the state is queued as a MASK action.
      * A message that is not found is only reported.
      */
-    private void maskEmail(Email email, e_2<Boolean> emitter) {
+    private void maskEmail(Email email, ObservableEmitter<Boolean> emitter) {
         try {
             if (this.store == null || !this.store.isConnected()) {
                 recordAction(ActionEmailEnum.MASK, email.emailId, AccountManager.getCurrentAccount().getAccountEmail(), !email.isUnRead, email.isFlagged, email.folderName, null);
@@ -3298,12 +3362,12 @@ public class ImapMailService {
                     Message msg = messageSearch[0];
                     msg.setFlag(Flags.Flag.SEEN, !email.isUnRead);
                     msg.setFlag(Flags.Flag.FLAGGED, email.isFlagged);
-                    emitter.c(Boolean.TRUE);
+                    emitter.onNext(Boolean.TRUE);
                 } else {
                     notifyError(emitter, "No message was found!");
                 }
             }
-            emitter.a();
+            emitter.onComplete();
         } catch (MessagingException e) {
             recordAction(ActionEmailEnum.MASK, email.emailId, AccountManager.getCurrentAccount().getAccountEmail(), !email.isUnRead, email.isFlagged, email.folderName, null);
             notifyError(emitter, "MessagingException :" + e.toString());
@@ -3314,28 +3378,27 @@ public class ImapMailService {
     }
 
     public void maskEmailsAsync(final List<Email> list, AccountCallback<List<Email>> callback) {
-        this.disposables.d();
-        d_2.<Boolean>c(emitter -> maskEmails(list, emitter))
-                .g(uc.a_2.b())
-                .d(cc.a_2.a())
-                .a(new h_2<Boolean>() {
+        Observable.<Boolean>create(emitter -> maskEmails(list, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void b(Throwable th) {
+                    public void onError(Throwable th) {
                         callback.onResult(list, "Error when mask message :" + th.getMessage());
                     }
 
                     @Override
-                    public void d(b_2 disposable) {
-                        disposables.a(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
-                    public void c(Boolean bool) {
+                    public void onNext(Boolean bool) {
                         callback.onSuccess(list);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -3345,7 +3408,7 @@ public class ImapMailService {
      * of the email with its Message-ID. A failure on one message queues only that email; a failure
      * of the search queues the whole list. Both cases still report TRUE.
      */
-    private void maskEmails(List<Email> list, e_2<Boolean> emitter) {
+    private void maskEmails(List<Email> list, ObservableEmitter<Boolean> emitter) {
         try {
             IMAPFolder folder;
             if (this.store == null || !this.store.isConnected()) {
@@ -3396,8 +3459,8 @@ public class ImapMailService {
                     recordActions(ActionEmailEnum.MASK, list, AccountManager.getCurrentAccount().getAccountEmail(), false, false, null, null);
                 }
             }
-            emitter.c(Boolean.TRUE);
-            emitter.a();
+            emitter.onNext(Boolean.TRUE);
+            emitter.onComplete();
         } catch (Exception e3) {
             recordActions(ActionEmailEnum.MASK, list, AccountManager.getCurrentAccount().getAccountEmail(), false, false, null, null);
             notifyError(emitter, "Exception :" + e3.toString());
@@ -3509,7 +3572,7 @@ public class ImapMailService {
                     downloadCallback.onSuccess(emailAttachmentFile);
                 } else {
                     Log.d("AcmeMail", "onError: " + s);
-                    downloadCallback.onError("Error when mask message :" + s);
+                    downloadCallback.onError("Error when download attachment :" + s);
                 }
             }
 
