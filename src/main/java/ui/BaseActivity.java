@@ -30,7 +30,7 @@ import app.core.ContactUtils;
 import app.core.EmailUtils;
 import app.core.NetworkUtils;
 
-import app.mail.imap.EmailRepository;
+import app.mail.imap.ImapMailService;
 
 import prefs.PrefsUtils;
 
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // against wasConnected.
         if (isConnected && !lastConnected) {
             if (isConnected != wasConnected) {
-                EmailRepository.getInstance().checkSignedIn(new AccountCallback<Boolean>() {
+                ImapMailService.getInstance().checkConnection(new AccountCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean authenticated) {
                         // When not signed in, signs in again with the current account and reports

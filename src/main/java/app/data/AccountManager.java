@@ -7,7 +7,7 @@ import app.core.EmailValidator;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import app.callback.AccountCallback;
+import callback.AccountCallback;
 
 import com.selnodor.email.clientemail.emailbox.EmailBoxApplication;
 import com.selnodor.email.clientemail.emailbox.R;
@@ -17,7 +17,7 @@ import com.selnodor.email.clientemail.emailbox.data.entity.Signature;
 import com.selnodor.email.clientemail.emailbox.ui.main.MainEmailUtils;
 import com.selnodor.email.clientemail.emailbox.ui.signin.SignInFragment;
 
-import app.mail.imap.MailClient;
+import app.mail.imap.ImapMailService;
 
 import app.config.AutoConfigResolver;
 
@@ -189,20 +189,20 @@ public class AccountManager {
                     !SignInFragment.isCommonDomain(account.getAccountEmail())) {
                 SignInConfigs configs = ContactUtils.getSignInConfigs(account.getAccountEmail());
                 if (configs == null) {
-                    MailClient.getInstance().signInWithPassword(account.getAccountEmail(), account.getPassword(), account.getAccountType(), callback);
+                    ImapMailService.getInstance().signIn(account.getAccountEmail(), account.getPassword(), account.getAccountType(), callback);
                 } else {
                     // The config value "1" for smtp_start_tls is passed on as authNeeded true; any
                     // other value, including null, gives false.
                     signInWithServer(account, configs.imap_host, configs.imap_port, configs.smtp_host, configs.smtp_port, "1".equals(configs.smtp_start_tls), callback);
                 }
             } else {
-                MailClient.getInstance().signInWithPassword(account.getAccountEmail(), account.getPassword(), account.getAccountType(), callback);
+                ImapMailService.getInstance().signIn(account.getAccountEmail(), account.getPassword(), account.getAccountType(), callback);
             }
         }
     }
 
     public static void signInWithServer(Account account, String incomingServer, String incomingPort, String outgoingServer, String outgoingPort, boolean authNeeded, AccountCallback<Account> callback) {
-        MailClient.getInstance().signInWithServer(account.getAccountEmail(), account.getPassword(), account.getAccountType(), incomingServer, incomingPort, outgoingServer, outgoingPort, authNeeded, callback);
+        ImapMailService.getInstance().signInManually(account.getAccountEmail(), account.getPassword(), account.getAccountType(), incomingServer, incomingPort, outgoingServer, outgoingPort, authNeeded, callback);
     }
 
     public static void signInWithCurrentAccount(AccountCallback<Account> callback) {
@@ -269,6 +269,6 @@ public class AccountManager {
     }
 
     private static void signInWithOAuth(Account account, AccountCallback<Account> callback, String domain) {
-        MailClient.getInstance().signInWithOAuth(account.getAccountEmail(), domain, account.getAccountType(), account, callback);
+        ImapMailService.getInstance().signInWithToken(account.getAccountEmail(), domain, account.getAccountType(), account, callback);
     }
 }

@@ -567,7 +567,7 @@ public class ImapMailService {
 
     // ── Body Fetch ────────────────────────────────────────────────────────────
 
-    protected void startBodyFetch(List<String> emailIds, String folderName) {
+    public void startBodyFetch(List<String> emailIds, String folderName) {
         // Starts a new body fetch thread with no callback, stopping any earlier one. Does nothing
         // without network, or when the list is null or empty.
         if (!NetworkUtils.isConnected()) {
@@ -584,7 +584,7 @@ public class ImapMailService {
         }
     }
 
-    protected void fetchBodies(List<String> emailIds, String folderName,
+    public void fetchBodies(List<String> emailIds, String folderName,
             AccountCallback<String> callback) {
         // Fetches bodies for emailIds in folderName on a background thread. Without network the
         // callback gets "no internet". A null or empty list answers "Ok" at once.

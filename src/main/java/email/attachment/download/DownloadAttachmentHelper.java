@@ -11,7 +11,7 @@ import com.selnodor.email.clientemail.emailbox.data.entity.Email;
 import com.selnodor.email.clientemail.emailbox.data.entity.EmailAttachmentFile;
 import com.selnodor.email.clientemail.emailbox.ui.main.EmailActionHelper;
 
-import e0.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,7 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 
-import provider.FileCacheHolder;
+import storage.FileCacheHolder;
 
 /**
  * Saves downloaded attachments and moves or copies files between locations, reporting download
@@ -162,8 +162,8 @@ public class DownloadAttachmentHelper {
     }
 
     /**
-     * Gives false whenever no DocumentFile resolves for toPath, even if the rename already
-     * succeeded.
+     * Gives true when the rename succeeds; otherwise the file is copied to the DocumentFile that
+     * resolves for toPath, and false when none does.
      */
     public boolean moveFileToDocument(String fromPath, String toPath) {
         if (fromPath.equals(toPath)) {
@@ -184,7 +184,7 @@ public class DownloadAttachmentHelper {
             }
             return status;
         }
-        return false;
+        return status;
     }
 
     public void download(Email email, final EmailAttachmentFile attachment, String saveFolderPath) {
@@ -202,7 +202,7 @@ public class DownloadAttachmentHelper {
             }
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(EmailAttachmentFile result) {
                 isDownloading = false;
                 if (listener != null) {
                     String path = ((EmailAttachmentFile) result).getPathDownloaded();

@@ -7,7 +7,7 @@ import core.NetworkUtils;
 import app.data.AccountManager;
 import data.EmailRepository;
 import callback.AccountCallback;
-import mail.JavaMailEmailRepository;
+import app.mail.imap.ImapMailService;
 import notification.NotificationBuilder;
 import notification.SnoozeHelper;
 
@@ -57,7 +57,7 @@ public class EMailWatcherIntentService extends JobIntentService {
         }
         // A store that is already signed in is reused and left open. Otherwise the account signs
         // in here, and isNeedShutdown=true closes the store once the snippet request answers.
-        if (JavaMailEmailRepository.getInstance().isSignedIn()) {
+        if (ImapMailService.getInstance().isConnected()) {
             fetchLatestEmails(account, false);
         } else {
             AppLogger.debug("MailDebug", "EMailWatcherIntentService onHandleWork signin");
@@ -72,7 +72,7 @@ public class EMailWatcherIntentService extends JobIntentService {
     }
 
     private void fetchLatestEmails(Account account, final boolean isNeedShutdown) {
-        JavaMailEmailRepository.getInstance().loadEmails(account.getFolderNameInbox(), 0, 15, account, new AccountCallback<List<Email>>() {
+        ImapMailService.getInstance().fetchEmails(account.getFolderNameInbox(), 0, 15, account, false, new AccountCallback<List<Email>>() {
             @Override
             public void onSuccess(List<Email> result) {
                 AppLogger.verboseArgs("EMailWatcherIntentService onSuccess", result.size());
@@ -143,14 +143,14 @@ public class EMailWatcherIntentService extends JobIntentService {
                 emailIds.add(email.emailId);
             }
         }
-        JavaMailEmailRepository.getInstance().fetchSnippets(emailIds, account.getFolderNameInbox(), new AccountCallback<String>() {
+        ImapMailService.getInstance().fetchBodies(emailIds, account.getFolderNameInbox(), new AccountCallback<String>() {
             @Override
             public void onFailure(String errorMessage) {
                 // The store is closed on failure as well as success, but only when this run signed
                 // in.
                 if (isNeedShutdown) {
                     AppLogger.debug("MailDebug", "EMailWatcherIntentService onFailure JavaMailHelper.getInstance().closeStore()");
-                    JavaMailEmailRepository.getInstance().closeStore();
+                    ImapMailService.getInstance().closeStore();
                 }
             }
 
@@ -158,7 +158,7 @@ public class EMailWatcherIntentService extends JobIntentService {
             public void onSuccess(String result) {
                 if (isNeedShutdown) {
                     AppLogger.debug("MailDebug", "EMailWatcherIntentService onSuccess JavaMailHelper.getInstance().closeStore()");
-                    JavaMailEmailRepository.getInstance().closeStore();
+                    ImapMailService.getInstance().closeStore();
                 }
             }
         });

@@ -21,7 +21,7 @@ import data.EmailRepository;
 
 import email.attachment.download.DownloadCallback;
 
-import mail.MailService;
+import app.mail.imap.ImapMailService;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,7 +39,7 @@ public class EmailActionHelper {
 	public static void updateEmails(final List<Email> emails, String folderName, String accountEmail, AccountCallback<List<Email>> cacheCb, AccountCallback<List<Email>> imapCb) {
 		// The server move and the local copy start independently. Neither waits for the other, and
 		// each reports to its own callback.
-		MailService.getInstance().moveEmails(emails, folderName, accountEmail, imapCb);
+		ImapMailService.getInstance().moveEmailsAsync(emails, folderName, emails.get(0).folderName, imapCb);
 		cacheEmailsInFolder(emails, folderName, cacheCb);
 	}
 
@@ -64,7 +64,7 @@ public class EmailActionHelper {
 	public static void deleteLocalEmail(final Email email) {
 		// Null emails and empty ids are skipped.
 		if (email != null && !TextUtils.isEmpty(email.emailId)) {
-			MailService.getInstance().clearEmailState(email.emailId);
+			ImapMailService.getInstance().unmarkBodyFetched(email.emailId);
 		}
 	}
 
@@ -76,7 +76,7 @@ public class EmailActionHelper {
 		while (iterator.hasNext()) {
 			Email email = iterator.next();
 			if (!TextUtils.isEmpty(email.snippet)) {
-				MailService.getInstance().clearSnippetState(email.emailId);
+				ImapMailService.getInstance().unmarkBodyFetched(email.emailId);
 			}
 		}
 	}
@@ -89,11 +89,11 @@ public class EmailActionHelper {
 	}
 
 	public static void clearEmails() {
-		MailService.getInstance().resetEmails();
+		ImapMailService.getInstance().cancelDownload();
 	}
 
 	public static void clearAccountData() {
-		MailService.getInstance().resetAccountData();
+		ImapMailService.getInstance().resetState();
 	}
 
 	/**
@@ -114,14 +114,14 @@ public class EmailActionHelper {
 	 * Tải file đính kèm của Email.
 	 */
 	public static void saveAttachment(Email email, EmailAttachmentFile attachment, final DownloadCallback<EmailAttachmentFile> downloadCallback) {
-		MailService.getInstance().downloadAttachment(email, attachment, downloadCallback);
+		ImapMailService.getInstance().downloadAttachment(email, attachment, downloadCallback);
 	}
 
 	/**
 	 * Gọi tải danh sách file đính kèm của một Email.
 	 */
 	public static void loadAttachments(String emailId, String folderName, List<EmailAttachmentFile> attachments, final DownloadCallback<List<EmailAttachmentFile>> downloadCallback) {
-		MailService.getInstance().downloadAttachments(emailId, folderName, attachments, downloadCallback);
+		ImapMailService.getInstance().downloadAttachments(emailId, folderName, attachments, downloadCallback);
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class EmailActionHelper {
 				deleteLocalEmail(email);
 			}
 		}
-		MailService.getInstance().fetchSnippets(ids, folderName, new AccountCallback<String>() {
+		ImapMailService.getInstance().fetchBodies(ids, folderName, new AccountCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
 			}
@@ -160,7 +160,7 @@ public class EmailActionHelper {
 				ids.add(email.emailId);
 			}
 		}
-		MailService.getInstance().fetchBodies(ids, folderName);
+		ImapMailService.getInstance().startBodyFetch(ids, folderName);
 	}
 
 	private static void splitSpamEmails(List emails, AccountCallback callback, FilterListEmail filterListEmail) {
@@ -182,7 +182,7 @@ public class EmailActionHelper {
 			// The source folder is read before folderName is overwritten below. They are then
 			// saved locally and left out of the result.
 			if (ContactUtils.isBlocked(cached, filterListEmail.blackContacts)) {
-				MailService.getInstance().moveEmail(cached, account.getFolderNameSpam(),
+				ImapMailService.getInstance().moveEmailAsync(cached, account.getFolderNameSpam(),
 						cached.folderName, ContactUtils.emptyCallback(Email.class));
 				cached.folderName = account.getFolderNameSpam();
 				emailspam.add(cached);
@@ -272,7 +272,7 @@ public class EmailActionHelper {
 	public static void maskEmail(final Email email, final AccountCallback<Email> cb, AccountCallback<Email> mcb) {
 		// The server sync and the database update run independently. cb reports only the database
 		// outcome, and mcb receives the server result.
-		MailService.getInstance().syncEmailState(email, mcb);
+		ImapMailService.getInstance().maskEmailAsync(email, mcb);
 
 		j_2.b(emitter -> maskEmailInDb(email, emitter))
 				.h(uc.a_2.b())
@@ -285,7 +285,7 @@ public class EmailActionHelper {
 	 * Gửi yêu cầu lên máy chủ và lưu danh sách Email vào cơ sở dữ liệu.
 	 */
 	public static void deleteEmailsAsync(List<Email> emails, final AccountCallback<List<Email>> cb, AccountCallback<List<Email>> mcb) {
-		MailService.getInstance().removeEmails(emails, mcb);
+		ImapMailService.getInstance().deleteEmailsAsync(emails, mcb);
 		j_2.b(emitter -> deleteEmails(emails, emitter))
 				.h(uc.a_2.b())
 				.c(cc.a_2.a())

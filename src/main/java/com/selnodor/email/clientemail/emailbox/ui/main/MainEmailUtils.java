@@ -21,7 +21,7 @@ import data.EmailRepository;
 
 import filter.MailFilter;
 
-import mail.MailService;
+import app.mail.imap.ImapMailService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class MainEmailUtils {
 		boolean flagged = filter == 0 || filter == 2;
 		boolean attachment = filter == 0 || filter == 3;
 
-		MailService.getInstance().loadEmailsByFilter(nameSort, folderName, unRead, flagged, attachment,
+		ImapMailService.getInstance().searchEmailsAsync(nameSort, folderName, unRead, flagged, attachment,
 				showSubFolder, sortByAttachmentOrdered, false, account, cb);
 	}
 
@@ -87,10 +87,10 @@ public class MainEmailUtils {
 
 		// The range is fetched only after checkConnection calls back. The account reload below
 		// starts without waiting for it.
-		MailService.getInstance().checkConnection((emailRepositoryCallback) -> queryEmailsRange(folderName, startIndex, endIndex, account, cb, emailRepositoryCallback), false);
+		ImapMailService.getInstance().disconnect((emailRepositoryCallback) -> queryEmailsRange(folderName, startIndex, endIndex, account, cb, emailRepositoryCallback), false);
 
 		// Lấy thông tin account hiện tại
-		MailService.getInstance().loadAccount(new AccountCallback<Account>() {
+		ImapMailService.getInstance().getListFolder(new AccountCallback<Account>() {
 			@Override
 			public void onSuccess(Account account) {
 				AppLogger.debugArgs("syncEmails : " + account.getAccountEmail());
@@ -181,10 +181,10 @@ public class MainEmailUtils {
 	}
 
 	/**
-	 * Xóa toàn bộ cache email trong bộ nhớ đệm của {@link MailService}.
+	 * Xóa toàn bộ cache email trong bộ nhớ đệm của {@link ImapMailService}.
 	 */
 	public static void clearLocalCache() {
-		MailService.getInstance().clearCache();
+		ImapMailService.getInstance().resetState();
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class MainEmailUtils {
 	public static void loadPage(final String folderName, final int index, final Account account, final AccountCallback<List<Email>> cb) {
 		int pageSize = 15;
 		// For example, index 30 requests items 30..44 inclusive.
-		MailService.getInstance().fetchEmails(folderName, index, index + pageSize - 1, account, cb);
+		ImapMailService.getInstance().fetchEmails(folderName, index, index + pageSize - 1, account, false, cb);
 	}
 
 	/**
@@ -224,14 +224,14 @@ public class MainEmailUtils {
 		// Any other filter makes no call, so the callback is never invoked.
 		switch (filter) {
 			case UN_READ:
-				MailService.getInstance().fetchUnreadEmails(folderName, account, callback);
+				ImapMailService.getInstance().filterUnreadEmails(folderName, account, callback);
 				break;
 			case FLAGGED:
-				MailService.getInstance().fetchFlaggedEmails(folderName, account, callback);
+				ImapMailService.getInstance().filterFlaggedEmails(folderName, account, callback);
 				break;
 			case WITH_ATTACHMENTS:
 				// Only the range 0..200 is requested for attachments.
-				MailService.getInstance().fetchEmailsWithAttachments(folderName, 0, 200, account, callback);
+				ImapMailService.getInstance().fetchEmailsWithAttachments(folderName, 0, 200, account, callback);
 				break;
 			default:
 				break;
@@ -247,7 +247,7 @@ public class MainEmailUtils {
 	}
 
 	private static void queryEmailsRange(String folder, int startIndex, int lastIndex, Account account, AccountCallback<List<Email>> cb, Boolean success) {
-		MailService.getInstance().fetchEmails(folder, startIndex, lastIndex, account, cb);
+		ImapMailService.getInstance().fetchEmails(folder, startIndex, lastIndex, account, false, cb);
 	}
 
 	private static void saveContactsAsync(ArrayList list, List list2) {

@@ -42,7 +42,7 @@ import io.paperdb.Paper;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.mail.imap.EmailRepository;
+import app.mail.imap.ImapMailService;
 
 /**
  * SignInFragment là màn hình đăng nhập chính của ứng dụng.
@@ -397,7 +397,7 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
             }
 
             // Gọi đăng nhập qua EmailRepository
-            EmailRepository.getInstance().signIn(email, password, accountType, new AccountCallback<Account>() {
+            ImapMailService.getInstance().signIn(email, password, accountType, new AccountCallback<Account>() {
                 @Override
                 public void onSuccess(Account account) {
                     if (b0() != null && Q0()) {

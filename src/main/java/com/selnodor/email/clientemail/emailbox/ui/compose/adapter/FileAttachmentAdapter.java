@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.selnodor.email.clientemail.emailbox.R;
 import com.selnodor.email.clientemail.emailbox.data.entity.EmailAttachmentFile;
 
-import cache.FileDownloadCache;
+import filecache.FileDownloadCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class FileAttachmentAdapter extends RecyclerView.Adapter<FileAttachmentAd
         this.context = context;
         this.attachments = attachments;
         // The download cache is fetched once here. getLocalPath uses it as its last lookup.
-        fileCache = FileCacheHolder.getInstance().getFileCache();
+        fileCache = FileCacheHolder.getInstance().getCache();
     }
 
     /**
@@ -150,7 +150,7 @@ public class FileAttachmentAdapter extends RecyclerView.Adapter<FileAttachmentAd
 
         // The cache is keyed with getAttachmentKey, not buildAttachmentKey as in the directory
         // lookups.
-        localPath = fileCache.getCachedPath(FileUtils.getAttachmentKey(item));
+        localPath = fileCache.get(FileUtils.getAttachmentKey(item));
         // A cached entry whose file no longer exists is skipped.
         if (!EmailValidator.isEmpty(localPath)) {
             File f = new File(localPath);

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import download.FileDownloadCache;
+import filecache.FileDownloadCache;
 
 import com.selnodor.email.clientemail.emailbox.R;
 import com.selnodor.email.clientemail.emailbox.data.entity.EmailAttachmentFile;
@@ -87,7 +87,7 @@ public class AttachFilesReceiveAdapter extends RecyclerView.Adapter<AttachFilesR
                 FileUtils.buildAttachmentKey(file));
         if (new File(downloadPath).exists()) return downloadPath;
 
-        String legacyPath = pathResolver.getPath(FileUtils.getAttachmentKey(file));
+        String legacyPath = pathResolver.get(FileUtils.getAttachmentKey(file));
         // A cached value that passes the email check is not treated as a path.
         if (!EmailValidator.isValidEmail(legacyPath) && new File(legacyPath).exists()) return legacyPath;
 
