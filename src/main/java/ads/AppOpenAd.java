@@ -8,9 +8,9 @@ import com.google.android.gms.internal.ads.lk0;
 import com.google.android.gms.internal.ads.qs;
 import com.google.android.gms.internal.ads.wz;
 
-import adsdk.AdLoadCallback;
-import adsdk.AdRequest;
-import adsdk.FullScreenContentCallback;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import gms.certificates.Preconditions;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.internal.ads.oe0;
 import com.google.android.gms.internal.ads.qs;
 
-import adsdk.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Runs the same qs load as the direct path in AppOpenAd.load, using the arguments captured at

@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     protected Snackbar snackbar;
-    protected androidx.appcompat.app.d_2 dialog;
+    protected androidx.appcompat.app.AlertDialog dialog;
 
     public final String tag = getClass().getSimpleName();
     private ConnectivityReceiver networkReceiver;
@@ -157,10 +157,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     public void replaceFragment(int id, Fragment fragment) {
         // Fades in and out around the replacement.
-        t0().l()
+        getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                .b(id, fragment)
-                .h();
+                .add(id, fragment)
+                .commit();
     }
 
     protected void showGroup(ViewGroup adContainerView) {
@@ -183,8 +183,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     protected void dismissSnackbar() {
         // The reference is cleared only in this branch; otherwise it is kept.
-        if (snackbar != null && snackbar.F()) {
-            snackbar.r();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
             snackbar = null;
         }
     }
@@ -222,10 +222,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     public void addFragment(int id, Fragment fragment) {
         // Fades in and out around the transaction.
-        t0().l()
+        getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                .o(id, fragment)
-                .h();
+                .replace(id, fragment)
+                .commit();
     }
 
     /**

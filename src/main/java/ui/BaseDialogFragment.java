@@ -17,7 +17,7 @@ public class BaseDialogFragment extends Fragment {
     public Context context;
 
     public void launchActivity(Intent intent) {
-        FragmentActivity activity = b0();
+        FragmentActivity activity = getActivity();
         // Does nothing when the host is not a BaseActivity.
         if (activity instanceof BaseActivity) {
             // The unlock flag is stored before navigating, as in every BaseActivity launcher.

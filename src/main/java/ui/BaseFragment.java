@@ -6,9 +6,9 @@ import androidx.fragment.app.DialogFragment;
 
 public class BaseFragment extends DialogFragment {
     @Override
-    public void h1(Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE; K2() supplies the theme.
-        setStyle(1, K2());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Style 1 is DialogFragment.STYLE_NO_TITLE; getTheme() supplies the theme.
+        setStyle(1, getTheme());
     }
 }

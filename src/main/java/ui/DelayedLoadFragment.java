@@ -5,15 +5,15 @@ import android.os.Handler;
 public class DelayedLoadFragment extends BaseFragment {
     private void loadContentSafely() {
         try {
-            super.H2();
+            super.dismiss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     @Override
-    public void H2() {
-        // Runs the base H2 150 ms later on the current thread's Looper; exceptions are printed
+    public void dismiss() {
+        // Runs the base dismiss 150 ms later on the current thread's Looper; exceptions are printed
         // rather than thrown.
         new Handler().postDelayed(() -> loadContentSafely(), 150L);
     }
