@@ -27,10 +27,11 @@ public class NetworkUtils {
     }
 
     /**
-     * True when the app may read the network state and a network is connected.
+     * True when the app holds the network-state permission (granted at install when the manifest
+     * asks for it) and a network is connected.
      */
     public static boolean hasPermission(Context context) {
-        return context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED
-                && isNetworkAvailable(context);
+        return context.getPackageManager().checkPermission(Manifest.permission.ACCESS_NETWORK_STATE, context.getPackageName())
+                == PackageManager.PERMISSION_GRANTED && isNetworkAvailable(context);
     }
 }
