@@ -22,4 +22,36 @@ public class AppLogger {
         }
         Log.d(tag, sb.toString());
     }
+
+    // Tag used by the mail engine's own log lines.
+    public static final String logTag = "AcmeMail";
+
+    public static void logDebug(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void logVerbose(String tag, String message) {
+        Log.v(tag, String.valueOf(message));
+    }
+
+    public static void logError(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static void verboseArgs(String tag, Object... args) {
+        Log.v(tag, joinArgs(args));
+    }
+
+    public static void errorArgs(String tag, Object... args) {
+        Log.e(tag, joinArgs(args));
+    }
+
+    private static String joinArgs(Object... args) {
+        StringBuilder sb = new StringBuilder();
+        for (Object arg : args) {
+            if (sb.length() > 0) sb.append(' ');
+            sb.append(arg instanceof Object[] ? Arrays.toString((Object[]) arg) : String.valueOf(arg));
+        }
+        return sb.toString();
+    }
 }

@@ -7,6 +7,15 @@ import java.util.Locale;
  */
 public class EmailValidator {
 
+    // isValid and isBlank both answer "is empty": null, empty or only blanks.
+    public static boolean isValid(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    public static boolean isBlank(String text) {
+        return isValid(text);
+    }
+
     // String.format in the default locale.
     public static String format(String format, Object... args) {
         return String.format(Locale.getDefault(), format, args);

@@ -1774,6 +1774,31 @@ public class ImapMailService {
                 });
     }
 
+    /**
+     * The mails with attachments among those from startIndex to endIndex (newest first), read
+     * from their body structure; IMAP has no search term for attachments.
+     */
+    public void fetchEmailsWithAttachments(String folderName, int startIndex, int endIndex,
+            Account account, AccountCallback<List<Email>> callback) {
+        fetchEmails(folderName, startIndex, endIndex, account, false, new AccountCallback<List<Email>>() {
+            @Override
+            public void onSuccess(List<Email> emails) {
+                List<Email> withAttachments = new ArrayList<>();
+                for (Email email : emails) {
+                    if (email.isContainAttachment) {
+                        withAttachments.add(email);
+                    }
+                }
+                callback.onSuccess(withAttachments);
+            }
+
+            @Override
+            public void onError(String message) {
+                callback.onError(message);
+            }
+        });
+    }
+
     private void fetchEmailsFromServer(String folderName, int offset, int pageSize,
             Account account, ObservableEmitter<List<Email>> emitter) {
         try {
@@ -2814,7 +2839,7 @@ public class ImapMailService {
             if (TextUtils.isEmpty(sentMessage.emailId)) {
                 sentMessage.emailId = String.valueOf(System.currentTimeMillis());
             }
-            EmailRepository.getInstance().database.getEmailDao().update(sentMessage);
+            EmailRepository.getInstance().database.getEmailDao().insertEmail(sentMessage);
             // The earlier version is removed on failure too, so the outbox copy is the only one
             // left.
             if (email != null) {
@@ -2834,7 +2859,7 @@ public class ImapMailService {
             if (TextUtils.isEmpty(sentMessage.emailId)) {
                 sentMessage.emailId = String.valueOf(System.currentTimeMillis());
             }
-            EmailRepository.getInstance().database.getEmailDao().update(sentMessage);
+            EmailRepository.getInstance().database.getEmailDao().insertEmail(sentMessage);
             if (email != null) {
                 try {
                     EmailRepository.getInstance().database.getEmailDao().deleteEmailById(email.emailId);
@@ -2852,7 +2877,7 @@ public class ImapMailService {
             if (TextUtils.isEmpty(sentMessage.emailId)) {
                 sentMessage.emailId = String.valueOf(System.currentTimeMillis());
             }
-            EmailRepository.getInstance().database.getEmailDao().update(sentMessage);
+            EmailRepository.getInstance().database.getEmailDao().insertEmail(sentMessage);
             if (email != null) {
                 try {
                     EmailRepository.getInstance().database.getEmailDao().deleteEmailById(email.emailId);
