@@ -1,0 +1,263 @@
+package app.mail.imap;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.data.AccountManager;
+import app.data.EmailRepository;
+
+import callback.AccountCallback;
+
+import com.selnodor.email.clientemail.emailbox.data.entity.Account;
+import com.selnodor.email.clientemail.emailbox.data.entity.Contact;
+import com.selnodor.email.clientemail.emailbox.data.entity.Email;
+import com.selnodor.email.clientemail.emailbox.data.entity.EmailAttachmentFile;
+import com.selnodor.email.clientemail.emailbox.data.entity.EmailDelete;
+import com.selnodor.email.clientemail.emailbox.ui.base.MailDisplayMode;
+
+import core.ScreenType;
+
+import email.attachment.download.DownloadAttachmentHelper;
+import email.attachment.download.DownloadListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import ui.CacheEntry;
+
+/**
+ * The engine against the local mail server (stubs/mailserver), as its callers reach it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImapMailServiceTest {
+    private final ImapMailService mail = ImapMailService.getInstance();
+    private final String tag = Long.toString(System.nanoTime(), 36);
+    private final AtomicReference<CacheEntry> sendEvent = new AtomicReference<>();
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onSendResult(CacheEntry entry) {
+        sendEvent.set(entry);
+    }
+
+    @Test
+    public void mailFromAliceReachesBobAndIsHandledOnTheServer() throws Exception {
+        Object wrong = call(cb -> mail.signInManually("alice@example.test", "nope", 4, "127.0.0.1", "3993",
+                "127.0.0.1", "3465", true, cb));
+        assertTrue(wrong.toString().startsWith("error"));
+
+        Account alice = signIn("alice", true);
+        assertEquals("INBOX", alice.getFolderNameInbox());
+        assertEquals("Sent", alice.getFolderNameSent());
+        assertEquals("Drafts", alice.getFolderNameDraft());
+        assertEquals("Trash", alice.getFolderNameTrash());
+        assertEquals("Junk", alice.getFolderNameSpam());
+        assertEquals("outbox", alice.getFolderNeed(3).apiName);
+
+        byte[] bytes = ("attached " + tag).getBytes(StandardCharsets.UTF_8);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(file.toPath(), bytes);
+        Email out = draft(alice, "Report " + tag, "bob@example.test");
+        EmailAttachmentFile attachment = new EmailAttachmentFile("notes.txt", file.getPath(), bytes.length);
+        attachment.setPathDownloaded(file.getPath());
+        out.attachFiles = new ArrayList<>(Collections.singletonList(attachment));
+        assertEquals(Boolean.TRUE, call(cb -> mail.sendEmailAsync(out, null, MailDisplayMode.LIST_MAIL.getCode(), cb, null)));
+        assertEquals(ScreenType.OTHER, sendEvent.get().timeMillis);
+        assertNotNull(find(alice, alice.getFolderNameSent(), "Report " + tag));
+
+        Account bob = signIn("bob", false);
+        Email email = await(() -> find(bob, "INBOX", "Report " + tag));
+        assertEquals("alice@example.test", email.fromAddress);
+        assertTrue(email.isUnRead && email.isContainAttachment);
+        assertEquals("notes.txt", email.attachFiles.get(0).getName());
+
+        EmailRepository.getInstance().database.getEmailDao().insertAll(Collections.singletonList(email));
+        assertEquals("Ok", call(cb -> mail.fetchBodies(Collections.singletonList(email.emailId), "INBOX", cb)));
+        assertEquals("Ok", call(cb -> mail.fetchBodies(new ArrayList<>(), "INBOX", cb)));
+        Email stored = await(() -> {
+            Email row = EmailRepository.getInstance().database.getEmailDao().getEmail(email.emailId, "INBOX");
+            return row.body == null ? null : row;
+        });
+        assertTrue(stored.body.contains("long line " + tag));
+        assertEquals(100, stored.snippet.length());
+
+        assertEquals(1, search(bob, false, false).size());
+        assertEquals(1, search(bob, true, false).size());
+        assertFalse(((List<?>) call(cb -> mail.searchEmailsAsync("INBOX", tag, false, false, false, false, false,
+                false, bob, cb))).isEmpty());
+        email.isUnRead = false;
+        email.isFlagged = true;
+        assertEquals(email, call(cb -> mail.maskEmailAsync(email, cb)));
+        assertEquals(0, search(bob, true, false).size());
+        assertEquals(1, search(bob, false, true).size());
+
+        DownloadAttachmentHelper helper = new DownloadAttachmentHelper();
+        List<String> events = new ArrayList<>();
+        AtomicReference<String> saved = new AtomicReference<>();
+        helper.setListener(new DownloadListener() {
+            public void onStart() { events.add("start"); }
+            public void onProgress(Integer progress) { events.add("progress"); }
+            public void onSuccess(String localPath) { saved.set(localPath); }
+            public void onError(String message) { saved.set("error " + message); }
+        });
+        helper.download(email, email.attachFiles.get(0), null);
+        assertArrayEquals(bytes, Files.readAllBytes(new File(await(saved::get)).toPath()));
+        assertEquals(Arrays.asList("start", "progress"), events.subList(0, 2));
+        assertEquals(saved.get(), helper.getLocalPath(email.attachFiles.get(0)));
+
+        assertEquals(email, call(cb -> mail.moveEmailAsync(email, bob.getFolderNameTrash(), "INBOX", cb)));
+        assertEquals(0, search(bob, false, false).size());
+        email.folderName = bob.getFolderNameTrash();
+        assertNotNull(find(bob, email.folderName, "Report " + tag));
+        assertEquals(Collections.singletonList(email), call(cb -> mail.deleteEmailsAsync(Collections.singletonList(email), cb)));
+        assertEquals(null, find(bob, email.folderName, "Report " + tag));
+    }
+
+    @Test
+    public void draftsAreReplacedAndAFailedSendWaitsInTheOutbox() throws Exception {
+        Account alice = signIn("alice", true);
+        Email draft = draft(alice, "Draft A " + tag, "bob@example.test");
+        draft.folderName = alice.getFolderNameDraft();
+        assertEquals(Boolean.TRUE, call(cb -> mail.saveDraftAsync(draft, cb, null)));
+        assertNotNull(find(alice, draft.folderName, "Draft A " + tag));
+        draft.subject = "Draft B " + tag;
+        assertEquals(Boolean.TRUE, call(cb -> mail.replaceDraftAsync(draft, cb, null)));
+        assertEquals(null, find(alice, draft.folderName, "Draft A " + tag));
+        assertNotNull(find(alice, draft.folderName, "Draft B " + tag));
+
+        // A queued delete of a folder that is gone does not keep the draft's delete from running.
+        EmailDelete broken = new EmailDelete();
+        broken.emailId = "<none@example.test>";
+        broken.apiFolder = "Gone" + tag;
+        broken.accountEmail = alice.getAccountEmail();
+        EmailDelete delete = new EmailDelete();
+        delete.emailId = draft.emailServerId;
+        delete.apiFolder = draft.folderName;
+        delete.accountEmail = alice.getAccountEmail();
+        EmailRepository.getInstance().database.getDeleteDao().insertAll(Arrays.asList(broken, delete));
+        assertEquals(Boolean.TRUE, call(cb -> mail.processPendingDeletesAsync(cb)));
+        assertEquals(null, find(alice, draft.folderName, "Draft B " + tag));
+        assertEquals(1, EmailRepository.getInstance().database.getDeleteDao().getByAccount(alice.getAccountEmail()).size());
+
+        call(cb -> mail.signInManually("alice@example.test", "alice-secret", 4, "127.0.0.1", "3993",
+                "127.0.0.1", "9", true, cb));
+        Email unsent = draft(alice, "Waiting " + tag, "bob@example.test");
+        assertTrue(call(cb -> mail.sendEmailAsync(unsent, null, MailDisplayMode.MAIL_DETAIL.getCode(), cb, null))
+                .toString().startsWith("error"));
+        assertEquals(ScreenType.DETAIL, sendEvent.get().timeMillis);
+        assertFalse(sendEvent.get().enabled);
+        List<Email> outbox = EmailRepository.getInstance().database.getEmailDao().getOutboxEmails(alice.getAccountEmail(), "outbox");
+        assertEquals("Waiting " + tag, outbox.get(0).subject);
+
+        signIn("alice", true);
+        assertEquals(Boolean.TRUE, call(cb -> mail.sendOutboxAsync(cb)));
+        assertTrue(EmailRepository.getInstance().database.getEmailDao().getOutboxEmails(alice.getAccountEmail(), "outbox").isEmpty());
+        Account bob = signIn("bob", true);
+        assertNotNull(await(() -> find(bob, "INBOX", "Waiting " + tag)));
+    }
+
+    private Account signIn(String user, boolean ssl) {
+        Account account = (Account) call(cb -> mail.signInManually(user + "@example.test", user + "-secret", 4,
+                "127.0.0.1", ssl ? "3993" : "3143", "127.0.0.1", ssl ? "3465" : "3587", ssl, cb));
+        AccountManager.setCurrentAccount(account);
+        return account;
+    }
+
+    private Email draft(Account from, String subject, String to) {
+        Email email = new Email("");
+        email.accountEmail = from.getAccountEmail();
+        email.subject = subject;
+        email.body = "<p>" + String.join(" ", Collections.nCopies(20, "long line " + tag)) + "</p>";
+        email.toAddress = new ArrayList<>(Collections.singletonList(new Contact(to, "To")));
+        email.ccAddress = new ArrayList<>(Collections.singletonList(new Contact(from.getAccountEmail(), "Me")));
+        return email;
+    }
+
+    private Email find(Account account, String folder, String subject) {
+        List<?> emails = (List<?>) call(cb -> mail.fetchEmails(folder, 0, 99, account, false, cb));
+        for (Object email : emails) {
+            if (subject.equals(((Email) email).subject)) {
+                return (Email) email;
+            }
+        }
+        return null;
+    }
+
+    private List<?> search(Account account, boolean unread, boolean flagged) {
+        return (List<?>) call(cb -> mail.searchEmailsAsync("INBOX", "Report " + tag, false, false, true, unread,
+                flagged, false, account, cb));
+    }
+
+    /**
+     * Starts a call with a callback that keeps the first answer (errors as "error: ...") and waits
+     * for it, running the main looper the engine answers on.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static Object call(java.util.function.Consumer<AccountCallback> start) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        start.accept(new AccountCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                answer.compareAndSet(null, result);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                answer.compareAndSet(null, "error: " + message);
+            }
+
+            @Override
+            public void onSuccessWithMessage(Object result, String message) {
+                answer.compareAndSet(null, "error: " + message);
+            }
+        });
+        return await(answer::get);
+    }
+
+    private static <T> T await(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 20000;
+        T result = value.get();
+        while (result == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            result = value.get();
+        }
+        assertNotNull("no answer", result);
+        return result;
+    }
+}
