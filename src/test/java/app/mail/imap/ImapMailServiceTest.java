@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
@@ -102,11 +104,11 @@ public class ImapMailServiceTest {
         assertTrue(email.isUnRead && email.isContainAttachment);
         assertEquals("notes.txt", email.attachFiles.get(0).getName());
 
-        EmailRepository.getInstance().database.getEmailDao().insertAll(Collections.singletonList(email));
+        db(() -> EmailRepository.getInstance().database.getEmailDao().insertAll(Collections.singletonList(email)));
         assertEquals("Ok", call(cb -> mail.fetchBodies(Collections.singletonList(email.emailId), "INBOX", cb)));
         assertEquals("Ok", call(cb -> mail.fetchBodies(new ArrayList<>(), "INBOX", cb)));
         Email stored = await(() -> {
-            Email row = EmailRepository.getInstance().database.getEmailDao().getEmail(email.emailId, "INBOX");
+            Email row = db(() -> EmailRepository.getInstance().database.getEmailDao().getEmail(email.emailId, "INBOX"));
             return row.body == null ? null : row;
         });
         assertTrue(stored.body.contains("long line " + tag));
@@ -139,7 +141,7 @@ public class ImapMailServiceTest {
         assertEquals(email, call(cb -> mail.moveEmailAsync(email, bob.getFolderNameTrash(), "INBOX", cb)));
         assertEquals(0, search(bob, false, false).size());
         email.folderName = bob.getFolderNameTrash();
-        assertNotNull(find(bob, email.folderName, "Report " + tag));
+        await(() -> find(bob, email.folderName, "Report " + tag));
         assertEquals(Collections.singletonList(email), call(cb -> mail.deleteEmailsAsync(Collections.singletonList(email), cb)));
         assertEquals(null, find(bob, email.folderName, "Report " + tag));
     }
@@ -165,10 +167,10 @@ public class ImapMailServiceTest {
         delete.emailId = draft.emailServerId;
         delete.apiFolder = draft.folderName;
         delete.accountEmail = alice.getAccountEmail();
-        EmailRepository.getInstance().database.getDeleteDao().insertAll(Arrays.asList(broken, delete));
+        db(() -> EmailRepository.getInstance().database.getDeleteDao().insertAll(Arrays.asList(broken, delete)));
         assertEquals(Boolean.TRUE, call(cb -> mail.processPendingDeletesAsync(cb)));
         assertEquals(null, find(alice, draft.folderName, "Draft B " + tag));
-        assertEquals(1, EmailRepository.getInstance().database.getDeleteDao().getByAccount(alice.getAccountEmail()).size());
+        assertEquals(1, db(() -> EmailRepository.getInstance().database.getDeleteDao().getByAccount(alice.getAccountEmail())).size());
 
         call(cb -> mail.signInManually("alice@example.test", "alice-secret", 4, "127.0.0.1", "3993",
                 "127.0.0.1", "9", true, cb));
@@ -177,12 +179,12 @@ public class ImapMailServiceTest {
                 .toString().startsWith("error"));
         assertEquals(ScreenType.DETAIL, sendEvent.get().timeMillis);
         assertFalse(sendEvent.get().enabled);
-        List<Email> outbox = EmailRepository.getInstance().database.getEmailDao().getOutboxEmails(alice.getAccountEmail(), "outbox");
+        List<Email> outbox = db(() -> EmailRepository.getInstance().database.getEmailDao().getOutboxEmails(alice.getAccountEmail(), "outbox"));
         assertEquals("Waiting " + tag, outbox.get(0).subject);
 
         signIn("alice", true);
         assertEquals(Boolean.TRUE, call(cb -> mail.sendOutboxAsync(cb)));
-        assertTrue(EmailRepository.getInstance().database.getEmailDao().getOutboxEmails(alice.getAccountEmail(), "outbox").isEmpty());
+        assertTrue(db(() -> EmailRepository.getInstance().database.getEmailDao().getOutboxEmails(alice.getAccountEmail(), "outbox")).isEmpty());
         Account bob = signIn("bob", true);
         assertNotNull(await(() -> find(bob, "INBOX", "Waiting " + tag)));
     }
@@ -243,6 +245,15 @@ public class ImapMailServiceTest {
             }
         });
         return await(answer::get);
+    }
+
+    // Room refuses the main thread.
+    private static <T> T db(Callable<T> query) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(query).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static <T> T await(Supplier<T> value) {
