@@ -30,7 +30,7 @@ import app.core.ContactUtils;
 import app.core.EmailUtils;
 import app.core.NetworkUtils;
 
-import app.mail.imap.EmailRepository;
+import app.mail.imap.ImapMailService;
 
 import prefs.PrefsUtils;
 
@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     protected Snackbar snackbar;
-    protected androidx.appcompat.app.d_2 dialog;
+    protected androidx.appcompat.app.AlertDialog dialog;
 
     public final String tag = getClass().getSimpleName();
     private ConnectivityReceiver networkReceiver;
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // against wasConnected.
         if (isConnected && !lastConnected) {
             if (isConnected != wasConnected) {
-                EmailRepository.getInstance().checkSignedIn(new AccountCallback<Boolean>() {
+                ImapMailService.getInstance().checkConnection(new AccountCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean authenticated) {
                         // When not signed in, signs in again with the current account and reports
@@ -157,10 +157,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     public void replaceFragment(int id, Fragment fragment) {
         // Fades in and out around the replacement.
-        t0().l()
+        getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                .b(id, fragment)
-                .h();
+                .add(id, fragment)
+                .commit();
     }
 
     protected void showGroup(ViewGroup adContainerView) {
@@ -183,8 +183,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     protected void dismissSnackbar() {
         // The reference is cleared only in this branch; otherwise it is kept.
-        if (snackbar != null && snackbar.F()) {
-            snackbar.r();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
             snackbar = null;
         }
     }
@@ -222,10 +222,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     public void addFragment(int id, Fragment fragment) {
         // Fades in and out around the transaction.
-        t0().l()
+        getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                .o(id, fragment)
-                .h();
+                .replace(id, fragment)
+                .commit();
     }
 
     /**
