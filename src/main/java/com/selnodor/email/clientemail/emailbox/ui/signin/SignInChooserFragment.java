@@ -62,7 +62,7 @@ public class SignInChooserFragment extends Fragment {
         binding.btnClose.setOnClickListener(this::onCloseClicked);
 
         // Tải quảng cáo native
-        new AdLoader.Builder(b0(), AdBannerHelper.getBannerAdUnitId())
+        new AdLoader.Builder(getActivity(), AdBannerHelper.getBannerAdUnitId())
                 .forNativeAd(this::onAdLoaded)
                 .withAdListener(new AdListener() {
                     @Override public void onAdFailedToLoad(LoadAdError error) {
@@ -70,13 +70,13 @@ public class SignInChooserFragment extends Fragment {
                         // starts in, so no empty ad frame remains.
                         binding.nativeAdLayout.nativeAdView.setVisibility(View.GONE);
                     }
-                    @Override public void n() {
+                    @Override public void onAdLoaded() {
                         binding.nativeAdLayout.nativeAdView.setVisibility(View.VISIBLE);
                     }
-                    @Override public void P() {}
+                    @Override public void onAdClicked() {}
                 })
-                .a()
-                .loadAd(new AdRequest.Builder().c());
+                .build()
+                .loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -126,8 +126,8 @@ public class SignInChooserFragment extends Fragment {
     private void onCloseClicked(View view) {
         // The flag is stored before leaving, so it is set even though no account was chosen on
         // this screen.
-        PrefsUtils.put(b0(), "KEY_APP_IS_UNLOCKED", Boolean.TRUE);
-        b0().onBackPressed();
+        PrefsUtils.put(getActivity(), "KEY_APP_IS_UNLOCKED", Boolean.TRUE);
+        getActivity().onBackPressed();
     }
 
     /**
@@ -141,29 +141,29 @@ public class SignInChooserFragment extends Fragment {
      * Gọi về Activity để chuyển sang form đăng nhập với loại tài khoản
      */
     private void openSignInType(int type) {
-        ((SignInHomeActivityMailBox) b0()).openSignInForm(type, 0);
+        ((SignInHomeActivityMailBox) getActivity()).openSignInForm(type, 0);
     }
 
     /**
      * Gọi về Activity để chuyển sang form đăng nhập với subtype (VD: Outlook > Exchange)
      */
     private void openSignInTypeWithSubtype(int type, int outlookType) {
-        ((SignInHomeActivityMailBox) b0()).openSignInForm(type, outlookType);
+        ((SignInHomeActivityMailBox) getActivity()).openSignInForm(type, outlookType);
     }
 
     /**
      * Gắn dữ liệu vào layout native ad
      */
     private void bindNativeAd(NativeAd nativeAd) {
-        String headline = nativeAd.d();
-        String bodyText = nativeAd.b();
-        String callToAction = nativeAd.c();
-        NativeAd.Image icon = nativeAd.e();
-        String price = nativeAd.g();
-        String store = nativeAd.i();
-        Double rating = nativeAd.h();
-        nativeAd.a();
-        nativeAd.f();
+        String headline = nativeAd.getHeadline();
+        String bodyText = nativeAd.getBody();
+        String callToAction = nativeAd.getCallToAction();
+        NativeAd.Image icon = nativeAd.getIcon();
+        String price = nativeAd.getPrice();
+        String store = nativeAd.getStore();
+        Double rating = nativeAd.getStarRating();
+        nativeAd.getAdvertiser();
+        nativeAd.getMediaContent();
 
         // Each asset is optional. Both branches set visibility explicitly, so a field this ad
         // lacks is hidden whatever the layout default is.
@@ -185,7 +185,7 @@ public class SignInChooserFragment extends Fragment {
             binding.nativeAdLayout.adIcon.setVisibility(View.GONE);
         } else {
             binding.nativeAdLayout.adIcon.setVisibility(View.VISIBLE);
-            binding.nativeAdLayout.adIcon.setImageDrawable(icon.a());
+            binding.nativeAdLayout.adIcon.setImageDrawable(icon.getDrawable());
         }
 
         if (rating == null) {
@@ -239,7 +239,7 @@ public class SignInChooserFragment extends Fragment {
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -85,11 +85,11 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
                     new AccountCallback<Account>() {
                         @Override
                         public void onSuccess(Account account) {
-                            // Results are applied only when b0() is non-null and Q0() is true.
+                            // Results are applied only when getActivity() is non-null and isAdded() is true.
                             // Otherwise the outcome is dropped and the loading view is left
                             // unchanged.
-                            if (b0() != null && Q0()) {
-                                ((SignInHomeActivityMailBox) b0()).onAccountSignedIn(account);
+                            if (getActivity() != null && isAdded()) {
+                                ((SignInHomeActivityMailBox) getActivity()).onAccountSignedIn(account);
                                 showLoading(false);
                             }
                         }
@@ -145,8 +145,8 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
                                         @Override
                                         public void onSuccess(Account account) {
                                             AppLogger.debugArgs("SignInFragment getConfigFromServerAndSignInAgain onSuccess");
-                                            if (b0() != null && Q0()) {
-                                                ((SignInHomeActivityMailBox) b0()).onAccountSignedIn(account);
+                                            if (getActivity() != null && isAdded()) {
+                                                ((SignInHomeActivityMailBox) getActivity()).onAccountSignedIn(account);
                                                 showLoading(false);
                                             }
                                         }
@@ -154,7 +154,7 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
                                         @Override
                                         public void onFailure(String result) {
                                             AppLogger.debugArgs("SignInFragment getConfigFromServerAndSignInAgain onFailure", result);
-                                            if (b0() != null && Q0()) {
+                                            if (getActivity() != null && isAdded()) {
                                                 binding.tvError.setText(getString(R.string.msg_error_common));
                                                 showLoading(false);
                                                 // Manual server entry is offered only for type 4.
@@ -167,7 +167,7 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
                                         }
                                     });
                         } else {
-                            if (b0() != null && Q0()) {
+                            if (getActivity() != null && isAdded()) {
                                 binding.tvError.setText(getString(R.string.msg_error_common));
                                 showLoading(false);
                                 if (accountType == 4) {
@@ -180,7 +180,7 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
 
                     @Override
                     public void onFailure(String result) {
-                        if (b0() != null && Q0()) {
+                        if (getActivity() != null && isAdded()) {
                             binding.tvError.setText(getString(R.string.msg_error_common));
                             showLoading(false);
                             if (accountType == 4) {
@@ -192,7 +192,7 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
 
                     @Override
                     public void onSuccessWithMessage(SignInConfigs result, String message) {
-                        if (b0() != null && Q0()) {
+                        if (getActivity() != null && isAdded()) {
                             binding.tvError.setText(getString(R.string.msg_error_common));
                             showLoading(false);
                             if (accountType == 4) {
@@ -255,7 +255,7 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
      * Khởi tạo Fragment mới
      */
     public static SignInFragment newInstance(int accountType, int outlookType) {
-        // These keys must match the ones read back through g0().getInt in this class.
+        // These keys must match the ones read back through getArguments().getInt in this class.
         Bundle args = new Bundle();
         SignInFragment fragment = new SignInFragment();
         args.putInt("ARG_TYPE_MAIL", accountType);
@@ -277,7 +277,7 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
      * Load quảng cáo native
      */
     private void loadNativeAd() {
-        new AdLoader.Builder(b0(), AdBannerHelper.getBannerAdUnitId())
+        new AdLoader.Builder(getActivity(), AdBannerHelper.getBannerAdUnitId())
                 .forNativeAd(this::onNativeAdLoaded)
                 .withAdListener(new AdListener() {
                     @Override
@@ -286,31 +286,31 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
                     }
 
                     @Override
-                    public void n() {
+                    public void onAdLoaded() {
                         binding.nativeAdLayout.nativeAdView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void P() {
+                    public void onAdClicked() {
                     }
                 })
-                .a()
-                .loadAd(new AdRequest.Builder().c());
+                .build()
+                .loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Hiển thị quảng cáo native vào view
      */
     private void bindNativeAd(NativeAd nativeAd) {
-        String headline = nativeAd.d();
-        String body = nativeAd.b();
-        String callToAction = nativeAd.c();
-        NativeAd.Image icon = nativeAd.e();
-        String price = nativeAd.g();
-        String store = nativeAd.i();
-        Double rating = nativeAd.h();
-        nativeAd.a();
-        nativeAd.f();
+        String headline = nativeAd.getHeadline();
+        String body = nativeAd.getBody();
+        String callToAction = nativeAd.getCallToAction();
+        NativeAd.Image icon = nativeAd.getIcon();
+        String price = nativeAd.getPrice();
+        String store = nativeAd.getStore();
+        Double rating = nativeAd.getStarRating();
+        nativeAd.getAdvertiser();
+        nativeAd.getMediaContent();
 
         if (headline == null) {
             binding.nativeAdLayout.adHeadline.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
             binding.nativeAdLayout.adIcon.setVisibility(View.GONE);
         } else {
             binding.nativeAdLayout.adIcon.setVisibility(View.VISIBLE);
-            binding.nativeAdLayout.adIcon.setImageDrawable(icon.a());
+            binding.nativeAdLayout.adIcon.setImageDrawable(icon.getDrawable());
         }
         if (rating == null) {
             binding.nativeAdLayout.adStars.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
     private void showServerConfigDialog() {
         serverConfigDialog = ConfigServerLoginDialog.newInstance(binding.edtEmail.getText() + "",
                 binding.edtPassword.getText() + "");
-        serverConfigDialog.V2(q0(), "");
+        serverConfigDialog.show(getParentFragmentManager(), "");
         serverConfigDialog.setSignInListener(this);
     }
 
@@ -377,7 +377,7 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
         // The password is trimmed too, so " pass " is sent as "pass".
         password = binding.edtPassword.getText().toString().trim();
 
-        if (outlookType == 1 && !TextUtils.isEmpty(email) && !email.contains("@hotmail.com")) {
+        if (outlookType == 1 && !TextUtils.isEmpty(email) && !email.contains("@")) {
             email = email + "@hotmail.com";
         }
 
@@ -400,15 +400,15 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
             EmailRepository.getInstance().signIn(email, password, accountType, new AccountCallback<Account>() {
                 @Override
                 public void onSuccess(Account account) {
-                    if (b0() != null && Q0()) {
-                        ((SignInHomeActivityMailBox) b0()).onAccountSignedIn(account);
+                    if (getActivity() != null && isAdded()) {
+                        ((SignInHomeActivityMailBox) getActivity()).onAccountSignedIn(account);
                         showLoading(false);
                     }
                 }
 
                 @Override
                 public void onFailure(String result) {
-                    if (b0() != null && Q0()) {
+                    if (getActivity() != null && isAdded()) {
                         AppLogger.debugArgs("SignInFragment onFailure", result);
                         // Only type 4 with an uncommon domain falls back to server configs. The
                         // Account is built from the trimmed, possibly suffixed, email and
@@ -532,7 +532,7 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
     public void showLoading(boolean isShowLoading) {
         // Both visibility and the view's own loading state are set, so they never diverge.
         binding.loadingView.setVisibility(isShowLoading ? View.VISIBLE : View.GONE);
-        binding.loadingView.setLoading(isShowLoading);
+        binding.loadingView.startCountdown(isShowLoading);
     }
 
     /**
@@ -557,13 +557,13 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
     }
 
     @Override
-    public void h1(@Nullable Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
-        if (g0() != null) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // The keys match newInstance. If this block is skipped, outlookType keeps its default
             // of 0.
-            this.accountType = g0().getInt("ARG_TYPE_MAIL");
-            this.outlookType = g0().getInt("OUT_LOOK_TYPE");
+            this.accountType = getArguments().getInt("ARG_TYPE_MAIL");
+            this.outlookType = getArguments().getInt("OUT_LOOK_TYPE");
         }
     }
 
@@ -583,13 +583,13 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onDetach() {
+        super.onDetach();
         // After this, onSignInSucceeded drops configs until onAttach sets the listener again.
         listener = null;
     }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,23 +42,23 @@ import ui.DelayedLoadFragment;
  */
 public class ConfigServerLoginDialog extends DelayedLoadFragment {
 
-    @BindView
+    @BindView(R.id.edt_email)
     EditText edtEmail;
-    @BindView
+    @BindView(R.id.edt_host)
     EditText edtImapHost;
-    @BindView
+    @BindView(R.id.edt_port)
     EditText edtImapPort;
-    @BindView
+    @BindView(R.id.edt_password)
     EditText edtPassword;
-    @BindView
+    @BindView(R.id.edt_out_host)
     EditText edtSmtpHost;
-    @BindView
+    @BindView(R.id.edt_out_port)
     EditText edtSmtpPort;
-    @BindView
+    @BindView(R.id.splash_screen_view)
     SplashScreenView splashScreenView;
-    @BindView
+    @BindView(R.id.switch_out_ssl)
     SwitchCompat swStartTls;
-    @BindView
+    @BindView(R.id.tv_login_failed)
     TextView tvLoginFailed;
 
     private Unbinder unbinder;
@@ -71,9 +72,9 @@ public class ConfigServerLoginDialog extends DelayedLoadFragment {
      */
     private void bindViews(View view) {
         unbinder = ButterKnife.bind(this, view);
-        if (g0() != null) {
-            String email = g0().getString(BUNDLE_KEY_EMAIL);
-            String pass = g0().getString(BUNDLE_KEY_PASSWORD);
+        if (getArguments() != null) {
+            String email = getArguments().getString(BUNDLE_KEY_EMAIL);
+            String pass = getArguments().getString(BUNDLE_KEY_PASSWORD);
             edtEmail.setText(email);
             edtPassword.setText(pass);
             String domain = EmailUtils.getDomain(email);
@@ -100,7 +101,7 @@ public class ConfigServerLoginDialog extends DelayedLoadFragment {
         args.putString(BUNDLE_KEY_EMAIL, email);
         args.putString(BUNDLE_KEY_PASSWORD, password);
 
-        retVal.q2(args);
+        retVal.setArguments(args);
         return retVal;
     }
 
@@ -161,11 +162,11 @@ public class ConfigServerLoginDialog extends DelayedLoadFragment {
         String retVal = "";
 
         if (EmailValidator.isEmpty(email)) {
-            retVal = J0(R.string.msg_email_signin_empty);
+            retVal = getString(R.string.msg_email_signin_empty);
         } else if (!EmailFormatChecker.isValid(email)) {
-            retVal = J0(R.string.msg_email_incorrect_format);
+            retVal = getString(R.string.msg_email_incorrect_format);
         } else if (EmailValidator.isEmpty(password)) {
-            retVal = J0(R.string.msg_password_signin_empty);
+            retVal = getString(R.string.msg_password_signin_empty);
         }
         return retVal;
     }
@@ -174,9 +175,9 @@ public class ConfigServerLoginDialog extends DelayedLoadFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // Android 5.0+
-            S2(STYLE_NO_TITLE, android.R.style.Theme_Material_Light_NoActionBar);
+            setStyle(STYLE_NO_TITLE, android.R.style.Theme_Material_Light_NoActionBar);
         } else {
-            S2(STYLE_NO_TITLE, android.R.style.Theme_DeviceDefault_Light_NoActionBar);
+            setStyle(STYLE_NO_TITLE, android.R.style.Theme_DeviceDefault_Light_NoActionBar);
         }
 
     }
@@ -184,7 +185,7 @@ public class ConfigServerLoginDialog extends DelayedLoadFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View retVal;
-        Dialog dialog = J2();
+        Dialog dialog = getDialog();
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
 
@@ -212,7 +213,11 @@ public class ConfigServerLoginDialog extends DelayedLoadFragment {
 
         switch (view.getId()) {
             case R.id.btn_back:
-                this.H2();
+                this.dismiss();
+                break;
+            case R.id.btn_show_password:
+                edtPassword.setTransformationMethod(edtPassword.getTransformationMethod() instanceof PasswordTransformationMethod
+                        ? null : PasswordTransformationMethod.getInstance());
                 break;
         }
     }
@@ -247,13 +252,13 @@ public class ConfigServerLoginDialog extends DelayedLoadFragment {
         try {
             inPort = Integer.parseInt(edtImapPort.getText().toString());
         } catch (Exception e) {
-            edtImapPort.setError(J0(R.string.please_try_again));
+            edtImapPort.setError(getString(R.string.please_try_again));
             return;
         }
         try {
             outPort = Integer.parseInt(edtSmtpPort.getText().toString());
         } catch (Exception e) {
-            edtSmtpPort.setError(J0(R.string.please_try_again));
+            edtSmtpPort.setError(getString(R.string.please_try_again));
             return;
         }
         // Loading is turned on only after all input parsed, and both callbacks below turn it off.
@@ -261,7 +266,7 @@ public class ConfigServerLoginDialog extends DelayedLoadFragment {
         // Ports pass through int and back to text, so "0993" entered by the user is sent as "993".
         final SignInConfigs signInConfigs = new SignInConfigs(EmailUtils.getDomain(edtEmail.getText().toString()),
                 edtImapHost.getText().toString(), String.valueOf(inPort), "1", edtSmtpHost.getText().toString(),
-                String.valueOf(outPort), "1");
+                String.valueOf(outPort), swStartTls.isChecked() ? "1" : "0");
         AccountManager.signInWithServer(
                 account,
                 edtImapHost.getText().toString(),
@@ -278,10 +283,9 @@ public class ConfigServerLoginDialog extends DelayedLoadFragment {
 
                     @Override
                     public void onSuccess(Account object) {
-                        // This passes the locally built account, not the object given to the
-                        // callback. setLoading(false) then runs a second time, since
-                        // onSignInSuccess already called it.
-                        onSignInSuccess(account, signInConfigs);
+                        // setLoading(false) runs a second time, since onSignInSuccess already
+                        // called it.
+                        onSignInSuccess(object, signInConfigs);
                         setLoading(false);
                     }
                 });

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.selnodor.email.clientemail.emailbox.R;
 import com.selnodor.email.clientemail.emailbox.ui.signin.customview.SplashScreenView;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's fields by id. It routes btn_sign_in to signIn, and btn_back and
@@ -31,38 +31,37 @@ public class ConfigServerLoginDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvLoginFailed = ViewFinder.findRequiredViewAsType(source, R.id.tv_login_failed, "field 'tvLoginFailed'", TextView.class);
-        target.edtEmail = ViewFinder.findRequiredViewAsType(source, R.id.edt_email, "field 'edtEmail'", EditText.class);
-        target.edtPassword = ViewFinder.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPassword'", EditText.class);
+        target.tvLoginFailed = Utils.findRequiredViewAsType(source, R.id.tv_login_failed, "field 'tvLoginFailed'", TextView.class);
+        target.edtEmail = Utils.findRequiredViewAsType(source, R.id.edt_email, "field 'edtEmail'", EditText.class);
+        target.edtPassword = Utils.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPassword'", EditText.class);
         // edt_host and edt_port feed the IMAP fields, edt_out_host and edt_out_port the SMTP ones,
         // and switch_out_ssl drives swStartTls.
-        target.edtImapHost = ViewFinder.findRequiredViewAsType(source, R.id.edt_host, "field 'edtImapHost'", EditText.class);
-        target.edtImapPort = ViewFinder.findRequiredViewAsType(source, R.id.edt_port, "field 'edtImapPort'", EditText.class);
-        target.edtSmtpHost = ViewFinder.findRequiredViewAsType(source, R.id.edt_out_host, "field 'edtSmtpHost'", EditText.class);
-        target.edtSmtpPort = ViewFinder.findRequiredViewAsType(source, R.id.edt_out_port, "field 'edtSmtpPort'", EditText.class);
-        target.swStartTls = ViewFinder.findRequiredViewAsType(source, R.id.switch_out_ssl, "field 'swStartTls'", SwitchCompat.class);
-        target.splashScreenView = ViewFinder.findRequiredViewAsType(source, R.id.splash_screen_view, "field 'splashScreenView'", SplashScreenView.class);
-        view = ViewFinder.findRequiredView(source, R.id.btn_sign_in, "method 'signIn'");
+        target.edtImapHost = Utils.findRequiredViewAsType(source, R.id.edt_host, "field 'edtImapHost'", EditText.class);
+        target.edtImapPort = Utils.findRequiredViewAsType(source, R.id.edt_port, "field 'edtImapPort'", EditText.class);
+        target.edtSmtpHost = Utils.findRequiredViewAsType(source, R.id.edt_out_host, "field 'edtSmtpHost'", EditText.class);
+        target.edtSmtpPort = Utils.findRequiredViewAsType(source, R.id.edt_out_port, "field 'edtSmtpPort'", EditText.class);
+        target.swStartTls = Utils.findRequiredViewAsType(source, R.id.switch_out_ssl, "field 'swStartTls'", SwitchCompat.class);
+        target.splashScreenView = Utils.findRequiredViewAsType(source, R.id.splash_screen_view, "field 'splashScreenView'", SplashScreenView.class);
+        view = Utils.findRequiredView(source, R.id.btn_sign_in, "method 'signIn'");
         signInView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.signIn();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
         backView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        // This click goes to onClick as well. Its switch acts only on btn_back, so nothing there
-        // handles this id.
-        view = ViewFinder.findRequiredView(source, R.id.btn_show_password, "method 'onClick'");
+        // This click goes to onClick as well, whose switch toggles the password's visibility.
+        view = Utils.findRequiredView(source, R.id.btn_show_password, "method 'onClick'");
         showPasswordView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
