@@ -12,10 +12,10 @@ import androidx.fragment.app.Fragment;
 import com.selnodor.email.clientemail.emailbox.R;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import ads.AdListener;
-import ads.AdLoader;
-import ads.AdRequest;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.core.AdBannerHelper;
 

@@ -20,10 +20,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.data.AccountManager;
 
-import ads.AdListener;
-import ads.AdLoader;
-import ads.AdRequest;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import callback.AccountCallback;
 
