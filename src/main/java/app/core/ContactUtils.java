@@ -18,6 +18,13 @@ public class ContactUtils {
         return Paper.book().read("KEY_CONFIG_SIGNIN" + domain, null);
     }
 
+    /**
+     * Whether usage events go to analytics: on unless the setting "KEY_ANALYTICS_ENABLED" is off.
+     */
+    public static boolean isAnalyticsEnabled() {
+        return Paper.book().read("KEY_ANALYTICS_ENABLED", Boolean.TRUE);
+    }
+
     public static SignInConfigs getSignInConfigs(String emailAddress) {
         return getSavedConfigs(emailAddress);
     }

@@ -11,4 +11,14 @@ public class EmailValidator {
     public static String format(String format, Object... args) {
         return String.format(Locale.getDefault(), format, args);
     }
+
+    // Null, empty or only blanks.
+    public static boolean isEmpty(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    // "Password must have at least" + 4 + "characters" -> "Password must have at least 4 characters".
+    public static String formatMinLength(String prefix, int minLength, String suffix) {
+        return prefix + " " + minLength + " " + suffix;
+    }
 }

@@ -191,7 +191,7 @@ public class AccountManager {
                 if (configs == null) {
                     ImapMailService.getInstance().signIn(account.getAccountEmail(), account.getPassword(), account.getAccountType(), callback);
                 } else {
-                    // The config value "1" for smtp_start_tls is passed on as authNeeded true; any
+                    // The config value "1" for smtp_start_tls is passed on as startTls true; any
                     // other value, including null, gives false.
                     signInWithServer(account, configs.imap_host, configs.imap_port, configs.smtp_host, configs.smtp_port, "1".equals(configs.smtp_start_tls), callback);
                 }
@@ -201,8 +201,8 @@ public class AccountManager {
         }
     }
 
-    public static void signInWithServer(Account account, String incomingServer, String incomingPort, String outgoingServer, String outgoingPort, boolean authNeeded, AccountCallback<Account> callback) {
-        ImapMailService.getInstance().signInManually(account.getAccountEmail(), account.getPassword(), account.getAccountType(), incomingServer, incomingPort, outgoingServer, outgoingPort, authNeeded, callback);
+    public static void signInWithServer(Account account, String incomingServer, String incomingPort, String outgoingServer, String outgoingPort, boolean startTls, AccountCallback<Account> callback) {
+        ImapMailService.getInstance().signInManually(account.getAccountEmail(), account.getPassword(), account.getAccountType(), incomingServer, incomingPort, outgoingServer, outgoingPort, !startTls, callback);
     }
 
     public static void signInWithCurrentAccount(AccountCallback<Account> callback) {

@@ -30,7 +30,7 @@ import callback.AccountCallback;
 import app.core.AdBannerHelper;
 import app.core.AppLogger;
 import app.core.ContactUtils;
-import core.EmailFormat;
+import app.core.EmailFormatChecker;
 import app.core.EmailUtils;
 import app.core.EmailValidator;
 import app.core.SignInConfigRepository;
@@ -543,14 +543,14 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
         // rejected and "abcd" passes.
         if (EmailValidator.isEmpty(email)) {
             return getString(R.string.msg_email_signin_empty);
-        } else if (!EmailFormat.isValid(email)) {
+        } else if (!EmailFormatChecker.isValid(email)) {
             return getString(R.string.msg_email_incorrect_format);
         } else if (EmailValidator.isEmpty(password)) {
             return getString(R.string.msg_password_signin_empty);
         } else if (password.length() < 4) {
             return EmailValidator.formatMinLength(getString(R.string.msg_password_signin_short_1),
                     4, getString(R.string.msg_password_signin_short_2));
-        } else if (accountType == 2 && EmailFormat.isInvalidDomain(EmailUtils.getDomain(email))) {
+        } else if (accountType == 2 && EmailFormatChecker.isInvalidDomain(EmailUtils.getDomain(email))) {
             return getString(R.string.msg_email_incorrect_format);
         }
         return "";
