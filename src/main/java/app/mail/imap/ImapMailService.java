@@ -166,15 +166,15 @@ public class ImapMailService {
     // ── Connection ────────────────────────────────────────────────────────────
 
     private Account connectWithProvider(Account account) throws MessagingException {
-        // Implicit-TLS IMAP on port 993. With socketFactory.fallback false JavaMail does not retry
+        // Implicit-TLS IMAP on the provider's port (993). With socketFactory.fallback false JavaMail does not retry
         // over a plain socket when the SSL socket fails.
         Properties props = new Properties();
         props.put("mail.store.protocol", "imaps");
         props.put("mail.imaps.host", account.getProvider().getImapHostName());
-        props.put("mail.imaps.port", "993");
+        props.put("mail.imaps.port", "" + account.getProvider().getImapPort());
         props.setProperty("mail.imaps.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
         props.setProperty("mail.imaps.socketFactory.fallback", "false");
-        props.setProperty("mail.imaps.socketFactory.port", "993");
+        props.setProperty("mail.imaps.socketFactory.port", "" + account.getProvider().getImapPort());
         // partialfetch and fetchsize are set under both the imap and imaps prefixes, since
         // JavaMail reads these keys by protocol name. With partialfetch off each body part is
         // fetched in one request instead of in fetchsize-sized pieces.
@@ -208,7 +208,7 @@ public class ImapMailService {
         store = imapSession.getStore("imaps");
         // connect throws on bad credentials or network failure. Nothing below it runs then, so the
         // folder list and signedInTime change only on success.
-        store.connect(account.getProvider().getImapHostName(), 993,
+        store.connect(account.getProvider().getImapHostName(), account.getProvider().getImapPort(),
                 account.getAccountEmail(), account.getPassword());
 
         // list("*") returns folders at every depth, so populateFolders sees nested folders as well

@@ -20,11 +20,17 @@ public class EmailProvidersWrapper {
         public String displayName;
         public List<String> domainMatch;
         private String imapHostName;
+        private int imapPort;
         private String smtpHostName;
         private int smtpPort;
 
         public String getImapHostName() {
             return imapHostName;
+        }
+
+        // IMAP over TLS; 993 when the entry names no port.
+        public int getImapPort() {
+            return imapPort > 0 ? imapPort : 993;
         }
 
         public String getSMTPHostName() {
