@@ -29,8 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -47,7 +45,6 @@ import io.paperdb.Paper;
  * (stubs/mailserver) and the config server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // EmailBoxApplication compiles with issue 9
 public class SignInHomeActivityMailBoxTest {
     private static final String ALICE = "alice@example.test";
     private HttpServer configServer;
@@ -58,6 +55,7 @@ public class SignInHomeActivityMailBoxTest {
         AppContext.init(RuntimeEnvironment.getApplication());
         Paper.init(RuntimeEnvironment.getApplication());
         Paper.book().destroy();
+        ProviderRegistry.instance = null;
         startConfigServer("stubs/configserver/configs.properties");
     }
 
@@ -73,11 +71,15 @@ public class SignInHomeActivityMailBoxTest {
                 "http://127.0.0.1:" + configServer.getAddress().getPort());
     }
 
-    private void openForm(int rowId) {
-        ActivityController<SignInHomeActivityMailBox> controller = Robolectric.buildActivity(SignInHomeActivityMailBox.class,
-                new Intent(RuntimeEnvironment.getApplication(), SignInHomeActivityMailBox.class));
-        activity = controller.setup().get();
+    private void launch() {
+        // as MainActivityMailBox.openSignIn starts it
+        activity = Robolectric.buildActivity(SignInHomeActivityMailBox.class,
+                new Intent(RuntimeEnvironment.getApplication(), SignInHomeActivityMailBox.class)).setup().get();
         idle();
+    }
+
+    private void openForm(int rowId) {
+        launch();
         activity.findViewById(rowId).findViewById(R.id.item_layout).performClick();
         idle();
     }
@@ -197,5 +199,14 @@ public class SignInHomeActivityMailBoxTest {
         assertEquals(activity.getString(R.string.msg_password_signin_empty), error());
         signIn("a@live.com", ""); // keeps its own domain
         assertEquals(activity.getString(R.string.msg_password_signin_empty), error());
+    }
+
+    @Test
+    public void closeOnTheChooserLeavesWithoutAccount() {
+        launch();
+        activity.findViewById(R.id.btn_close).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }
