@@ -80,7 +80,7 @@ public class SignInHomeActivityMailBoxTest {
 
     private void openForm(int rowId) {
         launch();
-        activity.findViewById(rowId).findViewById(R.id.item_layout).performClick();
+        activity.findViewById(rowId).performClick();
         idle();
     }
 
@@ -193,7 +193,7 @@ public class SignInHomeActivityMailBoxTest {
         }
         activity.onBackPressed();
         idle();
-        activity.findViewById(R.id.item_hotmail).findViewById(R.id.item_layout).performClick();
+        activity.findViewById(R.id.item_hotmail).performClick();
         idle();
         signIn("bob", ""); // completed to bob@hotmail.com
         assertEquals(activity.getString(R.string.msg_password_signin_empty), error());
