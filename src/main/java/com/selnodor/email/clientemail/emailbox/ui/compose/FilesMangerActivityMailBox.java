@@ -111,7 +111,7 @@ public class FilesMangerActivityMailBox extends BaseActivity implements FileMana
     }
 
     public void showPath(String path){
-        E0().v(path);
+        getSupportActionBar().setTitle(path);
     }
 
     public void showBannerAds() {
@@ -260,6 +260,6 @@ public class FilesMangerActivityMailBox extends BaseActivity implements FileMana
 
     public void resetToRoot() {
         mToolbar.setNavigationIcon(2131230883);
-        E0().v("/");
+        getSupportActionBar().setTitle("/");
     }
 }

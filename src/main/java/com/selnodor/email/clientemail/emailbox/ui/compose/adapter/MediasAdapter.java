@@ -97,7 +97,7 @@ public class MediasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // holder does not show the old image.
             Glide.with(context)
                     .load(Uri.fromFile(new File(media.getPath())))
-                    .apply(requestOptions.i(R.drawable.ic_enveloper))
+                    .apply(requestOptions.placeholder(R.drawable.ic_enveloper))
                     .into(imgThumbnail);
 
             // Visibility is set both ways because holders are reused.

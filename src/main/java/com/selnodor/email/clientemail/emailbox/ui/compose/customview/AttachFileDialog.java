@@ -21,7 +21,7 @@ import ui.DelayedLoadFragment;
 
 /**
  * This dialog lists the attachment sources. Each button reports to the listener, if there is one,
- * and then calls H2.
+ * and then calls dismiss.
  */
 public class AttachFileDialog extends DelayedLoadFragment {
 
@@ -38,18 +38,18 @@ public class AttachFileDialog extends DelayedLoadFragment {
 	    
 		AttachFileDialog fragment = new AttachFileDialog();
 	    Bundle args = new Bundle();
-	    fragment.q2(args);
+	    fragment.setArguments(args);
 	    return fragment;
 	}
 	
 	@Override
-	public void C1() {
-		super.C1();
+	public void onResume() {
+		super.onResume();
 		// resize width, height
 		try {
 			DisplayMetrics dm = new DisplayMetrics() ;
-			b0().getWindowManager().getDefaultDisplay().getMetrics(dm);
-			Window window = J2().getWindow() ;
+			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+			Window window = getDialog().getWindow() ;
 			// The dialog wraps its content and is pinned to the right edge. A NullPointerException
 			// anywhere in this chain is only logged, and the default layout stays.
 			window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -75,9 +75,9 @@ public class AttachFileDialog extends DelayedLoadFragment {
 	}
 
 	@Override
-	public void h1(Bundle savedInstanceState) {
-		super.h1(savedInstanceState);
-		g0();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getArguments();
 		
 
 	}
@@ -86,9 +86,9 @@ public class AttachFileDialog extends DelayedLoadFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The title bar is dropped here, before any content is added, because a window feature
 		// cannot be requested after content is added.
-		J2().getWindow().requestFeature(
+		getDialog().getWindow().requestFeature(
 						Window.FEATURE_NO_TITLE);
-		J2().setCanceledOnTouchOutside(true);
+		getDialog().setCanceledOnTouchOutside(true);
 		View view = inflater.inflate(R.layout.attach_file_dialog, container,
 										false);
 		bindViews(view);
@@ -96,8 +96,8 @@ public class AttachFileDialog extends DelayedLoadFragment {
 	}
 
 	@Override
-	public void o1() {
-		super.o1();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// This needs the binder created in onCreateView. A second unbind throws
 		// IllegalStateException.
 		unbinder.unbind();
@@ -107,7 +107,7 @@ public class AttachFileDialog extends DelayedLoadFragment {
 	void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_image_video:
-			// With no listener, a tap still reaches H2 but reports nothing.
+			// With no listener, a tap still reaches dismiss but reports nothing.
 			if (listener != null)
 				listener.onImageVideoSelected();
 			break;
@@ -136,12 +136,12 @@ public class AttachFileDialog extends DelayedLoadFragment {
 			break;
 		}
 
-		H2();
+		dismiss();
 	}
 
 	@Override
-	public void p1() {
-		super.p1();
+	public void onDetach() {
+		super.onDetach();
 
 		// This drops the reference to the host. Only a later attach to a context that implements
 		// the listener sets it again.

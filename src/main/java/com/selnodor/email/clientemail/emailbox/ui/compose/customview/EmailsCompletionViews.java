@@ -41,8 +41,8 @@ public class EmailsCompletionViews extends TokenCompleteTextView<Contact> {
 		RemoveInputMailDialog dialog = RemoveInputMailDialog.newInstance(contact, location[1]);
 		dialog.setOnRemoveListener(new RemoveInputMailDialog.OnRemoveListener() {
 			@Override
-			public void onRemoveRequested(Contact contact) {
-				R(contact);
+			public void onRemove(Contact contact) {
+				removeObject(contact);
 			}
 		});
 		AppUtils.showDialog(getContext(), dialog, "RemoveInputMailDialog");
@@ -122,8 +122,8 @@ public class EmailsCompletionViews extends TokenCompleteTextView<Contact> {
 	public void setData(List<Contact> contacts) {
 		// Suggestions appear after one typed character.
 		setThreshold(1);
-		u(false);
-		O(false);
+		allowCollapse(false);
+		performBestGuess(false);
 		setTokenClickStyle(TokenClickStyle.Select);
 
 		adapter = new FilteredArrayAdapter<Contact>(getContext(),

@@ -14,21 +14,21 @@ public class EmptyRecyclerView extends RecyclerView {
 	private View emptyView;
 	private final AdapterDataObserver adapterObserver = new AdapterDataObserver() {
 		@Override
-		public void a() {
-			super.a();
+		public void onChanged() {
+			super.onChanged();
 			// Each overridden callback rechecks the empty state after calling the base.
 			updateEmptyState();
 		}
 
 		@Override
-		public void d(int positionStart, int itemCount) {
-			super.d(positionStart, itemCount);
+		public void onItemRangeInserted(int positionStart, int itemCount) {
+			super.onItemRangeInserted(positionStart, itemCount);
 			updateEmptyState();
 		}
 
 		@Override
-		public void f(int positionStart, int itemCount) {
-			super.f(positionStart, itemCount);
+		public void onItemRangeRemoved(int positionStart, int itemCount) {
+			super.onItemRangeRemoved(positionStart, itemCount);
 			updateEmptyState();
 		}
 	};
@@ -41,8 +41,8 @@ public class EmptyRecyclerView extends RecyclerView {
 		// Nothing changes until both an empty view and an adapter are set. Then exactly one of the
 		// two is visible.
 		if (emptyView != null && getAdapter() != null) {
-			emptyView.setVisibility(getAdapter().d() > 0 ? GONE : VISIBLE);
-			setVisibility((getAdapter().d() > 0) ? VISIBLE : GONE);
+			emptyView.setVisibility(getAdapter().getItemCount() > 0 ? GONE : VISIBLE);
+			setVisibility((getAdapter().getItemCount() > 0) ? VISIBLE : GONE);
 		}
 	}
 
@@ -50,10 +50,10 @@ public class EmptyRecyclerView extends RecyclerView {
 	public void setAdapter(Adapter adapter) {
 		final Adapter oldAdapter = getAdapter();
 		if (oldAdapter != null) {
-			oldAdapter.A(adapterObserver);
+			oldAdapter.unregisterAdapterDataObserver(adapterObserver);
 		}
 		if (adapter != null) {
-			adapter.y(adapterObserver);
+			adapter.registerAdapterDataObserver(adapterObserver);
 		}
 		super.setAdapter(adapter);
 

@@ -105,10 +105,10 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
 	 */
 	public void addContact(Contact contact) {
 
-		// Only contacts with an email not yet listed reach inputView.s. contactList itself is
-		// filled in g.
+		// Only contacts with an email not yet listed reach inputView.addObject. contactList itself is
+		// filled in onTokenAdded.
 		if(!containsContact(contact)) {
-			inputView.s(contact);
+			inputView.addObject(contact);
 		}
 	}
 
@@ -123,7 +123,7 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
 			return;
 		}
 
-		inputView.s(accMail);
+		inputView.addObject(accMail);
 	}
 
 	public void addContacts(List<Contact> contacts) {
@@ -155,7 +155,7 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
 			}
 		}
 		if(isAbsent) {
-			inputView.s(contact);
+			inputView.addObject(contact);
 		}
 	}
 
@@ -264,16 +264,16 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
 
 
 	@Override
-	public void g(Contact contact) {
-		// A contact whose email is already listed is not stored again and is passed to R instead.
+	public void onTokenAdded(Contact contact) {
+		// A contact whose email is already listed is not stored again and is passed to removeObject instead.
 		if(!containsContact(contact)) {
 			contactList.add(contact);
 		}
 		else {
-			com.selnodor.email.clientemail.emailbox.R(contact);
+			inputView.removeObject(contact);
 		}
 
-		// The top margin is added when the first contact arrives and removed in h when the list
+		// The top margin is added when the first contact arrives and removed in onTokenRemoved when the list
 		// empties.
 		if(contactList.size() == 1) {
 			setViewsMargin(true, titleView, addButton);
@@ -281,7 +281,7 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
 	}
 
 	@Override
-	public void h(Contact contact) {
+	public void onTokenRemoved(Contact contact) {
 		// Removal uses Contact.equals, unlike the email match in containsContact.
 		contactList.remove(contact);
 		if(contactList.isEmpty()) {

@@ -10,8 +10,8 @@ import com.selnodor.email.clientemail.emailbox.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import o1.b_2;
-import o1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Unbinder for RemoveInputMailDialog. It fills the four view fields from source and routes
@@ -26,15 +26,15 @@ public class RemoveInputMailDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.imgAvatar = c_2.c(source, R.id.img_avatar, "field 'imgAvatar'", CircleImageView.class);
-    target.imvLetter = c_2.c(source, R.id.imv_avatar_letter, "field 'imvLetter'", ImageView.class);
-    target.tvDisplayName = c_2.c(source, R.id.tv_full_name, "field 'tvDisplayName'", TextView.class);
-    target.tvEmailAdress = c_2.c(source, R.id.tv_email_address, "field 'tvEmailAdress'", TextView.class);
-    view = c_2.b(source, R.id.btn_remove, "method 'onClick'");
+    target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'imgAvatar'", CircleImageView.class);
+    target.imvLetter = Utils.findRequiredViewAsType(source, R.id.imv_avatar_letter, "field 'imvLetter'", ImageView.class);
+    target.tvDisplayName = Utils.findRequiredViewAsType(source, R.id.tv_full_name, "field 'tvDisplayName'", TextView.class);
+    target.tvEmailAdress = Utils.findRequiredViewAsType(source, R.id.tv_email_address, "field 'tvEmailAdress'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_remove, "method 'onClick'");
     removeButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void h(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
