@@ -4,7 +4,7 @@ import app.core.AdBannerHelper;
 import app.core.BannerAdManager;
 import app.core.EmailValidator;
 import app.core.FileUtils;
-import core.ToastUtils;
+import app.core.ToastUtils;
 import ui.BaseActivity;
 
 import android.app.Activity;
@@ -38,21 +38,21 @@ import java.util.Collections;
  */
 public class AllMediaActivityMailBox extends BaseActivity implements MediasAdapter.OnMediaClickListener,
         MediaLoadTask.MediaLoadListener {
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.rv_media)
     RecyclerView rvMedia;
-    @BindView
+    @BindView(R.id.tv_quantity)
     TextView tvQuantitySelect;
-    @BindView
+    @BindView(R.id.tv_all_size)
     TextView tvAllSize;
-    @BindView
+    @BindView(R.id.lnl_info_select)
     View lnlInfoSelectFile;
-    @BindView
+    @BindView(R.id.view_banner_ads_bottom)
     FrameLayout viewBannerAds;
-    @BindView
+    @BindView(R.id.ll_empty_view_container)
     View viewEmpty;
-    @BindView
+    @BindView(R.id.fl_ads_container)
     FrameLayout emptyAds;
 
     private MediasAdapter mediaAdapter;

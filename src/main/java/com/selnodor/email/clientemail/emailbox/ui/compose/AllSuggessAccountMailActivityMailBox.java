@@ -1,9 +1,9 @@
 package com.selnodor.email.clientemail.emailbox.ui.compose;
 
-import functions.ResultCallback;
+import io.reactivex.functions.Consumer;
 import app.core.AdBannerHelper;
 import app.core.EmailValidator;
-import data.EmailRepository;
+import app.data.EmailRepository;
 import ui.BaseActivity;
 
 import android.app.Activity;
@@ -39,13 +39,13 @@ public class AllSuggessAccountMailActivityMailBox extends BaseActivity implement
         SearchViewCustom.SearchListener {
 
 
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.my_search_view)
     SearchViewCustom mySearchView;
-    @BindView
+    @BindView(R.id.rv_all_account)
     RecyclerView rvAllAccounts;
-    @BindView
+    @BindView(R.id.view_banner_ads_bottom)
     FrameLayout viewBannerAds;
 
     /**
@@ -116,7 +116,7 @@ public class AllSuggessAccountMailActivityMailBox extends BaseActivity implement
         allContacts = new ArrayList<>();
         // Refills both lists in place and re-sorts the shown one. If no adapter exists yet, one is
         // created here, but only the adapter built below is set on the RecyclerView.
-        EmailRepository.getInstance().getContacts(new ResultCallback<List<Contact>>() {
+        EmailRepository.getInstance().getContacts(new Consumer<List<Contact>>() {
             @Override
             public void accept(List<Contact> next) {
                 contacts.clear();

@@ -18,7 +18,7 @@ import com.selnodor.email.clientemail.emailbox.data.entity.Email;
 import com.selnodor.email.clientemail.emailbox.data.entity.EmailAttachmentFile;
 import com.selnodor.email.clientemail.emailbox.ui.detail.attachment.DownloadAttachmentActivityMailBox;
 
-import callback.ResultCallback;
+import io.reactivex.functions.Consumer;
 import prefs.PrefsUtils;
 import app.data.EmailRepository;
 
@@ -186,7 +186,7 @@ public class ForwardActivityMailBox extends ComposeMailActivityMailBox {
         if (sourceEmail == null) {
             String emailId = intent.getStringExtra("pass_email_id");
             String folderName = intent.getStringExtra("pass_email_folder_name");
-            EmailRepository.getInstance().getEmailById(emailId, folderName, new ResultCallback<Email>() {
+            EmailRepository.getInstance().getEmailById(emailId, folderName, new Consumer<Email>() {
                 @Override
                 public void accept(Email email) {
                     sourceEmail = email;

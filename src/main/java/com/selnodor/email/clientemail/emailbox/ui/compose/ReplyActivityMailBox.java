@@ -1,6 +1,6 @@
 package com.selnodor.email.clientemail.emailbox.ui.compose;
 
-import core.AnimationPresets;
+import app.core.AnimUtils;
 import app.core.AppUtils;
 import app.core.ContactUtils;
 import app.core.EmailValidator;
@@ -21,7 +21,7 @@ import com.selnodor.email.clientemail.emailbox.data.entity.EmailFolder;
 
 import app.data.AccountManager;
 import app.data.EmailRepository;
-import callback.ResultCallback;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,7 +258,7 @@ public class ReplyActivityMailBox extends ComposeMailActivityMailBox {
             String emailId = intent.getStringExtra("pass_email_id");
             String folderName = intent.getStringExtra("pass_email_folder_name");
             // Recipients and header are filled only once the fetch returns.
-            EmailRepository.getInstance().getEmailById(emailId, folderName, new ResultCallback<Email>() {
+            EmailRepository.getInstance().getEmailById(emailId, folderName, new Consumer<Email>() {
                 @Override
                 public void accept(Email s) {
                     sourceEmail = s;
@@ -274,7 +274,7 @@ public class ReplyActivityMailBox extends ComposeMailActivityMailBox {
 
     @Override
     void onClick(View view) {
-        Animation push = AnimationPresets.FADE_IN;
+        Animation push = AnimUtils.clickAnimation;
         view.startAnimation(push);
         int id = view.getId();
         if (id == R.id.btn_show_detail_mail) {

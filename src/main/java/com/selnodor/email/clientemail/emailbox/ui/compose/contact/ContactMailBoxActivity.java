@@ -30,7 +30,7 @@ import com.selnodor.email.clientemail.emailbox.ui.compose.customview.SearchViewC
 
 import app.data.EmailRepository;
 
-import callback.ResultCallback;
+import io.reactivex.functions.Consumer;
 
 import adapters.ContactListAdapter;
 import adapters.SearchResultAdapter;
@@ -303,7 +303,7 @@ public class ContactMailBoxActivity extends BaseActivity implements SearchViewCu
         super.onResume();
         // Reloads on every resume. Both lists are cleared before adding so entries are not
         // duplicated, and new adapters replace the old ones.
-        EmailRepository.getInstance().getContacts(new ResultCallback<List<Contact>>() {
+        EmailRepository.getInstance().getContacts(new Consumer<List<Contact>>() {
             @Override
             public void accept(List<Contact> loadedContacts) {
                 contacts.clear();

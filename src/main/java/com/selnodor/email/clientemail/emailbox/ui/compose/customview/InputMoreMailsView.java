@@ -22,7 +22,7 @@ import com.tokenautocomplete.TokenCompleteTextView;
 
 import app.data.EmailRepository;
 
-import callback.ResultCallback;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,7 +232,7 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
 			}
 		});
 
-		EmailRepository.getInstance().getContacts(new ResultCallback<List<Contact>>() {
+		EmailRepository.getInstance().getContacts(new Consumer<List<Contact>>() {
 			@Override
 			public void accept(List<Contact> contacts) {
 				// Suggestions exist only after the repository returns contacts. Until then no
