@@ -103,11 +103,12 @@ public class AllMediaActivityMailBox extends BaseActivity implements MediasAdapt
     }
 
     /**
-     * Checks the size of the current selection and shows a toast with the limit when it is
-     * exceeded. Callers run it before adding the clicked item.
+     * Checks the size of the current selection plus the item being added and the files already
+     * attached to the mail ("attached_size"), and shows a toast with the limit when it is exceeded.
      */
-    private boolean isAttachmentSizeExceeded() {
-        if (!AttachmentLimits.isWithinAttachmentLimit(FileUtils.totalMediaSize(selectedMedia))) {
+    private boolean isAttachmentSizeExceeded(long adding) {
+        if (!AttachmentLimits.isWithinAttachmentLimit(FileUtils.totalMediaSize(selectedMedia) + adding
+                + getIntent().getLongExtra("attached_size", 0))) {
             ToastUtils.show(EmailValidator.formatMessage(getString(R.string.msg_over_size_attach_files) + " " + AttachmentLimits.getAttachmentLimitText()));
             return true;
         }
@@ -149,7 +150,7 @@ public class AllMediaActivityMailBox extends BaseActivity implements MediasAdapt
             selectedMedia.remove(media);
             media.setSelect(false);
         } else {
-            if (isAttachmentSizeExceeded()) {
+            if (isAttachmentSizeExceeded(media.getSize())) {
                 return;
             }
             selectedMedia.add(media);
@@ -203,7 +204,7 @@ public class AllMediaActivityMailBox extends BaseActivity implements MediasAdapt
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.action_done) {
-            if (isAttachmentSizeExceeded()) {
+            if (isAttachmentSizeExceeded(0)) {
                 return true;
             }
             Intent intent = new Intent();
@@ -223,7 +224,8 @@ public class AllMediaActivityMailBox extends BaseActivity implements MediasAdapt
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume reloads the grid from scratch; selectedMedia is not cleared.
+        // Each resume reloads the grid from scratch; selectedMedia is kept and the reloaded items
+        // it holds show as selected.
         mediaList.clear();
         mediaAdapter.notifyDataSetChanged();
         startMediaLoading();
@@ -232,6 +234,7 @@ public class AllMediaActivityMailBox extends BaseActivity implements MediasAdapt
     @Override
     public void onMediaItem(MediaObj media) {
         // Items are appended as they arrive and announced as an insert at the last index.
+        media.setSelect(selectedMedia.contains(media));
         mediaList.add(media);
         try {
             notifyMediaItemAt(mediaList.size() - 1);

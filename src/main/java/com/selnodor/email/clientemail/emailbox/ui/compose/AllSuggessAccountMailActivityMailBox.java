@@ -160,7 +160,7 @@ public class AllSuggessAccountMailActivityMailBox extends BaseActivity implement
     @Override
     public void onQueryChanged(String query) {
         // A repeated query does nothing; filteredContacts is reused between searches.
-        if (EmailValidator.isSameQuery(query, lastQuery)) {
+        if (EmailValidator.isSameQuery(EmailValidator.normalizeQuery(query.toLowerCase()), lastQuery)) {
             return;
         }
         if (filteredContacts == null) {

@@ -81,11 +81,13 @@ public class FilesMangerActivityMailBox extends BaseActivity implements FileMana
     }
 
     /**
-     * Returns true, and shows a toast with the limit text, when the current selection's total size
-     * is not within the attachment limit.
+     * Returns true, and shows a toast with the limit text, when the current selection's total size,
+     * with the file being added and the files already attached to the mail ("attached_size"), is
+     * not within the attachment limit.
      */
-    private boolean isAttachSizeExceeded() {
-        if (!AttachmentLimits.isWithinAttachmentLimit(FileUtils.totalFileSize(selectedFiles))) {
+    private boolean isAttachSizeExceeded(long adding) {
+        if (!AttachmentLimits.isWithinAttachmentLimit(FileUtils.totalFileSize(selectedFiles) + adding
+                + getIntent().getLongExtra("attached_size", 0))) {
             ToastUtils.show(EmailValidator.join(getString(R.string.msg_over_size_attach_files) + " "
                     + AttachmentLimits.getAttachmentLimitText()));
             return true;
@@ -133,9 +135,8 @@ public class FilesMangerActivityMailBox extends BaseActivity implements FileMana
             openEntry(entry);
         } else {
             if (!entry.isSelected()) {
-                // The size check runs before the new file is added, so it measures the selection
-                // as it stands.
-                if (isAttachSizeExceeded()) return;
+                // The size check counts the new file with the selection as it stands.
+                if (isAttachSizeExceeded(entry.getSize())) return;
                 entry.setSelected(true);
                 selectedFiles.add(new File(entry.getPath()));
             } else {
@@ -230,7 +231,7 @@ public class FilesMangerActivityMailBox extends BaseActivity implements FileMana
         if (id == R.id.action_done) {
             // Done re-checks the limit. On success the selection is returned with RESULT_OK as a
             // Serializable ArrayList under "files_select".
-            if (isAttachSizeExceeded()) return true;
+            if (isAttachSizeExceeded(0)) return true;
             Intent intent = new Intent();
             Bundle extras = new Bundle();
             extras.putSerializable("files_select", selectedFiles);

@@ -51,10 +51,11 @@ public class ForwardActivityMailBox extends ComposeMailActivityMailBox {
      * Wraps the original body in a left-bordered div. The body HTML is inserted as is.
      */
     private String buildQuotedBody() {
+        if (sourceEmail == null) return "";
         StringBuilder fwd = new StringBuilder();
         fwd.append("<div style=\"border-left: 1px solid #4b89dc;");
         fwd.append("padding-left: 8px;margin-left:6px;margin-right: 5px;\">\n");
-        fwd.append(sourceEmail.body);
+        fwd.append(sourceEmail.body == null ? "" : sourceEmail.body);
         fwd.append("</div>");
         return fwd.toString();
     }
@@ -98,14 +99,14 @@ public class ForwardActivityMailBox extends ComposeMailActivityMailBox {
             return;
         }
 
-        // Only the single character after "[" is read and incremented, so "[2]:" becomes "[3]:". A
-        // non-digit there makes parseInt throw, and the subject is then shown unchanged.
+        // The number between "[" and "]" is read and incremented, so "[2]:" becomes "[3]:". A
+        // non-number there makes parseInt throw, and the subject is then shown unchanged.
         try {
             int indexStartNumber = resultWithIndex.length();
-            String digit = "" + subject.charAt(indexStartNumber);
+            String digit = subject.substring(indexStartNumber, subject.indexOf("]", indexStartNumber));
             String nextNumberStr = "" + (Integer.parseInt(digit) + 1);
             edtSubject.setText(subject.substring(0, indexStartNumber) + nextNumberStr
-                    + subject.substring(indexStartNumber + 1));
+                    + subject.substring(indexStartNumber + digit.length()));
         } catch (Exception e) {
             edtSubject.setText(subject);
         }
@@ -175,16 +176,16 @@ public class ForwardActivityMailBox extends ComposeMailActivityMailBox {
 
     @Override
     protected String getFolderName() {
-        return sourceEmail.folderName;
+        return sourceEmail == null ? super.getFolderName() : sourceEmail.folderName;
     }
 
     @Override
     public void handleIncomingIntent(Intent intent) {
-        // The email may arrive as a parcelable. Otherwise it is fetched by id and folder, and the
-        // subject, attachments and header are set up in the callback.
-        sourceEmail = intent.getParcelableExtra("PASS_EMAIL_ID_IN_REALM");
+        // The email is fetched by the id and folder the list and the notification pass, and the
+        // subject, attachments and header are set up in the callback. A mail that is not found
+        // leaves a blank forward.
         if (sourceEmail == null) {
-            String emailId = intent.getStringExtra("pass_email_id");
+            String emailId = intent.getStringExtra("PASS_EMAIL_ID_IN_REALM");
             String folderName = intent.getStringExtra("pass_email_folder_name");
             EmailRepository.getInstance().getEmailById(emailId, folderName, new Consumer<Email>() {
                 @Override
@@ -202,7 +203,7 @@ public class ForwardActivityMailBox extends ComposeMailActivityMailBox {
 
     @Override
     protected String getServerEmailId() {
-        return sourceEmail.emailId;
+        return sourceEmail == null ? null : sourceEmail.emailId;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class MediaLoadTask extends AsyncTask<Void, MediaObj, Void> {
         // Load images
         Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         // Walks the cursor from last row to first, reversing the provider's default order.
-        for (int i = cursor.getCount() - 1; i >= 0; i--) {
+        for (int i = cursor == null ? -1 : cursor.getCount() - 1; i >= 0; i--) {
             cursor.moveToPosition(i);
             MediaObj MediaObj = new MediaObj();
             // Images are published without an attachment-size check.
@@ -46,11 +46,12 @@ public class MediaLoadTask extends AsyncTask<Void, MediaObj, Void> {
             
             publishProgress(MediaObj);
         }
+        if (cursor != null) cursor.close();
 
         // Load videos
         String[] videoProjection = new String[]{"_id", "_data", "_display_name", "_size", "date_added"};
         Cursor videoCursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoProjection, null, null, null);
-        for (int i = videoCursor.getCount() - 1; i >= 0; i--) {
+        for (int i = videoCursor == null ? -1 : videoCursor.getCount() - 1; i >= 0; i--) {
             videoCursor.moveToPosition(i);
             MediaObj videoObj = new MediaObj();
             videoObj.setTypeFile(1);
@@ -67,6 +68,7 @@ public class MediaLoadTask extends AsyncTask<Void, MediaObj, Void> {
                 publishProgress(videoObj);
             }
         }
+        if (videoCursor != null) videoCursor.close();
     }
 
     protected void onPostExecute(Void result) {

@@ -52,7 +52,7 @@ public class ReplyActivityMailBox extends ComposeMailActivityMailBox {
      */
     private String buildQuotedBody() {
         String quoteStyle = "<div style=\"border-left: 1px solid #4b89dc;padding-left: 8px;margin-left:6px;margin-right: 5px;\">\n";
-        return quoteStyle + sourceEmail.body + "</div>";
+        return sourceEmail == null ? "" : quoteStyle + (sourceEmail.body == null ? "" : sourceEmail.body) + "</div>";
     }
 
     private void configureReplyWebView() {
@@ -99,16 +99,15 @@ public class ReplyActivityMailBox extends ComposeMailActivityMailBox {
             edtSubject.setText(EmailValidator.combine(prefixWithIndex, remaining));
         } else {
             String indexedPrefix = prefixWithIndex + "[";
-            // A subject already shaped like prefixWithIndex + "[2]: Hi" becomes "[3]". Only the
-            // one character after the bracket is parsed, and a non-digit there leaves the subject
-            // as it was.
+            // A subject already shaped like prefixWithIndex + "[2]: Hi" becomes "[3]"; "[10]"
+            // becomes "[11]". A non-number there leaves the subject as it was.
             if (remaining.startsWith(indexedPrefix) && remaining.contains("]:")) {
                 try {
                     int charPos = indexedPrefix.length();
-                    String c = "" + remaining.charAt(charPos);
+                    String c = remaining.substring(charPos, remaining.indexOf("]", charPos));
                     int num = Integer.parseInt(c);
                     // Only bump the counter digit, not other occurrences of it in the subject
-                    remaining = remaining.substring(0, charPos) + (num + 1) + remaining.substring(charPos + 1);
+                    remaining = remaining.substring(0, charPos) + (num + 1) + remaining.substring(charPos + c.length());
                     edtSubject.setText(remaining);
                 } catch (Exception e) {
                     edtSubject.setText(remaining);
@@ -127,7 +126,7 @@ public class ReplyActivityMailBox extends ComposeMailActivityMailBox {
     public List<Contact> getCcContacts() {
         List<Contact> ccContacts = new ArrayList<>();
         String myEmail = AccountManager.getCurrentAccount().getAccountEmail();
-        List<Contact> source = sourceEmail.ccAddress;
+        List<Contact> source = sourceEmail.ccAddress != null ? sourceEmail.ccAddress : new ArrayList<Contact>();
         for (int i = 0; i < source.size(); i++) {
             if (!source.get(i).email.equals(myEmail)) {
                 Contact contact = new Contact(source.get(i).email);
@@ -144,7 +143,7 @@ public class ReplyActivityMailBox extends ComposeMailActivityMailBox {
     public List<Contact> getToContacts() {
         List<Contact> toContacts = new ArrayList<>();
         String myEmail = AccountManager.getCurrentAccount().getAccountEmail();
-        List<Contact> source = sourceEmail.toAddress;
+        List<Contact> source = sourceEmail.toAddress != null ? sourceEmail.toAddress : new ArrayList<Contact>();
         for (int i = 0; i < source.size(); i++) {
             if (!source.get(i).email.equals(myEmail)) {
                 Contact contact = new Contact(source.get(i).email);
@@ -249,13 +248,12 @@ public class ReplyActivityMailBox extends ComposeMailActivityMailBox {
 
     @Override
     public void handleIncomingIntent(Intent intent) {
-        // Either the whole email comes in the intent or it is fetched by id and folder. replyType
-        // defaults to 1.
-        sourceEmail = intent.getParcelableExtra("PASS_EMAIL_ID_IN_REALM");
+        // The email is fetched by the id and folder the list and the notification pass. replyType
+        // defaults to 1. A mail that is not found leaves a blank reply.
         replyType = intent.getIntExtra("type_repty_mail", 1);
 
         if (sourceEmail == null) {
-            String emailId = intent.getStringExtra("pass_email_id");
+            String emailId = intent.getStringExtra("PASS_EMAIL_ID_IN_REALM");
             String folderName = intent.getStringExtra("pass_email_folder_name");
             // Recipients and header are filled only once the fetch returns.
             EmailRepository.getInstance().getEmailById(emailId, folderName, new Consumer<Email>() {

@@ -137,15 +137,15 @@ public class ContactSearchAdapter extends ArrayAdapter<Contact> {
        return v;
     }
     /**
-     * Holds the normalized name and email so filtering does not normalize every contact per
+     * Holds the lowercased, normalized name and email so filtering does not normalize every contact per
      * keystroke.
      */
     class SearchItem {
         String name;
         String email;
         public SearchItem(String name, String email) {
-            this.name = EmailValidator.normalize(name);
-            this.email = EmailValidator.normalize(email);
+            this.name = EmailValidator.normalize(name.toLowerCase());
+            this.email = EmailValidator.normalize(email.toLowerCase());
         }
         public String getName() {
             return name;

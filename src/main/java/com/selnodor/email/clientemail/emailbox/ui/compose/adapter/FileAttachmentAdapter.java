@@ -228,28 +228,30 @@ public class FileAttachmentAdapter extends RecyclerView.Adapter<FileAttachmentAd
             String pathCache = attachment.getPathDownloaded() == null ? attachment.path : attachment.getPathDownloaded();
             // pathCache falls back to attachment.path only when the download path is null. After
             // bind that path is "" rather than null, so the fallback does not apply.
+            // Names and paths are matched ignoring case; a missing name matches nothing.
+            String name = attachment.getName() == null ? "" : attachment.getName().toLowerCase();
             if (EmailValidator.isEmpty(attachment.getName()) && EmailValidator.isEmpty(pathCache)) {
                 imvThumbnail.setImageResource(2131230869);
                 return;
             } else if (FileUtils.isImageFile(attachment.getName()) || FileUtils.isImageFile(pathCache)) {
                 imvThumbnail.setImageResource(2131230871);
                 return;
-            } else if (attachment.getName().endsWith("apk") || (!TextUtils.isEmpty(pathCache) && pathCache.endsWith("apk"))) {
+            } else if (name.endsWith("apk") || (!TextUtils.isEmpty(pathCache) && pathCache.toLowerCase().endsWith("apk"))) {
                 imvThumbnail.setImageResource(2131230868);
                 return;
-            } else if (attachment.getName().endsWith("html") || (!TextUtils.isEmpty(pathCache) && pathCache.endsWith("html"))) {
+            } else if (name.endsWith("html") || (!TextUtils.isEmpty(pathCache) && pathCache.toLowerCase().endsWith("html"))) {
                 imvThumbnail.setImageResource(2131230870);
                 return;
             } else if (FileUtils.isVideoFile(attachment.getName()) || FileUtils.isVideoFile(pathCache)) {
                 imvThumbnail.setImageResource(2131230872);
                 return;
-            } else if (attachment.getName().endsWith("xls") || attachment.getName().endsWith("xlsx")) {
+            } else if (name.endsWith("xls") || name.endsWith("xlsx")) {
                 imvThumbnail.setImageResource(2131230895);
                 return;
-            } else if (attachment.getName().endsWith("doc") || attachment.getName().endsWith("docx")) {
+            } else if (name.endsWith("doc") || name.endsWith("docx")) {
                 imvThumbnail.setImageResource(2131230975);
                 return;
-            } else if (!TextUtils.isEmpty(pathCache) && (pathCache.endsWith("doc") || pathCache.endsWith("docx"))) {
+            } else if (!TextUtils.isEmpty(pathCache) && (pathCache.toLowerCase().endsWith("doc") || pathCache.toLowerCase().endsWith("docx"))) {
                 imvThumbnail.setImageResource(2131230975);
                 return;
             }

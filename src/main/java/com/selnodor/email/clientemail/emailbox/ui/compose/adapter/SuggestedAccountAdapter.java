@@ -30,9 +30,8 @@ import java.util.List;
 public class SuggestedAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Initial of the most recently bound row. It follows bind order, not adapter position, so it
-     * is only correct when rows bind top to bottom. clearLastInitial forces the next bound row to
-     * show its header.
+     * Initial of the row above the one being bound, set before each bind, so a header shows over
+     * the first row of each letter whatever order rows bind in.
      */
     private String lastInitial;
 
@@ -64,6 +63,7 @@ public class SuggestedAccountAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        lastInitial = position > 0 ? contacts.get(position - 1).getDisplayInfo().substring(0, 1) : null;
         ((MyViewHolder) holder).bindContact(contacts.get(position));
     }
 

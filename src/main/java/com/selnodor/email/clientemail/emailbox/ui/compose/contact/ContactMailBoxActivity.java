@@ -144,7 +144,7 @@ public class ContactMailBoxActivity extends BaseActivity implements SearchViewCu
     public void onQueryChanged(String query) {
         // Ignored until the first load has created searchAdapter, or when the query has not
         // changed.
-        if (!EmailValidator.isEqual(query, lastQuery) && searchAdapter != null) {
+        if (!EmailValidator.isEqual(EmailValidator.normalize(query.toLowerCase()), lastQuery) && searchAdapter != null) {
             if (matchedContacts == null) {
                 matchedContacts = new ArrayList<>();
             }

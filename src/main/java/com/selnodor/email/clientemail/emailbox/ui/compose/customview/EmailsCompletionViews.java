@@ -3,7 +3,7 @@ package com.selnodor.email.clientemail.emailbox.ui.compose.customview;
 import app.core.AppUtils;
 import app.core.ContactUtils;
 import app.core.EmailValidator;
-import app.core.MailFormatChecker;
+import app.core.EmailFormatChecker;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -58,9 +58,9 @@ public class EmailsCompletionViews extends TokenCompleteTextView<Contact> {
 	@Override
 	protected Contact defaultObject(String text) {
 
-		// Only text that passes MailFormatChecker becomes a Contact, stored trimmed. Anything else
+		// Only text that passes EmailFormatChecker becomes a Contact, stored trimmed. Anything else
 		// shows an error and returns null.
-		if (MailFormatChecker.isValid(text)) {
+		if (EmailFormatChecker.isValid(text)) {
 			return new Contact(text.trim());
 		}
 
@@ -122,7 +122,7 @@ public class EmailsCompletionViews extends TokenCompleteTextView<Contact> {
 	public void setData(List<Contact> contacts) {
 		// Suggestions appear after one typed character.
 		setThreshold(1);
-		allowCollapse(false);
+		allowDuplicates(false);
 		performBestGuess(false);
 		setTokenClickStyle(TokenClickStyle.Select);
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.ContactUtils;
-import app.core.MailFormatChecker;
+import app.core.EmailFormatChecker;
 
 import com.selnodor.email.clientemail.emailbox.R;
 import com.selnodor.email.clientemail.emailbox.data.entity.Contact;
@@ -335,7 +335,7 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
 		// Empty input counts as success. Valid input is completed into a token. Invalid input
 		// shows the message and returns false.
 		if(!input.isEmpty()) {
-			if(MailFormatChecker.isValid(input)) {
+			if(EmailFormatChecker.isValid(input)) {
 				inputView.performCompletion();
 				return true;
 			}

@@ -104,6 +104,13 @@ public class ItemInputMailView extends RelativeLayout implements View.OnClickLis
 
 	}
 
+	// Records the chip's width once it is laid out.
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		size = w;
+	}
+
 	public void setItfInputMailViewListener(ItemInputMailListener listener) {
 		this.listener = listener;
 

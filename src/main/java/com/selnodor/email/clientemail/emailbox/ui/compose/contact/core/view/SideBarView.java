@@ -107,14 +107,15 @@ public class SideBarView extends View {
 			textView.setText(String.valueOf(indexLetters[index]));
 
 			// setListView and setTextView must both be called before any touch. The adapter must
-			// implement SectionIndexer, or this cast throws.
-			if (sectionIndexer == null) {
+			// implement SectionIndexer, or this cast throws. It is read again when the list got a
+			// new adapter.
+			if (sectionIndexer != listView.getAdapter()) {
 				sectionIndexer = (SectionIndexer) listView.getAdapter();
 			}
 
 			// The adapter receives the letter's char code (65 for 'A'), not its position in
 			// indexLetters.
-			int position = sectionIndexer.getPositionForSection(indexLetters[index]);
+			int position = sectionIndexer == null ? -1 : sectionIndexer.getPositionForSection(indexLetters[index]);
 
 			// Jump to the first item of the touched letter, if there is one
 			if (position == -1) {
