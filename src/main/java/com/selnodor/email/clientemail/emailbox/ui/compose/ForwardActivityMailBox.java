@@ -190,6 +190,8 @@ public class ForwardActivityMailBox extends ComposeMailActivityMailBox {
             EmailRepository.getInstance().getEmailById(emailId, folderName, new Consumer<Email>() {
                 @Override
                 public void accept(Email email) {
+                    // A mail that is not stored comes back with only its id and folder.
+                    if (email.fromAddress == null) return;
                     sourceEmail = email;
                     onEmailLoaded();
                     buildForwardHeader();

@@ -259,6 +259,8 @@ public class ReplyActivityMailBox extends ComposeMailActivityMailBox {
             EmailRepository.getInstance().getEmailById(emailId, folderName, new Consumer<Email>() {
                 @Override
                 public void accept(Email s) {
+                    // A mail that is not stored comes back with only its id and folder.
+                    if (s.fromAddress == null) return;
                     sourceEmail = s;
                     populateRecipients();
                     buildReplyHeader();
