@@ -71,4 +71,9 @@ public class EmailValidator {
     public static String normalizeQuery(String text) {
         return normalize(text);
     }
+
+    // "Password must have at least" + 4 + "characters" -> "Password must have at least 4 characters".
+    public static String formatMinLength(String prefix, int minLength, String suffix) {
+        return prefix + " " + minLength + " " + suffix;
+    }
 }

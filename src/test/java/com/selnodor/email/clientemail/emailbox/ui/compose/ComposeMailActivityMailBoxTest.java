@@ -1,0 +1,184 @@
+package com.selnodor.email.clientemail.emailbox.ui.compose;
+
+import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.await;
+import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.find;
+import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.signIn;
+import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.data.EmailRepository;
+
+import com.selnodor.email.clientemail.emailbox.R;
+import com.selnodor.email.clientemail.emailbox.data.entity.Account;
+import com.selnodor.email.clientemail.emailbox.data.entity.Contact;
+import com.selnodor.email.clientemail.emailbox.data.entity.Email;
+
+import core.ScreenType;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import ui.CacheEntry;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComposeMailActivityMailBoxTest {
+    private final String tag = Long.toString(System.nanoTime(), 36);
+    private final AtomicReference<CacheEntry> sendEvent = new AtomicReference<>();
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onSendResult(CacheEntry entry) {
+        sendEvent.set(entry);
+    }
+
+    private ComposeMailActivityMailBox open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComposeMailActivityMailBox.class)
+                .putExtra("TYPE_FROM", 1);
+        return Robolectric.buildActivity(ComposeMailActivityMailBox.class, intent).setup().get();
+    }
+
+    // The chosen files come back from the file picker the clip button and the chooser opened.
+    private void attach(ComposeMailActivityMailBox compose, File... files) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        compose.findViewById(R.id.img_clip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment chooser = (DialogFragment) compose.getSupportFragmentManager().findFragmentByTag("AttachFileDialog");
+        chooser.getDialog().findViewById(R.id.btn_file).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult picker = shadowOf(compose).getNextStartedActivityForResult();
+        assertEquals(FilesMangerActivityMailBox.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(compose).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("files_select", new ArrayList<>(Arrays.asList(files))));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void newMailWithTwoRecipientsCcAndAttachmentArrives() throws Exception {
+        signIn("alice");
+        ComposeMailActivityMailBox compose = open();
+        type(compose.inputToMailsView, "bob@example.test ");
+        type(compose.inputToMailsView, "alice@example.test ");
+        type(compose.inputCcMailsView, "bob@example.test ");
+        compose.edtSubject.setText("Hello " + tag);
+        compose.edtComposeMail.setText("Body " + tag);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
+        Files.write(file.toPath(), tag.getBytes());
+        attach(compose, file);
+        assertEquals("1 file, " + file.length() + " B", compose.tvAllSize.getText().toString());
+
+        shadowOf(compose).clickMenuItem(R.id.action_send);
+        assertEquals(Activity.RESULT_OK, shadowOf(compose).getResultCode());
+        assertTrue(compose.isFinishing());
+        assertEquals(ScreenType.OTHER, await(sendEvent::get).timeMillis);
+
+        Account bob = signIn("bob");
+        Email received = await(() -> find(bob, "INBOX", "Hello " + tag));
+        assertEquals(Arrays.asList(new Contact("bob@example.test"), new Contact("alice@example.test")), received.toAddress);
+        assertEquals(Arrays.asList(new Contact("bob@example.test")), received.ccAddress);
+        assertEquals("plan.txt", received.attachFiles.get(0).getName());
+    }
+
+    @Test
+    public void anInvalidAddressMakesNoChipAndADuplicateIsDropped() {
+        signIn("alice");
+        ComposeMailActivityMailBox compose = open();
+        type(compose.inputToMailsView, "not-an-address ");
+        assertTrue(compose.inputToMailsView.isContactListEmpty());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("<not-an-address>"));
+        type(compose.inputToMailsView, "bob@example.test ");
+        type(compose.inputToMailsView, "bob@example.test ");
+        assertEquals(1, compose.inputToMailsView.getListContact().size());
+    }
+
+    @Test
+    public void attachmentsOverTheLimitWithWhatIsAttachedAreRefused() throws Exception {
+        signIn("alice");
+        ComposeMailActivityMailBox compose = open();
+        File big = sparse("big.bin", 20), more = sparse("more.bin", 6);
+        attach(compose, big);
+        attach(compose, more);
+        assertEquals(1, compose.attachments.size());
+        assertEquals("Attachments may not exceed 25 MB", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static File sparse(String name, int megabytes) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+            raf.setLength(megabytes * 1024L * 1024L);
+        }
+        return file;
+    }
+
+    @Test
+    public void aPickedContactLandsInTheFieldThatAsked() {
+        signIn("alice");
+        HashMap<String, String> names = new HashMap<>();
+        names.put("carol@example.test", "Carol " + tag);
+        EmailRepository.getInstance().saveContactNames(names);
+        ComposeMailActivityMailBox compose = open();
+        compose.inputCcMailsView.findViewById(R.id.btn_add_suggess).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(compose).getNextStartedActivityForResult();
+
+        AllSuggessAccountMailActivityMailBox picker = Robolectric.buildActivity(AllSuggessAccountMailActivityMailBox.class,
+                request.intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = picker.findViewById(R.id.rv_all_account);
+        await(() -> list.getAdapter().getItemCount() > 0 ? true : null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_container).performClick();
+        assertTrue(picker.isFinishing());
+
+        shadowOf(compose).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Contact> cc = compose.inputCcMailsView.getListContact();
+        assertEquals("carol@example.test", cc.get(0).email);
+        assertEquals("Carol " + tag, cc.get(0).name);
+    }
+
+    @Test
+    public void aChangedNewMailLeftUnsentIsSavedInDrafts() {
+        Account alice = signIn("alice");
+        ComposeMailActivityMailBox compose = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(compose.inputToMailsView, "bob@example.test ");
+        compose.edtSubject.setText("Draft " + tag);
+        compose.onBackPressed();
+        assertEquals("bob@example.test", await(() -> find(alice, alice.getFolderNameDraft(), "Draft " + tag)).toAddress.get(0).email);
+    }
+}
