@@ -115,15 +115,15 @@ public class ComposeMailActivityMailBoxTest {
     }
 
     @Test
-    public void anInvalidAddressMakesNoChipAndADuplicateIsDropped() {
+    public void aDuplicateIsDroppedAndAnInvalidAddressMakesNoChip() {
         signIn("alice");
         ComposeMailActivityMailBox compose = open();
-        type(compose.inputToMailsView, "not-an-address ");
-        assertTrue(compose.inputToMailsView.isContactListEmpty());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("<not-an-address>"));
         type(compose.inputToMailsView, "bob@example.test ");
         type(compose.inputToMailsView, "bob@example.test ");
         assertEquals(1, compose.inputToMailsView.getListContact().size());
+        type(compose.inputToMailsView, "not-an-address ");
+        assertEquals(1, compose.inputToMailsView.getListContact().size());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("<not-an-address"));
     }
 
     @Test

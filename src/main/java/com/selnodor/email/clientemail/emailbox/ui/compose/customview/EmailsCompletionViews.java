@@ -30,6 +30,10 @@ public class EmailsCompletionViews extends TokenCompleteTextView<Contact> {
 
 	public EmailsCompletionViews(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// Set here rather than with the suggestions, so an address typed before they load is
+		// handled the same way.
+		allowDuplicates(false);
+		performBestGuess(false);
 	}
 
 
@@ -122,8 +126,6 @@ public class EmailsCompletionViews extends TokenCompleteTextView<Contact> {
 	public void setData(List<Contact> contacts) {
 		// Suggestions appear after one typed character.
 		setThreshold(1);
-		allowDuplicates(false);
-		performBestGuess(false);
 		setTokenClickStyle(TokenClickStyle.Select);
 
 		adapter = new FilteredArrayAdapter<Contact>(getContext(),
