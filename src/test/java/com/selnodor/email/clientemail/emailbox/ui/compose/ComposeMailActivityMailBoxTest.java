@@ -2,6 +2,7 @@ package com.selnodor.email.clientemail.emailbox.ui.compose;
 
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.await;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.find;
+import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.sendAndWait;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.signIn;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -24,10 +25,6 @@ import com.selnodor.email.clientemail.emailbox.data.entity.Email;
 
 import core.ScreenType;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,29 +40,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import ui.CacheEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComposeMailActivityMailBoxTest {
     private final String tag = Long.toString(System.nanoTime(), 36);
-    private final AtomicReference<CacheEntry> sendEvent = new AtomicReference<>();
-
-    @Before
-    public void setUp() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void onSendResult(CacheEntry entry) {
-        sendEvent.set(entry);
-    }
 
     private ComposeMailActivityMailBox open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComposeMailActivityMailBox.class)
@@ -102,10 +82,11 @@ public class ComposeMailActivityMailBoxTest {
         attach(compose, file);
         assertEquals("1 file, " + file.length() + " B", compose.tvAllSize.getText().toString());
 
-        shadowOf(compose).clickMenuItem(R.id.action_send);
+        CacheEntry sent = sendAndWait(() -> shadowOf(compose).clickMenuItem(R.id.action_send));
         assertEquals(Activity.RESULT_OK, shadowOf(compose).getResultCode());
         assertTrue(compose.isFinishing());
-        assertEquals(ScreenType.OTHER, await(sendEvent::get).timeMillis);
+        assertEquals(ScreenType.OTHER, sent.timeMillis);
+        assertTrue(sent.enabled);
 
         Account bob = signIn("bob");
         Email received = await(() -> find(bob, "INBOX", "Hello " + tag));

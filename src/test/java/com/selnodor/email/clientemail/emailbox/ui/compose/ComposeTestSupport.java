@@ -16,11 +16,16 @@ import com.selnodor.email.clientemail.emailbox.data.entity.Account;
 import com.selnodor.email.clientemail.emailbox.data.entity.Email;
 import com.selnodor.email.clientemail.emailbox.ui.compose.customview.InputMoreMailsView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
+
+import ui.CacheEntry;
 
 /**
  * Signs in on the local mail server (stubs/mailserver) as the app does and waits for answers.
@@ -33,6 +38,27 @@ class ComposeTestSupport {
                 "127.0.0.1", "3993", "127.0.0.1", "3465", true, cb));
         AccountManager.setCurrentAccount(account);
         return account;
+    }
+
+    // Runs the send and waits for the outcome the engine posts when it is done.
+    static CacheEntry sendAndWait(Runnable send) {
+        SendWatcher watcher = new SendWatcher();
+        EventBus.getDefault().register(watcher);
+        try {
+            send.run();
+            return await(watcher.outcome::get);
+        } finally {
+            EventBus.getDefault().unregister(watcher);
+        }
+    }
+
+    public static class SendWatcher {
+        final AtomicReference<CacheEntry> outcome = new AtomicReference<>();
+
+        @Subscribe
+        public void onSent(CacheEntry entry) {
+            outcome.set(entry);
+        }
     }
 
     static Email find(Account account, String folder, String subject) {
