@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 
+import app.data.AccountManager;
 import app.data.EmailRepository;
 
 import com.selnodor.email.clientemail.emailbox.R;
@@ -86,6 +87,8 @@ public class ComposeMailActivityMailBoxTest {
         assertEquals(Activity.RESULT_OK, shadowOf(compose).getResultCode());
         assertTrue(compose.isFinishing());
         assertEquals(ScreenType.OTHER, sent.timeMillis);
+        assertEquals(AccountManager.getCurrentSignature(), compose.edtMySignature.getText().toString());
+        assertTrue(compose.fullBody.contains(">Email Box App</a>"));
         assertTrue(sent.enabled);
 
         Account bob = signIn("bob");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import app.data.AccountManager;
 import app.data.EmailRepository;
@@ -64,6 +65,8 @@ public class ReplyActivityMailBoxTest {
         assertTrue(reply.fullBody.startsWith(reply.bodyHtml));
         assertTrue(reply.fullBody.contains("bob@example.test:<br/><div style=\"border-left: 1px solid #4b89dc;"));
         assertTrue(reply.fullBody.endsWith("<p>See you at noon</p></div>"));
+        reply.btnShowDetailMail.performClick();
+        assertEquals(View.VISIBLE, reply.lnlDetailMail.getVisibility());
     }
 
     @Test
