@@ -3,7 +3,7 @@ package com.selnodor.email.clientemail.emailbox.ui.compose.customview;
 import app.core.AppUtils;
 import app.core.ContactUtils;
 import app.core.EmailValidator;
-import app.core.MailFormatChecker;
+import app.core.EmailFormatChecker;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -30,6 +30,10 @@ public class EmailsCompletionViews extends TokenCompleteTextView<Contact> {
 
 	public EmailsCompletionViews(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// Set here rather than with the suggestions, so an address typed before they load is
+		// handled the same way.
+		allowDuplicates(false);
+		performBestGuess(false);
 	}
 
 
@@ -41,8 +45,8 @@ public class EmailsCompletionViews extends TokenCompleteTextView<Contact> {
 		RemoveInputMailDialog dialog = RemoveInputMailDialog.newInstance(contact, location[1]);
 		dialog.setOnRemoveListener(new RemoveInputMailDialog.OnRemoveListener() {
 			@Override
-			public void onRemoveRequested(Contact contact) {
-				R(contact);
+			public void onRemove(Contact contact) {
+				removeObject(contact);
 			}
 		});
 		AppUtils.showDialog(getContext(), dialog, "RemoveInputMailDialog");
@@ -58,9 +62,9 @@ public class EmailsCompletionViews extends TokenCompleteTextView<Contact> {
 	@Override
 	protected Contact defaultObject(String text) {
 
-		// Only text that passes MailFormatChecker becomes a Contact, stored trimmed. Anything else
+		// Only text that passes EmailFormatChecker becomes a Contact, stored trimmed. Anything else
 		// shows an error and returns null.
-		if (MailFormatChecker.isValid(text)) {
+		if (EmailFormatChecker.isValid(text)) {
 			return new Contact(text.trim());
 		}
 
@@ -122,8 +126,6 @@ public class EmailsCompletionViews extends TokenCompleteTextView<Contact> {
 	public void setData(List<Contact> contacts) {
 		// Suggestions appear after one typed character.
 		setThreshold(1);
-		u(false);
-		O(false);
 		setTokenClickStyle(TokenClickStyle.Select);
 
 		adapter = new FilteredArrayAdapter<Contact>(getContext(),
