@@ -55,6 +55,12 @@ public class NotificationBuilder {
         return intent;
     }
 
+    /** The sender's name, else the address: a mail may come without a name. */
+    private static String senderName(Email email) {
+        return email.fromName != null && !email.fromName.isEmpty() ? email.fromName
+                : email.fromAddress != null ? email.fromAddress : "";
+    }
+
     public static Notification buildNotification(List<Email> emails, Context context,
                                                  int remoteViewsId,
                                                  int notiId, Account account) {
@@ -74,19 +80,19 @@ public class NotificationBuilder {
             pendingIntent = PendingIntent.getActivity(context, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        mBuilder.h(pendingIntent);
+        mBuilder.setContentIntent(pendingIntent);
         mBuilder.setColor(ContextCompat.getColor(context, R.color.theme_color_22));
         mBuilder.setSmallIcon(R.drawable.ic_notification);
-        mBuilder.e(true);
+        mBuilder.setAutoCancel(true);
         if (AppPreferences.getInstance().isNotifySoundEnabled()) {
-            mBuilder.k(-1);
+            mBuilder.setDefaults(-1);
         } else {
-            mBuilder.k(2);
+            mBuilder.setDefaults(2);
         }
-        mBuilder.r(account.getAccountEmail());
+        mBuilder.setSubText(account.getAccountEmail());
         if (emails.size() > 1) {
-            mBuilder.i(account.getAccountEmail());
-            mBuilder.j(emails.size() + " " + context.getString(
+            mBuilder.setContentText(account.getAccountEmail());
+            mBuilder.setContentTitle(emails.size() + " " + context.getString(
                     R.string.new_messages));
 
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
@@ -99,9 +105,9 @@ public class NotificationBuilder {
                 for (int i = 0; i < 5; i++) {
                     Email email = emails.get(i);
                     SpannableString spannableString = new SpannableString(
-                            email.fromName + " " + email.subject);
+                            senderName(email) + " " + email.subject);
                     // Bold covers only the sender name at the start of the line.
-                    spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, email.fromName.length(),
+                    spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, senderName(email).length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     inboxStyle.addLine(spannableString);
                 }
@@ -114,8 +120,8 @@ public class NotificationBuilder {
             } else {
                 for (Email email : emails) {
                     SpannableString spannableString = new SpannableString(
-                            email.fromName + " " + email.subject);
-                    spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, email.fromName.length(),
+                            senderName(email) + " " + email.subject);
+                    spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, senderName(email).length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     inboxStyle.addLine(spannableString);
                 }
@@ -124,12 +130,12 @@ public class NotificationBuilder {
             mBuilder.setStyle(inboxStyle);
         } else {
             Email email = emails.get(0);
-            mBuilder.j(email.fromName);
-            mBuilder.i(email.subject);
-            mBuilder.setStyle(new NotificationCompat.BigTextStyle().h(email.subject));
+            mBuilder.setContentTitle(senderName(email));
+            mBuilder.setContentText(email.subject);
+            mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(email.subject));
         }
 
-        return mBuilder.b();
+        return mBuilder.build();
     }
 
     private static void showNotification(Context context, int notificationId,

@@ -3,7 +3,7 @@ package notification;
 import app.core.AppLogger;
 import app.core.CollectionUtils;
 import app.data.EmailRepository;
-import callback.ResultCallback;
+import io.reactivex.functions.Consumer;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,6 +16,7 @@ import com.selnodor.email.clientemail.emailbox.data.entity.Email;
 import io.paperdb.Paper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -93,7 +94,7 @@ public class SnoozeHelper {
         return null;
     }
 
-    public static void pickSnoozedEmailsToNotify(Account account, ResultCallback<List<Email>> listener) {
+    public static void pickSnoozedEmailsToNotify(Account account, Consumer<List<Email>> listener) {
         HashMap<String, Long> mapSnoozedEmailIds = Paper.book().read(
                 "KEY_MAP_SNOOZED_EMAIL_IDS", new HashMap<String, Long>());
         AppLogger.debugArgs("EMailBoxUtils",
@@ -135,8 +136,8 @@ public class SnoozeHelper {
 
     private static void applySnoozeAndNotify(
             List<Email> emails, Account account,
-            HashMap<String, Long> mapSnoozedEmailIds, ResultCallback<List<Email>> listener,
-            List<?> uids) {
+            HashMap<String, Long> mapSnoozedEmailIds, Consumer<List<Email>> listener,
+            List<?> uids) throws Exception {
         final List<Email> emailsFinal = emails;
         // Returns snoozed emails to the inbox folder and clears their snooze time.
         for (Email email : emailsFinal) {
@@ -148,6 +149,22 @@ public class SnoozeHelper {
         AppLogger.debugArgs("EMailBoxUtils", "pickSnoozedEmailsToNofify result: ",
                 emailsFinal.size());
         listener.accept(emailsFinal);
+    }
+
+    /**
+     * The snooze picker's result: the time is stored under the email id, and the mail moves from
+     * its folder to "snoozed" until pickSnoozedEmailsToNotify returns it to the inbox.
+     */
+    public static void snoozeEmail(Email email, long time) {
+        HashMap<String, Long> mapSnoozedEmailIds = Paper.book().read(
+                "KEY_MAP_SNOOZED_EMAIL_IDS", new HashMap<String, Long>());
+        mapSnoozedEmailIds.put(email.emailId, time);
+        Paper.book().write("KEY_MAP_SNOOZED_EMAIL_IDS", mapSnoozedEmailIds);
+        Email snoozedEmail = new Email(email);
+        snoozedEmail.folderName = "snoozed";
+        snoozedEmail.snoozedTime = time;
+        EmailRepository.getInstance().deleteEmails(Collections.singletonList(email));
+        EmailRepository.getInstance().saveEmails(Collections.singletonList(snoozedEmail));
     }
 
     private static HashMap<String, Integer> getPushIdMap() {

@@ -3,9 +3,9 @@ package com.selnodor.email.clientemail.emailbox.service.notify;
 import app.core.AppLogger;
 import app.core.CollectionUtils;
 import app.core.ContactUtils;
-import core.NetworkUtils;
+import app.core.NetworkUtils;
 import app.data.AccountManager;
-import data.EmailRepository;
+import app.data.EmailRepository;
 import callback.AccountCallback;
 import mail.JavaMailEmailRepository;
 import notification.NotificationBuilder;
@@ -35,15 +35,11 @@ public class EMailWatcherIntentService extends JobIntentService {
     @Override
     protected void onHandleWork(Intent intent) {
         Lifecycle.State currentState = ProcessLifecycleOwner.get().getLifecycle().getCurrentState();
-        // DESTROYED, CREATED and null states return with no work; the check goes on only from the
-        // other lifecycle states.
+        // DESTROYED and null states return with no work; the check also runs with no activity
+        // started.
         if (currentState == null || currentState == Lifecycle.State.DESTROYED) {
             return;
         }
-        if (currentState == Lifecycle.State.CREATED) {
-            return;
-        }
-        currentState.isAtLeast(Lifecycle.State.STARTED);
         AppLogger.debugArgs("EMailWatcherIntentService onHandleWork");
         if (!NetworkUtils.isNetworkAvailable()) {
             AppLogger.debugArgs("EMailWatcherIntentService onHandleWork no internet");
@@ -88,12 +84,12 @@ public class EMailWatcherIntentService extends JobIntentService {
                                    boolean isNeedShutdown) {
         AppLogger.debugArgs("EMailWatcherIntentService checkForNewEmails, unreadEmails: ", unreadEmails.size());
         EMailWatcherIntentService service = EMailWatcherIntentService.this;
-        EmailRepository.getInstance().searchEmails(account.getFolderNameInbox(), account.getAccountEmail(),
+        EmailRepository.getInstance().searchEmails(account.getAccountEmail(), account.getFolderNameInbox(),
                 next -> service.filterSnoozedEmails(unreadEmails, account, isNeedShutdown, next));
     }
 
     private void filterSnoozedEmails(List<Email> unreadEmails, Account account,
-                                     boolean isNeedShutdown, List<String> listNewEmail) {
+                                     boolean isNeedShutdown, List<Email> listNewEmail) {
         final List<Email> filterEmails = SnoozeHelper.filterNewEmails(unreadEmails, listNewEmail);
 
         // A missing key yields a new empty map, so no mail is held back as snoozed.

@@ -17,9 +17,9 @@ public class ItemSnoozedTimePicker_ViewBinding implements Unbinder {
   public ItemSnoozedTimePicker_ViewBinding(ItemSnoozedTimePicker target, View source) {
     this.target = target;
 
-    target.imgItemSnoozedIcon = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.img_item_snoozed_icon, "field 'imgItemSnoozedIcon'", ImageView.class);
-    target.tvItemSnoozedTitle = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.tv_item_snoozed_title, "field 'tvItemSnoozedTitle'", TextView.class);
-    target.tvItemSnoozedTime = viewbinding.ViewFinder.findRequiredViewAsType(source, R.id.tv_item_snoozed_time, "field 'tvItemSnoozedTime'", TextView.class);
+    target.imgItemSnoozedIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_item_snoozed_icon, "field 'imgItemSnoozedIcon'", ImageView.class);
+    target.tvItemSnoozedTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_item_snoozed_title, "field 'tvItemSnoozedTitle'", TextView.class);
+    target.tvItemSnoozedTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_item_snoozed_time, "field 'tvItemSnoozedTime'", TextView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ public class UndoSnackbar {
     currentSnackbar = Snackbar
             .make(view, message, Snackbar.LENGTH_LONG)
             .setAction(R.string.action_undo, v -> onUndoClicked(callback, v))
-            .n(new Snackbar.Callback() {
+            .addCallback(new Snackbar.Callback() {
               @Override
               public void onDismissed(Snackbar snackbar, int event) {
                 AppLogger.debugArgs("SnackBarForActionWithMail", "onDismissed : ",event);
@@ -32,7 +32,7 @@ public class UndoSnackbar {
                 }
               }
             });
-    currentSnackbar.S();
+    currentSnackbar.show();
   }
 
   private static void onUndoClicked(UndoCallback undoCallback, View v) {
@@ -43,12 +43,12 @@ public class UndoSnackbar {
    * currentSnackbar is never set back to null, so null only means none has been shown yet.
    */
   public static boolean isSnackbarShowing() {
-    return currentSnackbar != null && currentSnackbar.F();
+    return currentSnackbar != null && currentSnackbar.isShown();
   }
 
   public static void dismissSnackbar() {
     if (isSnackbarShowing()) {
-      currentSnackbar.r();
+      currentSnackbar.dismiss();
     }
   }
 

@@ -14,12 +14,12 @@ import butterknife.Unbinder;
 
 import com.selnodor.email.clientemail.emailbox.R;
 
-import ui.b_2;
+import ui.DelayedLoadFragment;
 
 /**
  * Class common dialog confirm for some action delete, spam,...
  */
-public class ConfirmDialogFragment extends b_2 {
+public class ConfirmDialogFragment extends DelayedLoadFragment {
     @BindView(R.id.cb_confirm)
     public CheckBox cbConfirm;
     @BindView(R.id.tv_title_confirm)
@@ -35,7 +35,7 @@ public class ConfirmDialogFragment extends b_2 {
     }
 
     /**
-     * Call only after ButterKnife binding in l1, because the bound views are null before that.
+     * Call only after ButterKnife binding in onCreateView, because the bound views are null before that.
      */
     public void initViews(View rootView) {
         tvTitleConfirm.setText(title);
@@ -54,16 +54,16 @@ public class ConfirmDialogFragment extends b_2 {
     }
 
     @Override
-    public void h1(Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
-        if (g0() != null) {
-            title = g0().getString("BUNDLE_KEY_TITLE");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            title = getArguments().getString("BUNDLE_KEY_TITLE");
         }
     }
 
     @Override
-    public View l1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        J2().setCanceledOnTouchOutside(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().setCanceledOnTouchOutside(true);
         View view = inflater.inflate(R.layout.dialog_confirm, container, false);
         unbinder = ButterKnife.bind(this, view);
         initViews(view);
@@ -71,15 +71,15 @@ public class ConfirmDialogFragment extends b_2 {
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A second unbind throws, so this must run exactly once per created view.
         unbinder.unbind();
     }
 
     @OnClick
     public void onTvCancelClicked() {
-        H2();
+        dismiss();
     }
 
     @OnClick
@@ -87,7 +87,7 @@ public class ConfirmDialogFragment extends b_2 {
         // The listener runs before dismissal and before subclasses read the checkbox. With no
         // listener set, OK only closes the dialog.
         if (listener != null) listener.onConfirm();
-        H2();
+        dismiss();
     }
 
     public interface OnConfirmListener {

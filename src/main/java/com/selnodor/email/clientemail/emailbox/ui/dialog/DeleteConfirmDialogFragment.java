@@ -22,11 +22,11 @@ public class DeleteConfirmDialogFragment extends ConfirmDialogFragment {
         int messageResource = deletedEmailSize == 1 ?
                 R.string.msg_delete_one_email : R.string.msg_delete_many_emails;
         // Resolved now and passed as the title argument, which ConfirmDialogFragment reads back in
-        // h1.
+        // onCreate.
         String title = EmailBoxApplication.getInstance().getString(messageResource);
         Bundle args = new Bundle();
         args.putString("BUNDLE_KEY_TITLE", title);
-        fragment.q2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

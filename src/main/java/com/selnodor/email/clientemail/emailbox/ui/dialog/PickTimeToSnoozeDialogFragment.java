@@ -20,13 +20,13 @@ import com.selnodor.email.clientemail.emailbox.ui.customview.ItemSnoozedTimePick
 
 import java.util.Calendar;
 
-import ui.b_2;
+import ui.DelayedLoadFragment;
 
 /**
  * Snooze choice sheet. Each fixed option reports an epoch-millis time to the listener, and
  * pick-date opens a date picker followed by a time picker.
  */
-public class PickTimeToSnoozeDialogFragment extends b_2 {
+public class PickTimeToSnoozeDialogFragment extends DelayedLoadFragment {
     @BindView(R.id.item_late_today)
     ItemSnoozedTimePicker itemLaterToday;
     @BindView(R.id.item_tomorrow)
@@ -107,8 +107,8 @@ public class PickTimeToSnoozeDialogFragment extends b_2 {
     }
 
     @Override
-    public View l1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        J2().setCanceledOnTouchOutside(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().setCanceledOnTouchOutside(true);
         View view = inflater.inflate(R.layout.dialog_pick_time_to_snooze, container, false);
         unbinder = ButterKnife.bind(this, view);
         setupSnoozeOptions();
@@ -116,8 +116,8 @@ public class PickTimeToSnoozeDialogFragment extends b_2 {
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -142,7 +142,7 @@ public class PickTimeToSnoozeDialogFragment extends b_2 {
         }
         // Runs on every click, including pick-date. The pickers are separate dialogs on the
         // captured context, so they stay open after this sheet closes.
-        H2();
+        dismiss();
     }
 
     public interface OnTimeSelectedListener {

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.selnodor.email.clientemail.emailbox.R;
 import com.selnodor.email.clientemail.emailbox.ui.customview.ItemSnoozedTimePicker;
 
-import o1.b_2;
-import o1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds each snooze item both as a field and as a click target. All four items route to
@@ -32,40 +32,40 @@ public class PickTimeToSnoozeDialogFragment_ViewBinding implements Unbinder {
     View view;
     // One lookup serves both the field and the click listener. The description names both uses for
     // error reporting.
-    view = c_2.b(source, R.id.item_late_today, "field 'itemLaterToday' and method 'onViewClicked'");
-    target.itemLaterToday = c_2.a(view, R.id.item_late_today, "field 'itemLaterToday'", ItemSnoozedTimePicker.class);
+    view = Utils.findRequiredView(source, R.id.item_late_today, "field 'itemLaterToday' and method 'onViewClicked'");
+    target.itemLaterToday = Utils.castView(view, R.id.item_late_today, "field 'itemLaterToday'", ItemSnoozedTimePicker.class);
     laterTodayView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void h(View p0) {
+      public void doClick(View p0) {
         // Passes the clicked view so onViewClicked can switch on its id.
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.item_tomorrow, "field 'itemTomorrow' and method 'onViewClicked'");
-    target.itemTomorrow = c_2.a(view, R.id.item_tomorrow, "field 'itemTomorrow'", ItemSnoozedTimePicker.class);
+    view = Utils.findRequiredView(source, R.id.item_tomorrow, "field 'itemTomorrow' and method 'onViewClicked'");
+    target.itemTomorrow = Utils.castView(view, R.id.item_tomorrow, "field 'itemTomorrow'", ItemSnoozedTimePicker.class);
     tomorrowView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void h(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.item_next_week, "field 'itemNextWeek' and method 'onViewClicked'");
-    target.itemNextWeek = c_2.a(view, R.id.item_next_week, "field 'itemNextWeek'", ItemSnoozedTimePicker.class);
+    view = Utils.findRequiredView(source, R.id.item_next_week, "field 'itemNextWeek' and method 'onViewClicked'");
+    target.itemNextWeek = Utils.castView(view, R.id.item_next_week, "field 'itemNextWeek'", ItemSnoozedTimePicker.class);
     nextWeekView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void h(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.item_pick_date, "field 'itemPickDate' and method 'onViewClicked'");
-    target.itemPickDate = c_2.a(view, R.id.item_pick_date, "field 'itemPickDate'", ItemSnoozedTimePicker.class);
+    view = Utils.findRequiredView(source, R.id.item_pick_date, "field 'itemPickDate' and method 'onViewClicked'");
+    target.itemPickDate = Utils.castView(view, R.id.item_pick_date, "field 'itemPickDate'", ItemSnoozedTimePicker.class);
     pickDateView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void h(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

@@ -28,7 +28,7 @@ public class SignOutConfirmDialogFragment extends ConfirmDialogFragment {
         String title = EmailBoxApplication.getInstance().getString(R.string.msg_confirm_sign_out_dialog);
         Bundle args = new Bundle();
         args.putString("BUNDLE_KEY_TITLE", title);
-        fragment.q2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -20,7 +20,7 @@ public class SpamConfirmDialogFragment extends ConfirmDialogFragment {
         String title = EmailBoxApplication.getInstance().getString(message);
         Bundle args = new Bundle();
         args.putString("BUNDLE_KEY_TITLE", title);
-        fragment.q2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -55,7 +55,7 @@ public class RateAppDialog extends DelayedLoadFragment implements View.OnClickLi
                 if (listener != null) listener.onRate();
                 break;
 
-            case R.id.btn_cancel:
+            case R.id.btn_later:
 
                 if (listener != null) listener.onLater();
                 break;

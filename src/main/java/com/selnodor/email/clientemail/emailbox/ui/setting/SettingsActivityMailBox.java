@@ -60,8 +60,6 @@ public class SettingsActivityMailBox extends BaseActivity {
     FrameLayout viewBannerAds;
 
     private void showVersion() {
-        ButterKnife.bind(SettingsActivityMailBox.this);
-
         tvCurrVersion.setText(EmailValidator.format(getString(R.string.mgs_version_app), "1.0.11"));
     }
 
