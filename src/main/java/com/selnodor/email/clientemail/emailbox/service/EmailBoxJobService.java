@@ -1,15 +1,20 @@
 package com.selnodor.email.clientemail.emailbox.service;
 
+import app.core.AppContext;
 import app.core.AppLogger;
 import app.core.AppPreferences;
 
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
 import com.selnodor.email.clientemail.emailbox.service.notify.EMailWatcherIntentService;
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
+import com.firebase.jobdispatcher.Trigger;
 
 /**
  * Runs on the job dispatcher's schedule and only hands off to EMailWatcherIntentService, which
@@ -58,7 +63,22 @@ public class EmailBoxJobService extends JobService {
         return true;
     }
 
+    /**
+     * Schedules the recurring mail check (every 15 to 30 minutes) while new-mail notification is
+     * on, and cancels it when it is off. An existing schedule is kept.
+     */
     public static void prepare() {
-
+        Context context = AppContext.get();
+        FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
+        if (!AppPreferences.getInstance(context).isNotifyNewMailEnabled()) {
+            dispatcher.cancel("EmailBoxJobService");
+            return;
+        }
+        dispatcher.mustSchedule(dispatcher.newJobBuilder()
+                .setService(EmailBoxJobService.class)
+                .setTag("EmailBoxJobService")
+                .setRecurring(true)
+                .setTrigger(Trigger.executionWindow(15 * 60, 30 * 60))
+                .build());
     }
 }

@@ -113,10 +113,11 @@ public class EMailWatcherIntentService extends JobIntentService {
 
     private void handleNewMails(final List<Email> emails, final Account account,
                                 final boolean isNeedShutdown) {
-        // On an empty list nothing is saved, flagged or notified, and no snippet request is made,
-        // so the closeStore calls in its callbacks are not reached.
+        // On an empty list nothing is saved, flagged or notified, and no snippet request is made;
+        // a store this run signed in to is closed here.
         if (emails.isEmpty()) {
             AppLogger.verboseArgs("EMailWatcherIntentService handleNewMailsReceived : no new email");
+            if (isNeedShutdown) ImapMailService.getInstance().closeStore();
             return;
         }
         EmailRepository.getInstance().saveEmails(emails);

@@ -2,7 +2,7 @@ package com.selnodor.email.clientemail.emailbox.ui.setting.noti;
 
 import app.core.AdBannerHelper;
 import app.core.AppPreferences;
-import util.NetworkUtils;
+import app.core.NetworkUtils;
 import util.PrefUtils;
 
 import android.app.TimePickerDialog;
@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.selnodor.email.clientemail.emailbox.R;
+import com.selnodor.email.clientemail.emailbox.service.EmailBoxJobService;
 
 import ui.BaseActivity;
 
@@ -274,6 +275,7 @@ public class NotificationActivityMailBox extends BaseActivity {
     public void toggleNewMailNotify() {
         boolean isEnable = !switchNotifyNewMail.isChecked();
         AppPreferences.getInstance().setNotifyNewMailEnabled(isEnable);
+        EmailBoxJobService.prepare();
         switchNotifyNewMail.setChecked(isEnable);
         btn_enable_notification.setText(isEnable ? R.string.noti_on : R.string.noti_off);
     }
