@@ -153,13 +153,17 @@ public class SnoozeHelper {
 
     /**
      * The snooze picker's result: the time is stored under the email id, and the mail moves from
-     * its folder to "snoozed" until pickSnoozedEmailsToNotify returns it to the inbox.
+     * its folder to "snoozed" until pickSnoozedEmailsToNotify returns it to the inbox. It no
+     * longer counts as informed, so its return is announced.
      */
     public static void snoozeEmail(Email email, long time) {
         HashMap<String, Long> mapSnoozedEmailIds = Paper.book().read(
                 "KEY_MAP_SNOOZED_EMAIL_IDS", new HashMap<String, Long>());
         mapSnoozedEmailIds.put(email.emailId, time);
         Paper.book().write("KEY_MAP_SNOOZED_EMAIL_IDS", mapSnoozedEmailIds);
+        HashSet<String> informedEmailIds = Paper.book().read("KEY_INFORMED_EMAIL_IDS", new HashSet<String>());
+        informedEmailIds.remove(email.emailId);
+        Paper.book().write("KEY_INFORMED_EMAIL_IDS", informedEmailIds);
         Email snoozedEmail = new Email(email);
         snoozedEmail.folderName = "snoozed";
         snoozedEmail.snoozedTime = time;
