@@ -29,7 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -122,13 +122,13 @@ public class MailDetailFragment extends BaseFragment
   private void loadMail(String mailId, String mailFolder) {
     AppUtils.setViewsVisibility(View.VISIBLE, loadingBar);
     mailViewModel =
-        l0_2
-            .d(
+        ViewModelProviders
+            .of(
                 this,
                 new EmailDetailViewModel.Factory(
-                    b0().getApplication(), mailId, mailFolder))
-            .a(EmailDetailViewModel.class);
-    mailViewModel.getEmailData().i(this, email -> showEmail(email));
+                    getActivity().getApplication(), mailId, mailFolder))
+            .get(EmailDetailViewModel.class);
+    mailViewModel.getEmailData().observe(this, email -> showEmail(email));
   }
 
   private void bindViews(View view) {
@@ -165,7 +165,7 @@ public class MailDetailFragment extends BaseFragment
   private void loadBody(String body) {
     AppUtils.setViewsVisibility(android.view.View.GONE, loadingBar, retryView);
 
-    if (!StringUtils.isNullOrEmpty(body) && !TextUtils.isEmpty(body)) {
+    if (!StringUtils.isNullOrEmpty(body) && !TextUtils.isEmpty(body) && !body.matches("(?s).*<[a-zA-Z!/][^>]*>.*")) {
       final SpannableString spannableString = new SpannableString(body);
       Linkify.addLinks(
           spannableString,
@@ -202,7 +202,7 @@ public class MailDetailFragment extends BaseFragment
     args.putString("curr_mail", curEmailId);
     args.putString("curr_mail_folder", email_folder);
 
-    fragment.q2(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -210,7 +210,7 @@ public class MailDetailFragment extends BaseFragment
     if (email == null && this.email == null) {
       return;
     }
-    if (!Q0()) {
+    if (!isAdded()) {
       return;
     }
     if (email != null) {
@@ -222,7 +222,7 @@ public class MailDetailFragment extends BaseFragment
       attachFiles.clear();
       List<EmailAttachmentFile> list = this.email.attachFiles;
       attachFiles.addAll(list);
-      attachAdapter.i();
+      attachAdapter.notifyDataSetChanged();
       long totalSize = 0;
       for (EmailAttachmentFile file : list) {
         totalSize += file.getSize();
@@ -268,21 +268,24 @@ public class MailDetailFragment extends BaseFragment
         && NetworkUtils.isConnected()) {
       AppUtils.setViewsVisibility(View.VISIBLE, loadingBar);
       AppUtils.setViewsVisibility(View.GONE, retryView);
+      detailPresenter.loadMail(this.email.emailId, this.email.folderName);
     }
   }
 
   @Override
-  public void C1() {
-    super.C1();
+  public void onResume() {
+    super.onResume();
     if (attachAdapter != null) {
-      attachAdapter.i();
+      attachAdapter.notifyDataSetChanged();
     }
   }
 
   public void resetView() {}
 
   @Override
-  public void onRefresh() {}
+  public void onRefresh() {
+    onRetryClicked();
+  }
 
   @Override
   public void onMailChanged(String mailId, String mailFolder) {
@@ -312,30 +315,30 @@ public class MailDetailFragment extends BaseFragment
   }
 
   @Override
-  public void b1(Bundle savedInstanceState) {
-    super.b1(savedInstanceState);
-    MailDetailActivityMailBox activity = ((MailDetailActivityMailBox) b0());
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    MailDetailActivityMailBox activity = ((MailDetailActivityMailBox) getActivity());
     if (activity != null) {
       activity.setListener(this);
     }
   }
 
   @Override
-  public void e1(Context context) {
-    super.e1(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     if (context instanceof Callback) {
       listener = (Callback) context;
     }
   }
 
   @Override
-  public void h1(Bundle savedInstanceState) {
-    super.h1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     AnalyticsLogger.info(tag, "onCreate 1");
 
-    if (g0() != null) {
-      mailId = g0().getString("curr_mail");
-      mailFolder = g0().getString("curr_mail_folder");
+    if (getArguments() != null) {
+      mailId = getArguments().getString("curr_mail");
+      mailFolder = getArguments().getString("curr_mail_folder");
     }
   }
 
@@ -351,15 +354,16 @@ public class MailDetailFragment extends BaseFragment
     intent.putExtra("SELECTED_EMAIL", email_mailbox);
     intent.putExtra("CURR_ATTACH_FILE", file);
 
-    E2(intent);
+    startActivity(intent);
   }
 
   @Override
-  public View l1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_mail_detail, container, false);
     bindViews(view);
     initPresenters();
     if (mailId != null) {
+      loadMail(mailId, mailFolder);
       detailPresenter.loadMail(mailId, mailFolder);
     }
 
@@ -367,13 +371,13 @@ public class MailDetailFragment extends BaseFragment
   }
 
   @Override
-  public void m1() {
-    super.m1();
+  public void onDestroy() {
+    super.onDestroy();
   }
 
   @Override
-  public void o1() {
-    super.o1();
+  public void onDestroyView() {
+    super.onDestroyView();
     cancelTimer();
     destroyWebView();
     detailPresenter.detach();
@@ -392,8 +396,8 @@ public class MailDetailFragment extends BaseFragment
   }
 
   @Override
-  public void p1() {
-    super.p1();
+  public void onDetach() {
+    super.onDetach();
   }
 
   public interface Callback {}

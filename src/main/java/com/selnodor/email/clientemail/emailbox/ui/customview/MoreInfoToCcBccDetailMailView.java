@@ -194,13 +194,13 @@ public class MoreInfoToCcBccDetailMailView extends RelativeLayout implements Vie
             case R.id.tv_to_mail:
                 if (getContext() instanceof MailDetailActivityMailBox) {
                     ((MailDetailActivityMailBox) getContext()).openContactDetail(toAccounts.get(0).getDisplayInfo(),
-                            toView.getText());
+                            toAccounts.get(0).getAccountEmail());
                 }
                 break;
             case R.id.tv_cc_bcc_mail:
                 if (getContext() instanceof MailDetailActivityMailBox) {
                     ((MailDetailActivityMailBox) getContext()).openContactDetail(ccBccAccounts.get(0).getDisplayInfo(),
-                            ccBccView.getText());
+                            ccBccAccounts.get(0).getAccountEmail());
                 }
                 break;
         }

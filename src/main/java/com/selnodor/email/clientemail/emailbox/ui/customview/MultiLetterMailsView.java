@@ -176,7 +176,7 @@ public class MultiLetterMailsView extends LinearLayout {
     }
 
     /**
-     * Each call discards the previous chips and rows; only Account items set a chip's text.
+     * Each call discards the previous chips and rows; Account and address items set a chip's text.
      */
     public <T> void setData(List<T> items) {
         letterViews.clear();
@@ -191,6 +191,10 @@ public class MultiLetterMailsView extends LinearLayout {
             MyLetterTextView letterView = new MyLetterTextView(getContext());
             if (item instanceof Account) {
                 letterView.setText((Account)item);
+            } else if (item instanceof String) {
+                Account account = new Account();
+                account.setAccountEmail((String) item);
+                letterView.setText(account);
             }
             letterView.setMarginsVisible(true);
             letterViews.add(letterView);

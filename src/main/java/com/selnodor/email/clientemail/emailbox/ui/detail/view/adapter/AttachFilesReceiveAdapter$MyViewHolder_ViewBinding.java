@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.selnodor.email.clientemail.emailbox.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's three views and sends container clicks to MyViewHolder.onClick. Every lookup
@@ -25,14 +25,14 @@ public class AttachFilesReceiveAdapter$MyViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    target.imvThumbnail = ViewFinder.findRequiredViewAsType(source, R.id.imv_thumbnail, "field 'imvThumbnail'", ImageView.class);
-    target.tvFileName = ViewFinder.findRequiredViewAsType(source, R.id.tv_name, "field 'tvFileName'", TextView.class);
-    target.tvFileSize = ViewFinder.findRequiredViewAsType(source, R.id.tv_size_file, "field 'tvFileSize'", TextView.class);
+    target.imvThumbnail = Utils.findRequiredViewAsType(source, R.id.imv_thumbnail, "field 'imvThumbnail'", ImageView.class);
+    target.tvFileName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvFileName'", TextView.class);
+    target.tvFileSize = Utils.findRequiredViewAsType(source, R.id.tv_size_file, "field 'tvFileSize'", TextView.class);
     // The container has no field on the holder. viewContainer is kept only so unbind can clear its
     // listener.
-    view = ViewFinder.findRequiredView(source, R.id.cv_container, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cv_container, "method 'onClick'");
     viewContainer = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

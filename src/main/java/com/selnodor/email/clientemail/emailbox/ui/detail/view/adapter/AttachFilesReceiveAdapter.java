@@ -89,7 +89,7 @@ public class AttachFilesReceiveAdapter extends RecyclerView.Adapter<AttachFilesR
 
         String legacyPath = pathResolver.getPath(FileUtils.getAttachmentKey(file));
         // A cached value that passes the email check is not treated as a path.
-        if (!EmailValidator.isValidEmail(legacyPath) && new File(legacyPath).exists()) return legacyPath;
+        if (legacyPath != null && !EmailValidator.isValidEmail(legacyPath) && new File(legacyPath).exists()) return legacyPath;
 
         return "";
     }

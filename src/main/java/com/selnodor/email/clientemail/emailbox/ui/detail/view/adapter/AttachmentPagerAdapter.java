@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.mail.detail.MailDetailFragment;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Serves the given MailDetailFragment instances directly. The list is shared with the caller, not
  * copied.
  */
-public class AttachmentPagerAdapter extends u_2 {
+public class AttachmentPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<MailDetailFragment> fragments;
 
     public AttachmentPagerAdapter(FragmentManager fm, Context context, ArrayList<MailDetailFragment> fMailDetails) {
