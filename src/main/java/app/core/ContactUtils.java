@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.text.format.DateFormat;
+import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -59,5 +60,15 @@ public class ContactUtils {
 
     public static SignInConfigs getSignInConfigs(String emailAddress) {
         return getSavedConfigs(emailAddress);
+    }
+
+    // A mail body as a page that fits the screen's width.
+    public static String prepareHtml(String body) {
+        return "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"></head><body>"
+                + (body == null ? "" : body) + "</body></html>";
+    }
+
+    public static void showError(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }
