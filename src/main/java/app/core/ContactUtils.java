@@ -49,6 +49,21 @@ public class ContactUtils {
         }
     }
 
+    // A mail's date and time in full, for the detail screen.
+    public static String formatDate(long dateLong) {
+        return java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.SHORT)
+                .format(dateLong);
+    }
+
+    // The items from index from on: the ones after the first chips of a recipient row.
+    public static <T> java.util.List<T> getMoreItems(int from, java.util.List<T> items) {
+        return new java.util.ArrayList<>(items.subList(Math.min(from, items.size()), items.size()));
+    }
+
+    public static String toHtmlPage(String body) {
+        return prepareHtml(body);
+    }
+
     /**
      * The IMAP/SMTP settings cached for the address's domain (Paper key "KEY_CONFIG_SIGNIN" +
      * domain, written by the sign-in screen), or null.

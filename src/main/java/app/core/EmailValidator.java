@@ -1,6 +1,7 @@
 package app.core;
 
 import android.text.TextUtils;
+import android.util.Patterns;
 import java.text.Normalizer;
 import java.util.Locale;
 
@@ -21,6 +22,25 @@ public class EmailValidator {
     // String.format in the default locale.
     public static String format(String format, Object... args) {
         return String.format(Locale.getDefault(), format, args);
+    }
+
+    // Also "is empty", like isValid: "(no subject)" replaces a subject for which it is true.
+    public static boolean hasText(String text) {
+        return isValid(text);
+    }
+
+    // Whether the text is one e-mail address: "a@b.test" yes, "Bob" and null no.
+    public static boolean isEmail(String text) {
+        return text != null && Patterns.EMAIL_ADDRESS.matcher(text).matches();
+    }
+
+    public static boolean isValidEmail(String text) {
+        return isEmail(text);
+    }
+
+    // (2, "files", "3 KB") -> "2 files, 3 KB", as formatSummary.
+    public static String formatWithCount(int count, String label, String size) {
+        return count + " " + label + ", " + size;
     }
 
     // Null, empty or only blanks.
