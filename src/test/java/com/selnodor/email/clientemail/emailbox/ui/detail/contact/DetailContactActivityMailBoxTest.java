@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnodor.email.clientemail.emailbox.R;
+import com.selnodor.email.clientemail.emailbox.data.entity.Contact;
 import com.selnodor.email.clientemail.emailbox.ui.compose.ComposeMailActivityMailBox;
 import com.selnodor.email.clientemail.emailbox.ui.detail.DetailMail;
 import com.selnodor.email.clientemail.emailbox.ui.detail.contact.search.SearchMailOfAccountActivityMailBox;
@@ -35,7 +36,9 @@ public class DetailContactActivityMailBoxTest {
         DetailContactActivityMailBox contact = Robolectric.buildActivity(DetailContactActivityMailBox.class, intent).setup().get();
         assertEquals("Bob", ((TextView) contact.findViewById(R.id.tv_display_name)).getText().toString());
         contact.findViewById(R.id.tv_address_mail).performClick();
-        assertEquals(ComposeMailActivityMailBox.class.getName(), shadowOf(contact).getNextStartedActivity().getComponent().getClassName());
+        Intent compose = shadowOf(contact).getNextStartedActivity();
+        assertEquals(ComposeMailActivityMailBox.class.getName(), compose.getComponent().getClassName());
+        assertEquals("bob@example.test", ((Contact) compose.getSerializableExtra("EXTRA_TO_CONTACT")).email);
 
         shadowOf(Looper.getMainLooper()).idle();
         contact.findViewById(R.id.btn_search).performClick();
