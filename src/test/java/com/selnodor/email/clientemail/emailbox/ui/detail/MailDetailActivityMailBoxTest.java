@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +27,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Comparator;
@@ -56,6 +62,23 @@ public class MailDetailActivityMailBoxTest {
             Email row = DetailMail.inDb(() -> EmailRepository.getInstance().database.getEmailDao().getEmail(mails.get(0).emailId, "INBOX"));
             return row.isUnRead ? null : row;
         }));
+    }
+
+    @Test
+    public void offlineShowsRetryWhichFetchesTheBodyOnceOnline() throws Exception {
+        DetailMail.deliver("Bob <bob@example.test>", "Later " + tag, "<p>later " + tag + "</p>", null, null);
+        List<Email> mails = DetailMail.store(alice, tag);
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo online = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        network.setActiveNetworkInfo(null);
+        View page = DetailMail.page(DetailMail.open(mails, 0));
+        assertEquals(View.VISIBLE, await(() -> page.findViewById(R.id.retry_view).getVisibility() == View.VISIBLE ? View.VISIBLE : null).intValue());
+
+        network.setActiveNetworkInfo(online);
+        page.findViewById(R.id.btn_retry).performClick();
+        ShadowWebView body = shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_content_mail));
+        assertTrue(await(() -> body.getLastLoadDataWithBaseURL()).data.contains("later " + tag));
+        assertEquals(View.GONE, page.findViewById(R.id.retry_view).getVisibility());
     }
 
     @Test
