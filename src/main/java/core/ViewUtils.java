@@ -16,7 +16,7 @@ public class ViewUtils {
         if (visible) {
             view.setAlpha(0f);
             view.setVisibility(View.VISIBLE);
-            view.animate().alpha(1f).setDuration(FADE_MS).setListener(null);
+            view.animate().alpha(1f).setDuration(FADE_MS);
         } else {
             view.animate().alpha(0f).setDuration(FADE_MS).withEndAction(() -> {
                 view.setVisibility(View.GONE);

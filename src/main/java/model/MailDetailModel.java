@@ -1,5 +1,6 @@
 package model;
 
+import android.scheduler.MainThreadScheduler;
 import android.text.TextUtils;
 
 import app.data.EmailRepository;
@@ -11,8 +12,6 @@ import com.selnodor.email.clientemail.emailbox.data.entity.Email;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
-
-import android.scheduler.MainThreadScheduler;
 
 import java.util.Collections;
 

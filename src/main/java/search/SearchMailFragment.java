@@ -83,7 +83,7 @@ public class SearchMailFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     private void showMails() {
-        if (adapter == null) return;
+        if (adapter == null || !isAdded()) return;
         mails.clear();
         mails.addAll(storedMails);
         for (Email email : serverMails) {
