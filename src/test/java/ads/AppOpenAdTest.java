@@ -13,14 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 // Plain Application until EmailBoxApplication compiles (issue 9).
-@Config(application = android.app.Application.class)
 public class AppOpenAdTest {
 
     @Test

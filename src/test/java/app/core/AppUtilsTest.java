@@ -9,13 +9,11 @@ import android.os.Looper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 // Plain Application until EmailBoxApplication compiles (issue 9).
-@Config(application = android.app.Application.class)
 public class AppUtilsTest {
 
     @Test

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +18,6 @@ import ads.AdPresenter;
 
 @RunWith(RobolectricTestRunner.class)
 // Plain Application until EmailBoxApplication compiles (issue 9).
-@Config(application = android.app.Application.class)
 public class InterstitialAdHelperTest {
 
     @Test

@@ -15,10 +15,8 @@ import gms.results.CertificateResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GoogleCertificatesApiStubTest {
 
     @Test

@@ -8,22 +8,28 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.selnodor.email.clientemail.emailbox.ui.splash.SplashScreen;
 
-import e5.k_2;
-import e5.l_2;
-import e5.n_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+
+import ads.AppOpenAd;
+import app.core.AppInitializer;
+import app.core.ContextInitializer;
 
 import io.paperdb.Paper;
 
 import java.util.Date;
 
-public class EmailBoxApplication extends p0.b_2 implements e_2, Application.ActivityLifecycleCallbacks {
+public class EmailBoxApplication extends Application implements DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
     private AppOpenAdManager appOpenAdManager;
     private Activity currentActivity;
     /**
@@ -32,13 +38,13 @@ public class EmailBoxApplication extends p0.b_2 implements e_2, Application.Acti
     private static EmailBoxApplication instance;
 
     private void initDependencies() {
-        b2.a_2 initializer = createInitializer();
+        ContextInitializer initializer = createInitializer();
 
-        w1.b_2.b().c(initializer);
+        AppInitializer.getInstance().init(initializer);
     }
 
-    private b2.a_2 createInitializer() {
-        return new b2.a_2(this);
+    private ContextInitializer createInitializer() {
+        return new ContextInitializer(this);
     }
 
     public static EmailBoxApplication getInstance() {
@@ -59,8 +65,8 @@ public class EmailBoxApplication extends p0.b_2 implements e_2, Application.Acti
         // runs.
         EmailBoxApplication.instance = this;
         Paper.init(this);
-        n_2.a(this, EmailBoxApplication::onInitComplete);
-        y_2.h().m().a(this);
+        MobileAds.initialize(this, EmailBoxApplication::onInitComplete);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Created last. Anything that reaches appOpenAdManager before onCreate finishes sees null.
         appOpenAdManager = new AppOpenAdManager();
     }
@@ -85,9 +91,9 @@ public class EmailBoxApplication extends p0.b_2 implements e_2, Application.Acti
     }
 
     @Override
-    public void onStart(@NonNull o_2 owner) {
+    public void onStart(@NonNull LifecycleOwner owner) {
 
-        d_2.e(this, owner);
+        DefaultLifecycleObserver.super.onStart(owner);
         // An ad is tried only when the tracked activity is the splash screen.
         if (currentActivity instanceof SplashScreen) {
             appOpenAdManager.showAdIfAvailable(currentActivity);
@@ -104,8 +110,8 @@ public class EmailBoxApplication extends p0.b_2 implements e_2, Application.Acti
     }
 
     @Override
-    public void a(@NonNull o_2 owner) {
-        d_2.d(this, owner);
+    public void onResume(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
@@ -114,8 +120,8 @@ public class EmailBoxApplication extends p0.b_2 implements e_2, Application.Acti
     }
 
     @Override
-    public void b(@NonNull o_2 owner) {
-        d_2.a(this, owner);
+    public void onCreate(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
@@ -123,8 +129,8 @@ public class EmailBoxApplication extends p0.b_2 implements e_2, Application.Acti
     }
 
     @Override
-    public void d(@NonNull o_2 owner) {
-        d_2.c(this, owner);
+    public void onPause(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
@@ -132,13 +138,13 @@ public class EmailBoxApplication extends p0.b_2 implements e_2, Application.Acti
     }
 
     @Override
-    public void onDestroy(@NonNull o_2 owner) {
-        d_2.b(this, owner);
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     @Override
-    public void onStop(@NonNull o_2 owner) {
-        d_2.f(this, owner);
+    public void onStop(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
@@ -162,7 +168,7 @@ public class EmailBoxApplication extends p0.b_2 implements e_2, Application.Acti
         /**
          * Holds at most one loaded ad. It is cleared on dismiss or on a show failure.
          */
-        private g5.a_2 appOpenAd = null;
+        private AppOpenAd appOpenAd = null;
         private boolean isLoadingAd = false;
         private boolean isShowingAd = false;
 
@@ -187,15 +193,15 @@ public class EmailBoxApplication extends p0.b_2 implements e_2, Application.Acti
 
             // Set before the request so that a second call made while waiting returns early.
             isLoadingAd = true;
-            g5.a_2.a_3 loadCallback =
-                new g5.a_2.a_3() {
+            AppOpenAd.LoadCallback loadCallback =
+                new AppOpenAd.LoadCallback() {
                     /**
                      * Called when an app open ad has loaded.
                      *
                      * @param ad the loaded app open ad.
                      */
                     @Override
-                    public void b(@NonNull g5.a_2 ad) {
+                    public void onAdLoaded(@NonNull AppOpenAd ad) {
                         appOpenAd = ad;
                         isLoadingAd = false;
                         // Load time in epoch milliseconds. isAdAvailable measures the ad's age
@@ -211,15 +217,15 @@ public class EmailBoxApplication extends p0.b_2 implements e_2, Application.Acti
                      * @param loadAdError the error.
                      */
                     @Override
-                    public void a(@NonNull l_2 loadAdError) {
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         // Clearing the flag lets the next showAd start a new load.
                         isLoadingAd = false;
 
-                        Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.c());
+                        Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                     }
                 };
-            e5.e_2 request = new e5.e_2.a_2().c();
-            g5.a_2.a(
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(
                 context,
                 "ca-app-pub-0000000000000000/0000000000",
                 request,
@@ -263,12 +269,12 @@ public class EmailBoxApplication extends p0.b_2 implements e_2, Application.Acti
             }
 
             Log.d("AppOpenAdManager", "Will show ad.");
-            // Callbacks are attached before c() shows the ad, so no event is missed.
-            appOpenAd.b(
-                new k_2() {
+            // Callbacks are attached before show() shows the ad, so no event is missed.
+            appOpenAd.setFullScreenContentCallback(
+                new FullScreenContentCallback() {
                     /** Called when full screen content is dismissed. */
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Set the reference to null so isAdAvailable() returns false.
                         appOpenAd = null;
                         isShowingAd = false;
@@ -281,25 +287,25 @@ public class EmailBoxApplication extends p0.b_2 implements e_2, Application.Acti
 
                     /** Called when full screen content failed to show. */
                     @Override
-                    public void c(@NonNull e5.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         // Set the reference to null so isAdAvailable() returns false.
                         appOpenAd = null;
                         isShowingAd = false;
 
-                        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.c());
+                        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                         onShowAdCompleteListener.onComplete();
                         loadAd(activity);
                     }
 
                     /** Called when full screen content is shown. */
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                     }
                 });
             // Raised before showing. Only the dismiss and failure callbacks lower it again.
             isShowingAd = true;
-            appOpenAd.c(activity);
+            appOpenAd.show(activity);
         }
 
         /**
@@ -313,7 +319,7 @@ public class EmailBoxApplication extends p0.b_2 implements e_2, Application.Acti
         }
     }
 
-    private static void onInitComplete(@SuppressWarnings("unused") @NonNull k5.b_2 status) {
+    private static void onInitComplete(@SuppressWarnings("unused") @NonNull InitializationStatus status) {
         /*
          * Don't do anything
          */
