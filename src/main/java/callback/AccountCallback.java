@@ -3,7 +3,8 @@ package callback;
 /**
  * The result callback of sign-in, mail and config calls. Callers report and override the same
  * events under several names, so every method does nothing by default and hands on to its other
- * names: onSuccess and onResult reach each other, onError reaches onFailure, and
+ * names: onSuccess and onResult reach each other and, when neither is overridden, onAccountSignedIn;
+ * onError reaches onFailure, and
  * onResult(T, String) reaches onError(T, String), which reaches onSuccessWithMessage.
  */
 public abstract class AccountCallback<T> {
@@ -11,7 +12,10 @@ public abstract class AccountCallback<T> {
     private boolean handingOn;
 
     public void onSuccess(T result) {
-        if (handingOn) return;
+        if (handingOn) {
+            onAccountSignedIn(result);
+            return;
+        }
         handingOn = true;
         try {
             onResult(result);
@@ -21,13 +25,19 @@ public abstract class AccountCallback<T> {
     }
 
     public void onResult(T result) {
-        if (handingOn) return;
+        if (handingOn) {
+            onAccountSignedIn(result);
+            return;
+        }
         handingOn = true;
         try {
             onSuccess(result);
         } finally {
             handingOn = false;
         }
+    }
+
+    public void onAccountSignedIn(T result) {
     }
 
     public void onError(String message) {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnodor.email.clientemail.emailbox.data.entity.Email;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,25 +75,25 @@ public abstract class EmailAdapter<T extends Email,
         // When either list is empty, the list is replaced without diffing.
         if (items == null || items.isEmpty() || newItems.isEmpty()) {
             items = newItems;
-            i();
+            notifyDataSetChanged();
             return;
         }
 
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override
-            public int e() {
+            public int getOldListSize() {
                 // Both counts include the footer row and use the current flags for the old and the
                 // new list alike.
                 return computeItemCount(items);
             }
 
             @Override
-            public int d() {
+            public int getNewListSize() {
                 return computeItemCount(newItems);
             }
 
             @Override
-            public boolean a(int oldItemPosition, int newItemPosition) {
+            public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                 // Position == size is the footer row, which matches only the other footer.
                 if (oldItemPosition == items.size() && newItemPosition == newItems.size()) {
                     return true;
@@ -115,7 +116,7 @@ public abstract class EmailAdapter<T extends Email,
             }
 
             @Override
-            public boolean b(int oldItemPosition, int newItemPosition) {
+            public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                 if (oldItemPosition == items.size() && newItemPosition == newItems.size()) {
                     return true;
                 }
@@ -151,19 +152,19 @@ public abstract class EmailAdapter<T extends Email,
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return computeItemCount(this.items);
     }
 
     /**
-     * Raw list size, without the footer row that d() counts.
+     * Raw list size, without the footer row that getItemCount() counts.
      */
-    public int getItemCount() {
+    public int getDataItemCount() {
         return items.size();
     }
 
     @Override
-    public int f(int position) {
+    public int getItemViewType(int position) {
         // Type 2 is the last email of a list whose size is not a multiple of 15 when no footer is
         // shown, for example position 16 of 17; with 30 emails the last one stays type 0.
         if (items != null && items.size()%15 != 0  && position == items.size() - 1 && !isLoading && !isRetryShown) {
@@ -177,16 +178,16 @@ public abstract class EmailAdapter<T extends Email,
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (f(position) == 1) {
+        if (getItemViewType(position) == 1) {
             bindLoading((LoadingVH) holder, position);
-        } else if (f(position) == 0) {
+        } else if (getItemViewType(position) == 0) {
             bindBasic((BasicVH) holder, position);
-        } else if (f(position) == 2) {
+        } else if (getItemViewType(position) == 2) {
             // Type 2 reuses the basic holder and binding; only its layout differs.
             bindBasic((BasicVH) holder, position);
-        } else if (f(position) == 3) {
+        } else if (getItemViewType(position) == 3) {
             bindRetry((RetryVH) holder, position);
-        } else if (f(position) == 4) {
+        } else if (getItemViewType(position) == 4) {
             bindAds((AdsVH) holder, position);
         }
     }
@@ -216,7 +217,7 @@ public abstract class EmailAdapter<T extends Email,
         isLoading = true;
         // Loading and retry are exclusive, so the footer shows one state.
         isRetryShown = false;
-        i();
+        notifyDataSetChanged();
     }
 
     /**
@@ -224,7 +225,7 @@ public abstract class EmailAdapter<T extends Email,
      */
     public void hideLoading() {
         isLoading = false;
-        i();
+        notifyDataSetChanged();
     }
 
     /**
@@ -235,8 +236,13 @@ public abstract class EmailAdapter<T extends Email,
         if (isLoading) {
             isRetryShown = true;
             isLoading = false;
-            i();
+            notifyDataSetChanged();
         }
+    }
+
+    public void clearItems() {
+        items = new ArrayList<>();
+        notifyDataSetChanged();
     }
 
     public int indexOfItem(T email) {

@@ -14,6 +14,12 @@ public class AdBannerHelper {
         return BANNER_AD_UNIT_ID;
     }
 
+    private static final String NATIVE_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000001";
+
+    public static String getNativeAdUnitId() {
+        return NATIVE_AD_UNIT_ID;
+    }
+
     /**
      * Puts a new banner into the container in place of what it held, then loads it.
      */

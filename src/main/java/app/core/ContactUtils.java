@@ -1,6 +1,20 @@
 package app.core;
 
 import android.content.Context;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import callback.AccountCallback;
+import com.selnodor.email.clientemail.emailbox.data.entity.BlackContact;
+import com.selnodor.email.clientemail.emailbox.data.entity.Email;
+import ui.EmailAdapter;
 import android.text.format.DateFormat;
 
 import java.io.UnsupportedEncodingException;
@@ -66,5 +80,117 @@ public class ContactUtils {
 
     public static SignInConfigs getSignInConfigs(String emailAddress) {
         return getSavedConfigs(emailAddress);
+    }
+
+    // ----------------- Main screen (mail list) -----------------
+
+    /**
+     * A callback that ignores every result (callers that only need the side effect).
+     */
+    public static <T> AccountCallback<T> createInstance(Class<T> type) {
+        return new AccountCallback<T>() {
+        };
+    }
+
+    public static <T> AccountCallback<T> emptyCallback(Class<T> type) {
+        return createInstance(type);
+    }
+
+    public static ArrayList<String> extractEmailIds(List<Email> emails) {
+        ArrayList<String> ids = new ArrayList<>();
+        for (Email email : emails) ids.add(email.emailId);
+        return ids;
+    }
+
+    public static int findSelection(EmailAdapter adapter, Email email) {
+        return adapter.indexOfItem(email);
+    }
+
+    /**
+     * The ids of the list's mails around position (at most 50 on each side), for paging in the
+     * detail screen.
+     */
+    public static ArrayList<String> buildSelection(EmailAdapter adapter, int position) {
+        List<Email> items = adapter.getItems();
+        ArrayList<String> ids = new ArrayList<>();
+        for (int i = Math.max(0, position - 50); i < Math.min(items.size(), Math.max(position, 0) + 51); i++) {
+            ids.add(items.get(i).emailId);
+        }
+        return ids;
+    }
+
+    /**
+     * Alternating row colours on a mail row's surface and its action strip.
+     */
+    public static void applyRowStyle(int position, View container, View actions) {
+        AppUtils.setRowBackground(container.getContext(), position % 2 == 0, container);
+        AppUtils.setRowBackground(actions.getContext(), position % 2 != 0, actions);
+    }
+
+    /**
+     * Whether mail rows open only by a swipe from the left edge (setting "KEY_SWIPE_LEFT_ONLY").
+     */
+    public static boolean isSwipeLeftOnly() {
+        return Paper.book().read("KEY_SWIPE_LEFT_ONLY", Boolean.FALSE);
+    }
+
+    public static String formatSnoozedTime(long timeMillis) {
+        return new SimpleDateFormat("MMM d, HH:mm", Locale.getDefault()).format(timeMillis);
+    }
+
+    public static <T> List<T> copyList(List<T> list) {
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
+    /**
+     * Whether name is a real display name: not empty and not just the address again.
+     */
+    public static boolean hasDisplayName(String address, String name) {
+        return !TextUtils.isEmpty(name) && !name.equalsIgnoreCase(address);
+    }
+
+    public static String findName(Map<String, String> names, String address) {
+        String name = names.get(address);
+        return TextUtils.isEmpty(name) ? address : name;
+    }
+
+    public static boolean isBlocked(Email email, List<BlackContact> blackContacts) {
+        if (blackContacts == null || email.fromAddress == null) return false;
+        for (BlackContact contact : blackContacts) {
+            if (email.fromAddress.equalsIgnoreCase(contact.blackEmail)) return true;
+        }
+        return false;
+    }
+
+    private static ProgressDialog loadingDialog;
+
+    public static void showLoading(Context context, String message) {
+        hideLoading();
+        loadingDialog = ProgressDialog.show(context, null, message, true, false);
+    }
+
+    public static void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+        loadingDialog = null;
+    }
+
+    /**
+     * Drops what the screens hold for the session: the loading dialog.
+     */
+    public static void clearCache() {
+        hideLoading();
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        AppUtils.hideSoftInput(activity);
+    }
+
+    public static boolean allNotNull(Object... values) {
+        for (Object value : values) if (value == null) return false;
+        return true;
     }
 }

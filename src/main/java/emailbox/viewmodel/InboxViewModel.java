@@ -52,6 +52,10 @@ public class InboxViewModel extends AndroidViewModel {
         return accountSource;
     }
 
+    public LiveData<Account> getSelectedAccount() {
+        return getAccountData();
+    }
+
     /**
      * Returns the first account whose email equals the current one, ignoring case. Returns null
      * when none matches or the list is empty.

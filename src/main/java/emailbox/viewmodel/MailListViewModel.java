@@ -19,7 +19,7 @@ import com.selnodor.email.clientemail.emailbox.data.local.EmailBoxDatabase;
 import app.data.AccountManager;
 import app.data.EmailRepository;
 
-import model.MailFilter;
+import filter.MailFilter;
 
 import java.util.List;
 

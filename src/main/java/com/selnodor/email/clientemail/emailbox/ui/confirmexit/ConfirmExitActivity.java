@@ -14,23 +14,24 @@ import com.selnodor.email.clientemail.emailbox.ui.main.MainActivityMailBox;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import e5.b_2;
-import e5.d_2;
-import e5.e_2;
-import e5.l_2;
-import e5.u_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import databinding.ConfirmExitBinding;
 
 /**
  * Exit screen with rate, exit and home buttons. The native ad view stays hidden until the
- * listener's n() makes it visible, and k() hides it again.
+ * listener's onAdLoaded() makes it visible, and onAdFailedToLoad() hides it again.
  */
 public class ConfirmExitActivity extends Activity {
     private ConfirmExitBinding binding;
-    private u_2 adOptions = new u_2.a_2()
-            .b(false)
-            .a();
+    private VideoOptions adOptions = new VideoOptions.Builder()
+            .setStartMuted(false)
+            .build();
 
     /**
      * finishAffinity finishes this task's activities, then System.exit(0) ends the process.
@@ -66,16 +67,16 @@ public class ConfirmExitActivity extends Activity {
      * views are filled.
      */
     private void populateNativeAd(NativeAd nativeAd) {
-        String headline = nativeAd.d();
-        String body = nativeAd.b();
-        String callToAction = nativeAd.c();
-        NativeAd.Image icon = nativeAd.e();
-        String advertiser = nativeAd.g();
-        String store = nativeAd.i();
-        Double rating = nativeAd.h();
+        String headline = nativeAd.getHeadline();
+        String body = nativeAd.getBody();
+        String callToAction = nativeAd.getCallToAction();
+        NativeAd.Image icon = nativeAd.getIcon();
+        String advertiser = nativeAd.getAdvertiser();
+        String store = nativeAd.getStore();
+        Double rating = nativeAd.getStarRating();
 
-        nativeAd.a();
-        nativeAd.f();
+        nativeAd.getAdvertiser();
+        nativeAd.getMediaContent();
         if (headline == null) {
             binding.headlineView.setVisibility(View.GONE);
         } else {
@@ -94,7 +95,7 @@ public class ConfirmExitActivity extends Activity {
             binding.iconView.setVisibility(View.GONE);
         } else {
             binding.iconView.setVisibility(View.VISIBLE);
-            binding.iconView.setImageDrawable(icon.a());
+            binding.iconView.setImageDrawable(icon.getDrawable());
         }
 
         if (rating == null) {
@@ -165,30 +166,30 @@ public class ConfirmExitActivity extends Activity {
         binding.homeButton.setOnClickListener(this::onHomeClick);
 
 
-        d_2 adLoader = new d_2.a_2(this, AdBannerHelper.getBannerAdUnitId())
-                .c(this::onNativeAdLoaded)
-                .g(new t5.b_2.a_2()
-                        .g(adOptions)
-                        .a())
-                .e(new b_2() {
+        AdLoader adLoader = new AdLoader.Builder(this, AdBannerHelper.getBannerAdUnitId())
+                .forNativeAd(this::onNativeAdLoaded)
+                .withNativeAdOptions(new NativeAdOptions.Builder()
+                        .setVideoOptions(adOptions)
+                        .build())
+                .withAdListener(new AdListener() {
                     @Override
-                    public void k(l_2 error) {
+                    public void onAdFailedToLoad(LoadAdError error) {
                         binding.nativeAdView.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void n() {
+                    public void onAdLoaded() {
                         binding.nativeAdView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void P() {
+                    public void onAdClicked() {
                     }
                 })
-                .a();
+                .build();
 
         // Loading starts only here, after binding and the click listeners are set, so the
         // callbacks always find binding assigned.
-        adLoader.a(new e_2.a_2().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 }

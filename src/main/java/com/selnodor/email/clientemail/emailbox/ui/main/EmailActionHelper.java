@@ -3,12 +3,15 @@ package com.selnodor.email.clientemail.emailbox.ui.main;
 import app.core.AppLogger;
 import app.core.ContactUtils;
 
-import ac.j_2;
-import ac.k_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 import android.text.TextUtils;
 
 import callback.AccountCallback;
+
+import android.scheduler.MainThreadScheduler;
 
 import com.selnodor.email.clientemail.emailbox.data.entity.Account;
 import com.selnodor.email.clientemail.emailbox.data.entity.BlackContact;
@@ -17,7 +20,7 @@ import com.selnodor.email.clientemail.emailbox.data.entity.EmailAttachmentFile;
 import com.selnodor.email.clientemail.emailbox.data.entity.FilterListEmail;
 
 import app.data.AccountManager;
-import data.EmailRepository;
+import app.data.EmailRepository;
 
 import email.attachment.download.DownloadCallback;
 
@@ -47,10 +50,10 @@ public class EmailActionHelper {
 	 * Lưu lại danh sách Email vào thư mục cục bộ trong luồng nền.
 	 */
 	public static void cacheEmailsInFolder(final List<Email> emails, final String folderName, final AccountCallback<List<Email>> cb) {
-		j_2.b(emitter -> copyEmailsToFolder(emails, folderName, emitter))
-				.h(uc.a_2.b())
-				.c(cc.a_2.a())
-				.f(success -> notifyListSuccess(cb, emails, success),
+		Single.create((SingleEmitter<Boolean> emitter) -> copyEmailsToFolder(emails, folderName, emitter))
+				.subscribeOn(Schedulers.io())
+				.observeOn(MainThreadScheduler.getMainScheduler())
+				.subscribe(success -> notifyListSuccess(cb, emails, success),
 						error -> notifyListError(cb, emails, error));
 	}
 
@@ -202,14 +205,14 @@ public class EmailActionHelper {
 		}
 	}
 
-	private static void maskEmailInDb(final Email email, k_2 emitter) {
+	private static void maskEmailInDb(final Email email, SingleEmitter emitter) {
 		int result = EmailRepository.getInstance().database.emailDao().updateEmail(email);
 		// Success is signalled only when at least one row was updated. Otherwise cb.onError
 		// receives the email and the message.
 		if (result > 0) {
-			emitter.a(true);
+			emitter.onSuccess(true);
 		} else {
-			emitter.b(new Throwable("Not found email to mask on DB"));
+			emitter.onError(new Throwable("Not found email to mask on DB"));
 		}
 	}
 
@@ -221,12 +224,12 @@ public class EmailActionHelper {
 		cb.onError(email, error.getMessage());
 	}
 
-	private static void deleteEmails(List list, k_2 emitter) {
+	private static void deleteEmails(List list, SingleEmitter emitter) {
 		EmailRepository.getInstance().database.emailDao().insertAll(list);
-		emitter.a(true);
+		emitter.onSuccess(true);
 	}
 
-	private static void copyEmailsToFolder(List list, String folderName, k_2 emitter) {
+	private static void copyEmailsToFolder(List list, String folderName, SingleEmitter emitter) {
 		List<Email> newData = new ArrayList<>();
 		List<Email> emails = list;
 		for (Email email : emails) {
@@ -248,9 +251,9 @@ public class EmailActionHelper {
 		EmailRepository.getInstance().database.emailDao().delete(list);
 		List<Long> id = EmailRepository.getInstance().database.emailDao().insertAll(newData);
 		if (id != null && id.size() > 0) {
-			emitter.a(true);
+			emitter.onSuccess(true);
 		} else {
-			emitter.b(new Throwable("Not found email to mask on DB"));
+			emitter.onError(new Throwable("Not found email to mask on DB"));
 		}
 	}
 
@@ -274,10 +277,10 @@ public class EmailActionHelper {
 		// outcome, and mcb receives the server result.
 		ImapMailService.getInstance().maskEmailAsync(email, mcb);
 
-		j_2.b(emitter -> maskEmailInDb(email, emitter))
-				.h(uc.a_2.b())
-				.c(cc.a_2.a())
-				.f(success -> notifyEmailSuccess(cb, email, success),
+		Single.create((SingleEmitter<Boolean> emitter) -> maskEmailInDb(email, emitter))
+				.subscribeOn(Schedulers.io())
+				.observeOn(MainThreadScheduler.getMainScheduler())
+				.subscribe(success -> notifyEmailSuccess(cb, email, success),
 						error -> notifyEmailError(cb, email, error));
 	}
 
@@ -286,9 +289,9 @@ public class EmailActionHelper {
 	 */
 	public static void deleteEmailsAsync(List<Email> emails, final AccountCallback<List<Email>> cb, AccountCallback<List<Email>> mcb) {
 		ImapMailService.getInstance().deleteEmailsAsync(emails, mcb);
-		j_2.b(emitter -> deleteEmails(emails, emitter))
-				.h(uc.a_2.b())
-				.c(cc.a_2.a())
-				.d();
+		Single.create(emitter -> deleteEmails(emails, emitter))
+				.subscribeOn(Schedulers.io())
+				.observeOn(MainThreadScheduler.getMainScheduler())
+				.subscribe();
 	}
 }

@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import mailbox.EndlessScrollListener;
-import mailbox.MailFilter;
+import filter.MailFilter;
 
 /**
  * Base list screen for one mailbox. Subclasses supply the mailbox type and may override the
@@ -66,11 +66,11 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
      * cleared after every emission and set again when the account changes.
      */
     public boolean needSync = true;
-    @BindView
+    @BindView(R.id.recycler_view)
     CustomRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.horizontal_refresh_view)
     HorizontalRefreshLayout horizontalRefreshView;
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     protected SwipeRefreshLayout mSwipeRefresh;
     protected MailAdapter adapter;
     public InboxViewModel sharedViewModel;
@@ -87,7 +87,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
     private boolean filterChanged = false;
     Unbinder unbinder;
     /**
-     * Set after a sync succeeds, so the next list emission calls adapter.i() once and clears it.
+     * Set after a sync succeeds, so the next list emission calls adapter.notifyDataSetChanged() once and clears it.
      */
     private boolean needNotify = false;
 
@@ -134,7 +134,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
         AppLogger.debugArgs("MailFragment handleSelectingMultiEmails");
         // Publishes the adapter's own selection set, so the adapter must have recorded the
         // selection before this runs.
-        sharedViewModel.emailMap.o(adapter.getSelectedEmails());
+        sharedViewModel.emailMap.setValue(adapter.getSelectedEmails());
     }
 
     protected void initListeners() {
@@ -216,7 +216,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
         adapter = createAdapter(new ArrayList<>(), this);
         adapter.setRetryClickListener(this::checkLoadMore);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(b0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setState(CustomRecyclerView.State.LOADING);
 
         mSwipeRefresh.setColorSchemeResources(R.color.theme_color_22, R.color.purple,
@@ -233,7 +233,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
     }
 
     protected MailAdapter createAdapter(ArrayList<Email> emails, MailAdapter.MailActionListener listener) {
-        return new MailAdapter(b0(), emails, listener);
+        return new MailAdapter(getActivity(), emails, listener);
     }
 
     private void onSwipeRefresh() {
@@ -268,9 +268,9 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
             return;
         }
         AppLogger.debugArgs("MailFragment syncEmails", getFolderName());
-        // Full LOADING state only when adapter.d() returns 0 and the recycler is bound; otherwise
+        // Full LOADING state only when adapter.getItemCount() returns 0 and the recycler is bound; otherwise
         // the horizontal bar shows while rows stay visible.
-        if (adapter != null && adapter.d() == 0 && recyclerView != null) {
+        if (adapter != null && adapter.getItemCount() == 0 && recyclerView != null) {
             recyclerView.setState(CustomRecyclerView.State.LOADING);
         } else {
             showHorizontalRefreshView();
@@ -279,7 +279,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
             // Paging state restarts after every sync.
             loadMoreListener.reset();
         }
-        MainEmailUtils.syncEmails(getFolderName(), adapter.d(), account, syncEmailListener);
+        MainEmailUtils.syncEmails(getFolderName(), adapter.getItemCount(), account, syncEmailListener);
     }
 
     public void stopRefreshing() {
@@ -290,15 +290,15 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
     }
 
     public void setFilterTypeValue(MailFilter filterType) {
-        viewModel.filter.o(filterType);
+        viewModel.filter.setValue(filterType);
     }
 
     protected void clearSelectedEmails() {
-        sharedViewModel.emailMap.o(new HashMap<String, Email>());
+        sharedViewModel.emailMap.setValue(new HashMap<String, Email>());
     }
 
     public MailFilter getFilterType() {
-        MailFilter value = viewModel.filter.f();
+        MailFilter value = viewModel.filter.getValue();
         AppLogger.debugArgs("MailFragment getFilterType", value);
         // A filter not set yet reads as ALL.
         return value == null ? MailFilter.ALL : value;
@@ -311,7 +311,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
         if (loadMoreListener == null) {
             return;
         }
-        int itemCount = loadMoreListener.getLayoutManager().Y();
+        int itemCount = loadMoreListener.getLayoutManager().getItemCount();
         int currentPage = loadMoreListener.getCurrentPage();
         if (itemCount >= 12) {
             loadMore(currentPage, itemCount);
@@ -334,7 +334,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
      */
     private void notifyAdapterChangedDelayed() {
         if (this.adapter != null) {
-            this.adapter.i();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -363,17 +363,17 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
     }
 
     public String getFolderName() {
-        return getSharedViewModel().inboxTitle.f();
+        return getSharedViewModel().inboxTitle.getValue();
     }
 
     @Override
-    public void b1(Bundle savedInstanceState) {
-        super.b1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // viewModel is scoped to this fragment, while sharedViewModel comes from the provider of
-        // b0().
-        sharedViewModel = ViewModelProviders.of(b0()).get(InboxViewModel.class);
-        if (b0() instanceof BaseActivity) {
-            ((BaseActivity) b0()).setListener(this);
+        // getActivity().
+        sharedViewModel = ViewModelProviders.of(getActivity()).get(InboxViewModel.class);
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).setListener(this);
         }
         // Must follow the sharedViewModel assignment, because initViewModels reads the folder name
         // from it.
@@ -385,7 +385,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
     }
 
     @Override
-    public View l1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppLogger.debugArgs("MailFragment onCreateView", this.getClass().getSimpleName());
         View view = inflater.inflate(getLayoutId(), container, false);
         // Order matters: views are bound, initView installs the adapter and layout manager, and
@@ -398,17 +398,17 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
     }
 
     private MainToolbar getToolBar() {
-        return ((MainActivityMailBox) b0()).toolBar;
+        return ((MainActivityMailBox) getActivity()).toolBar;
     }
 
     protected void initViewModels() {
         // The folder name and mailbox type are passed to the factory, which is only used when this
         // fragment has no MailListViewModel yet.
-        viewModel = ViewModelProviders.of(this, new MailListViewModel.Factory(b0().getApplication(), getFolderName(), getMailboxType())).get(MailListViewModel.class);
-        viewModel.getEmailsData().i(this, this::onListEmailsChanged);
-        sharedViewModel.getAccountData().i(this, this::onAccountChanged);
-        viewModel.filter.i(this, this::onFilterTypeChanged);
-        sharedViewModel.emailMap.i(this, this::onSelectedEmailsChange);
+        viewModel = ViewModelProviders.of(this, new MailListViewModel.Factory(getActivity().getApplication(), getFolderName(), getMailboxType())).get(MailListViewModel.class);
+        viewModel.getEmailsData().observe(this, this::onListEmailsChanged);
+        sharedViewModel.getAccountData().observe(this, this::onAccountChanged);
+        viewModel.filter.observe(this, this::onFilterTypeChanged);
+        sharedViewModel.emailMap.observe(this, this::onSelectedEmailsChange);
     }
 
     protected void onListEmailsChanged(List<Email> emails) {
@@ -420,7 +420,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
         }
         // While any email is selected, list updates are dropped so selected rows keep their
         // positions.
-        if (!CollectionUtils.isEmpty(sharedViewModel.emailMap.f())) {
+        if (!CollectionUtils.isEmpty(sharedViewModel.emailMap.getValue())) {
             AppLogger.debug("SaSoft", "MailFragment onListEmailsChanged do not update list because of selecting mode");
             return;
         }
@@ -445,7 +445,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
             filterChanged = false;
         }
         if(needNotify) {
-            this.adapter.i();
+            this.adapter.notifyDataSetChanged();
             needNotify = false;
         }
         Log.d("SaSoft", "Display" + emails.size());
@@ -457,7 +457,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
     }
 
     protected void scrollToTopImmediately() {
-        ((LinearLayoutManager) recyclerView.getLayoutManager()).C2(0, 0);
+        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
     }
 
     protected void loadMore(int currentPage, int itemCount) {
@@ -474,22 +474,22 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
         // round down to a whole number of pages of 15
         int nextPage = itemCount - itemCount % 15;
         // Example: 37 items gives 37 - 7 = 30; 45 stays 45.
-        MainEmailUtils.loadPage(getFolderName(), nextPage, getSharedViewModel().getAccountData().f(), getListEmailListener);
+        MainEmailUtils.loadPage(getFolderName(), nextPage, getSharedViewModel().getAccountData().getValue(), getListEmailListener);
     }
 
     /**
      * Applies the given action to all selected emails.
      */
     public void applyEmailAction(int action) {
-        HashMap<String, Email> emailKeyMap = sharedViewModel.emailMap.f();
+        HashMap<String, Email> emailKeyMap = sharedViewModel.emailMap.getValue();
         // The selection is copied before dispatch.
         List<Email> mEmails = new ArrayList<>(emailKeyMap.values());
-        ActionDispatcher.performAction(b0(), h0(), mSwipeRefresh,
+        ActionDispatcher.performAction(getActivity(), getChildFragmentManager(), mSwipeRefresh,
                 action, ContactUtils.extractEmailIds(mEmails),
                 new ActionDispatcher.ActionCallback() {
                     @Override
                     public void onActionComplete(List<Email> emails) {
-                        ((MainActivityMailBox) b0()).finishActionMode();
+                        ((MainActivityMailBox) getActivity()).finishActionMode();
                     }
                 });
     }
@@ -512,7 +512,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
             if (!CollectionUtils.isEmpty(adapter.getSelectedEmails())) {
                 adapter.clearSelection();
             }
-            adapter.i();
+            adapter.notifyDataSetChanged();
         } else {
             // Only the first selected email closes open swipes and disables swiping. The redraw is
             // posted 300 ms later.
@@ -527,7 +527,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
     @Override
     public void onMailAction(int action, Email email) {
         List<Email> emails = Collections.singletonList(email);
-        ActionDispatcher.performAction(b0(), h0(), mSwipeRefresh, action, ContactUtils.extractEmailIds(emails), new ActionDispatcher.ActionCallback() {
+        ActionDispatcher.performAction(getActivity(), getChildFragmentManager(), mSwipeRefresh, action, ContactUtils.extractEmailIds(emails), new ActionDispatcher.ActionCallback() {
             @Override
             public void onActionComplete(List<Email> emails) {
                 // Only the first email of the result is read, matching the single-email request.
@@ -562,14 +562,14 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
     @Override
     public void onMailClick(Email email) {
         AppLogger.debugArgs("MailFragment onItemClick");
-        // Clicks are ignored when there is no adapter or adapter.d() returns 0.
-        if (this.adapter == null || this.adapter.d() == 0) {
+        // Clicks are ignored when there is no adapter or adapter.getItemCount() returns 0.
+        if (this.adapter == null || this.adapter.getItemCount() == 0) {
             return;
         }
         adapter.closeOpenSwipeLayoutImmediately();
         // The selection is cleared before the email opens.
         clearSelectedEmails();
-        MainActivityMailBox activity = (MainActivityMailBox) b0();
+        MainActivityMailBox activity = (MainActivityMailBox) getActivity();
         activity.onEmailSelected(email, ContactUtils.buildSelection(this.adapter, ContactUtils.findSelection(adapter, email)));
     }
 
@@ -579,15 +579,15 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding nulls the bound views; posted callbacks check them for null before use.
         unbinder.unbind();
     }
 
     public void notifyAdapterChanged() {
         if (this.adapter != null) {
-            this.adapter.i();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -635,7 +635,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
     }
 
     public void updateLayoutForOrientation() {
-        int orientation = D0().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             recyclerView.setScrollingEnabled(false);
         } else {

@@ -10,7 +10,7 @@ import com.selnodor.email.clientemail.emailbox.R;
 import com.selnodor.email.clientemail.emailbox.ui.customview.CustomRecyclerView;
 import com.selnodor.email.clientemail.emailbox.ui.customview.HorizontalRefreshLayout;
 
-import o1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds MailFragment's three view fields by id. unbind sets them back to null.
@@ -21,9 +21,9 @@ public class MailFragment_ViewBinding implements Unbinder {
     public MailFragment_ViewBinding(MailFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = c_2.c(source, R.id.recycler_view, "field 'recyclerView'", CustomRecyclerView.class);
-        target.horizontalRefreshView = c_2.c(source, R.id.horizontal_refresh_view, "field 'horizontalRefreshView'", HorizontalRefreshLayout.class);
-        target.mSwipeRefresh = c_2.c(source, R.id.swipe_refresh_layout, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", CustomRecyclerView.class);
+        target.horizontalRefreshView = Utils.findRequiredViewAsType(source, R.id.horizontal_refresh_view, "field 'horizontalRefreshView'", HorizontalRefreshLayout.class);
+        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
     }
 
     @Override

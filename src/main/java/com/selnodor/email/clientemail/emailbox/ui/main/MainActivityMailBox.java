@@ -6,7 +6,7 @@ import app.core.AppUtils;
 import app.core.CollectionUtils;
 import app.core.FileUtils;
 import app.core.InterstitialAdHelper;
-import core.NetworkUtils;
+import app.core.NetworkUtils;
 import app.core.SlideAnimationUtils;
 
 import android.content.Intent;
@@ -24,7 +24,7 @@ import androidx.appcompat.view.ActionMode;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -108,11 +108,11 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
     // ----------------- Setup UI & lifecycle -----------------
     private void setupDrawerToggle() {
         // The toolbar is installed before the toggle is built on the same toolbar.
-        N0(toolBar.getToolBar());
+        setSupportActionBar(toolBar.getToolBar());
         ActionBarDrawerToggle toggle =
                 new ActionBarDrawerToggle(this, drawerLayout, toolBar.getToolBar(), R.string.open_drawer, R.string.close_drawer);
-        drawerLayout.a(toggle);
-        toggle.i();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
     }
 
     /**
@@ -120,14 +120,14 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
      * refreshes the navigation view from it.
      */
     private void applyTheme() {
-        mailViewModel.themeData.o(ThemeUtils.getCurrentTheme());
+        mailViewModel.themeData.setValue(ThemeUtils.getCurrentTheme());
     }
 
     private void setupListeners() {
         toolBar.setToolBarListener(this);
 
         // Any drawer state change, including open, close and drag, clears MailFolderTracker.
-        drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerStateChanged(int newState) {
                 AppLogger.debugArgs("MainActivityMailBox onDrawerStateChanged");
@@ -239,7 +239,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
         if (type == 8) {
             switchMailFolder(new EmailFolder(getString(R.string.inbox), null, account.getFolderNameInbox(), null, 1));
         } else {
-            this.mailViewModel.inboxTitle.o(AccountManager.getFolderName(account, type, this.mailViewModel.inboxTitle.f()));
+            this.mailViewModel.inboxTitle.setValue(AccountManager.getFolderName(account, type, this.mailViewModel.inboxTitle.getValue()));
         }
     }
 
@@ -275,12 +275,12 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
 
     // ----------------- Fragment helpers -----------------
     private MailFragment getMailFragment() {
-        Fragment fragment = this.t0().h0(R.id.frm_container);
+        Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.frm_container);
         return fragment instanceof MailFragment ? (MailFragment) fragment : null;
     }
 
     private SearchFragment getSearchFragment() {
-        Fragment fragment = this.t0().h0(R.id.fl_search_container);
+        Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.fl_search_container);
         if (fragment != null && fragment instanceof SearchFragment)
             return (SearchFragment) fragment;
         return null;
@@ -296,7 +296,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
         }
         AppLogger.debugArgs("MainActivityMailBox onAccountChanged", account.getAccountEmail());
         navigationView.setAccount(account);
-        navigationView.selectFolder(this.mailViewModel.inboxTitle.f());
+        navigationView.selectFolder(this.mailViewModel.inboxTitle.getValue());
 
         // The folder is reloaded only when selectedFolder differs from the account email.
         // Re-emitting the same account only refreshes the navigation view.
@@ -349,11 +349,11 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
     public void onSearchClick() {
         // The main list is emptied before the search fragment is shown over it.
         getMailFragment().adapter.clearItems();
-        t0().l()
-                .r(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
-                .b(R.id.fl_search_container, new SearchFragment())
-                .g("")
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out)
+                .add(R.id.fl_search_container, new SearchFragment())
+                .addToBackStack("")
+                .commit();
     }
 
     @Override
@@ -368,8 +368,8 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
 
         // Clearing only a non-empty selection avoids a redundant emission. That emission would
         // reach onSelectedEmailsChanged, and finishActionMode would find actionMode already null.
-        if (!CollectionUtils.isEmptyMap(mailViewModel.emailMap.f())) {
-            mailViewModel.emailMap.o(new HashMap<>());
+        if (!CollectionUtils.isEmptyMap(mailViewModel.emailMap.getValue())) {
+            mailViewModel.emailMap.setValue(new HashMap<>());
         }
     }
 
@@ -389,7 +389,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
                 finish();
             }
         } else if (requestCode == 112) {
-            mailViewModel.themeData.o(ThemeUtils.getCurrentTheme());
+            mailViewModel.themeData.setValue(ThemeUtils.getCurrentTheme());
         } else if (requestCode == 1101) {
             if (resultCode == RESULT_OK) {
                 handleNewAccountSignedIn();
@@ -424,9 +424,9 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
     public void onBackPressed() {
         // Order matters: an open drawer only closes; then the exit check runs; otherwise search is
         // notified before the default back handling.
-        if (drawerLayout.C(GravityCompat.START)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             closeDrawer();
-        } else if (this.t0().m0() == 0) {
+        } else if (this.getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // This activity finishes after starting ConfirmExitActivity, so it is not kept behind
             // it.
             startActivity(new Intent(this, ConfirmExitActivity.class));
@@ -435,7 +435,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
             SearchFragment fragment = getSearchFragment();
             // onSearchBack runs before the default handling, so onSearchDismissed sees the
             // fragment still attached.
-            if (fragment != null && fragment.Z0()) {
+            if (fragment != null && fragment.isVisible()) {
                 fragment.onSearchBack();
             }
             super.onBackPressed();
@@ -469,7 +469,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
         setupAppLock();
         // The ViewModel must be assigned before applyTheme, observeViewModel and loadAccountFolder
         // use it.
-        this.mailViewModel = l0_2.e(this).a(InboxViewModel.class);
+        this.mailViewModel = ViewModelProviders.of(this).get(InboxViewModel.class);
         setupViews();
         applyTheme();
         observeViewModel();
@@ -523,7 +523,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
 
     // ----------------- Public helpers -----------------
     public void closeDrawer() {
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
     }
 
     public void createAppDirectories() {
@@ -584,7 +584,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
         // A mode already active is kept, so its initial folder, unread and flag state is not
         // replaced.
         if (actionMode == null) {
-            actionMode = O0(
+            actionMode = startSupportActionMode(
                     new MailActionModeCallback(email.getFolderType(), email.isUnRead, email.isFlagged, this));
         }
     }
@@ -606,10 +606,10 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
         // dedicated fragments; any other type uses OtherFolderFragment.
         MailFolderTracker.clear();
         MailFragment fragment = null;
-        Account account = this.mailViewModel.getAccountData().f();
+        Account account = this.mailViewModel.getAccountData().getValue();
         int type = emailFolder.folderType;
-        this.mailViewModel.inboxTitle.o(emailFolder.apiName);
-        this.mailViewModel.folderTitle.o(emailFolder.displayName);
+        this.mailViewModel.inboxTitle.setValue(emailFolder.apiName);
+        this.mailViewModel.folderTitle.setValue(emailFolder.displayName);
 
         this.mailViewModel.sortOrder = type;
 
@@ -621,19 +621,19 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
                 fragment = new SentFragment();
                 break;
             case 3:
-                fragment = new DraftsFragment();
+                fragment = new ArchiveFragment();
                 break;
             case 4:
-                fragment = new TrashFragment();
+                fragment = new DraftsFragment();
                 break;
             case 5:
                 fragment = new SpamFragment();
                 break;
             case 6:
-                fragment = new StarredFragment();
+                fragment = new TrashFragment();
                 break;
             case 7:
-                fragment = new ArchiveFragment();
+                fragment = new StarredFragment();
                 break;
             default:
                 fragment = new OtherFolderFragment();
@@ -645,7 +645,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
     public void finishActionMode() {
         // The null check makes repeated calls no-ops.
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
             actionMode = null;
         }
     }
@@ -664,10 +664,10 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
     private void observeViewModel() {
         // Observers are bound to this activity's lifecycle; the theme observer ignores its value
         // and reads the theme itself.
-        mailViewModel.getAccountData().i(this, this::onAccountChanged);
-        mailViewModel.folderTitle.i(this, this::updateToolbarTitle);
-        mailViewModel.inboxTitle.i(this, this::updateNavigationFolder);
-        mailViewModel.themeData.i(this, this::updateNavigationTheme);
-        mailViewModel.emailMap.i(this, this::onSelectedEmailsChanged);
+        mailViewModel.getAccountData().observe(this, this::onAccountChanged);
+        mailViewModel.folderTitle.observe(this, this::updateToolbarTitle);
+        mailViewModel.inboxTitle.observe(this, this::updateNavigationFolder);
+        mailViewModel.themeData.observe(this, this::updateNavigationTheme);
+        mailViewModel.emailMap.observe(this, this::onSelectedEmailsChanged);
     }
 }

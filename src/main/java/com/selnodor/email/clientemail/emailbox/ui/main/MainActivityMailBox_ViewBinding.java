@@ -12,7 +12,7 @@ import com.selnodor.email.clientemail.emailbox.R;
 import com.selnodor.email.clientemail.emailbox.ui.main.customview.MainNavigationView;
 import com.selnodor.email.clientemail.emailbox.ui.main.customview.MainToolbar;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of MainActivityMailBox and releases them in unbind.
@@ -23,12 +23,12 @@ public class MainActivityMailBox_ViewBinding implements Unbinder {
     public MainActivityMailBox_ViewBinding(MainActivityMailBox target, View source) {
         this.target = target;
 
-        target.toolBar = ViewFinder.requireViewAs(source, R.id.tool_bar, "field 'toolBar'", MainToolbar.class);
-        target.drawerLayout = ViewFinder.requireViewAs(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-        target.navigationView = ViewFinder.requireViewAs(source, R.id.nav_view_content, "field 'navigationView'", MainNavigationView.class);
-        target.llProgress = ViewFinder.requireView(source, R.id.llProgress, "field 'llProgress'");
-        target.tvState = ViewFinder.requireViewAs(source, R.id.tvState, "field 'tvState'", TextView.class);
-        target.viewBannerAds = ViewFinder.requireViewAs(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
+        target.toolBar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolBar'", MainToolbar.class);
+        target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+        target.navigationView = Utils.findRequiredViewAsType(source, R.id.nav_view_content, "field 'navigationView'", MainNavigationView.class);
+        target.llProgress = Utils.findRequiredView(source, R.id.llProgress, "field 'llProgress'");
+        target.tvState = Utils.findRequiredViewAsType(source, R.id.tvState, "field 'tvState'", TextView.class);
+        target.viewBannerAds = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
     }
 
     @Override

@@ -3,21 +3,22 @@ package com.selnodor.email.clientemail.emailbox.ui.main;
 import app.core.AppLogger;
 import app.core.ContactUtils;
 
-import ac.j_2;
-import ac.k_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 import android.text.TextUtils;
 
 import callback.AccountCallback;
 
-import android.scheduler.a_2;
+import android.scheduler.MainThreadScheduler;
 
 import com.selnodor.email.clientemail.emailbox.data.entity.Account;
 import com.selnodor.email.clientemail.emailbox.data.entity.Contact;
 import com.selnodor.email.clientemail.emailbox.data.entity.Email;
 
 import app.data.AccountManager;
-import data.EmailRepository;
+import app.data.EmailRepository;
 
 import filter.MailFilter;
 
@@ -49,10 +50,10 @@ public class MainEmailUtils {
 			return;
 		}
 
-		j_2.b(emitter -> saveEmailsToDB(emails, emitter))
-				.h(uc.a_2.b())
-				.c(a_2.a())
-				.f(MainEmailUtils::onSaveSuccess, MainEmailUtils::onSaveError);
+		Single.create((SingleEmitter<List<Long>> emitter) -> saveEmailsToDB(emails, emitter))
+				.subscribeOn(Schedulers.io())
+				.observeOn(MainThreadScheduler.getMainScheduler())
+				.subscribe(MainEmailUtils::onSaveSuccess, MainEmailUtils::onSaveError);
 	}
 
 	/**
@@ -191,20 +192,20 @@ public class MainEmailUtils {
 	 * Xóa email của một tài khoản khỏi cơ sở dữ liệu.
 	 */
 	public static void deleteAccountEmails(Account account) {
-		j_2.b(emitter -> deleteAccountData(account, emitter))
-				.h(uc.a_2.b())
-				.c(a_2.a())
-				.d();
+		Single.create(emitter -> deleteAccountData(account, emitter))
+				.subscribeOn(Schedulers.io())
+				.observeOn(MainThreadScheduler.getMainScheduler())
+				.subscribe();
 	}
 
 	/**
 	 * Xóa toàn bộ email trong cơ sở dữ liệu.
 	 */
 	public static void clearDatabase() {
-		j_2.b(emitter -> clearDatabaseTables(emitter))
-				.h(uc.a_2.b())
-				.c(a_2.a())
-				.d();
+		Single.create(emitter -> clearDatabaseTables(emitter))
+				.subscribeOn(Schedulers.io())
+				.observeOn(MainThreadScheduler.getMainScheduler())
+				.subscribe();
 	}
 
 	/**
@@ -238,11 +239,11 @@ public class MainEmailUtils {
 		}
 	}
 
-	private static void deleteAccountData(Account account, k_2 emitter) {
+	private static void deleteAccountData(Account account, SingleEmitter emitter) {
 		EmailRepository.getInstance().database.emailDao().deleteByAccount(account.getAccountEmail());
 	}
 
-	private static void clearDatabaseTables(k_2 emitter) {
+	private static void clearDatabaseTables(SingleEmitter emitter) {
 		EmailRepository.getInstance().database.emailDao().deleteAll();
 	}
 
@@ -251,13 +252,13 @@ public class MainEmailUtils {
 	}
 
 	private static void saveContactsAsync(ArrayList list, List list2) {
-		j_2.b(emitter -> mergeContacts(list2, list, emitter))
-				.h(uc.a_2.b())
-				.c(a_2.a())
-				.d();
+		Single.create(emitter -> mergeContacts(list2, list, emitter))
+				.subscribeOn(Schedulers.io())
+				.observeOn(MainThreadScheduler.getMainScheduler())
+				.subscribe();
 	}
 
-	private static void mergeContacts(List list, ArrayList list1, k_2 emitter) {
+	private static void mergeContacts(List list, ArrayList list1, SingleEmitter emitter) {
 		HashMap<String, String> map = new HashMap<>();
 		// The first list holds the stored contacts and the second holds the new ones, the order
 		// saveContactsAsync passes them in.
@@ -284,13 +285,13 @@ public class MainEmailUtils {
 		EmailRepository.getInstance().saveContactNames(map);
 	}
 
-	private static void saveEmailsToDB(List emails, k_2 emitter) {
+	private static void saveEmailsToDB(List emails, SingleEmitter emitter) {
 		AppLogger.debug("SaSoft", "MainViewModel saveEmailsToDB begin size " + emails.size());
 		List<Long> id = EmailRepository.getInstance().database.emailDao().insertAll(emails);
 		AppLogger.debug("SaSoft", "MainViewModel saveEmailsToDB success size " + id.size());
 
 		// The inserted row ids go to onSaveSuccess, which only logs them.
-		emitter.a(id);
+		emitter.onSuccess(id);
 	}
 
 	private static void onSaveSuccess(List list) {

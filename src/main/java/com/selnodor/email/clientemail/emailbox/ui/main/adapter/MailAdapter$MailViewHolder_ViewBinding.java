@@ -12,7 +12,8 @@ import com.daimajia.swipe.SwipeLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import o1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the row's views and click handlers onto the holder. Every clickable view is kept in a
@@ -42,14 +43,14 @@ public class MailAdapter$MailViewHolder_ViewBinding implements Unbinder {
     View view;
     // The main container takes both a click and a long-click handler. The other clickable views
     // take only clicks.
-    view = c_2.b(source, R.id.view_main_container, "field 'rltMainContainer', method 'onClick', and method 'onItemLongClick'");
+    view = Utils.findRequiredView(source, R.id.view_main_container, "field 'rltMainContainer', method 'onClick', and method 'onItemLongClick'");
     target.rltMainContainer = view;
     viewMainContainer = view;
     // Every click listener forwards to the same target.onClick, which switches on view id. A new
     // clickable id has to be added both here and to that switch.
-    view.setOnClickListener(new o1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void h(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -59,71 +60,71 @@ public class MailAdapter$MailViewHolder_ViewBinding implements Unbinder {
         return target.onItemLongClick(p0);
       }
     });
-    target.lnlMoreActionView = c_2.b(source, R.id.lnl_more_action_mail, "field 'lnlMoreActionView'");
-    target.imvAvatar = c_2.c(source, R.id.img_avatar, "field 'imvAvatar'", CircleImageView.class);
-    target.imvAvatarLetter = c_2.c(source, R.id.imv_avatar_letter, "field 'imvAvatarLetter'", ImageView.class);
-    target.imvStatus = c_2.c(source, R.id.imv_status, "field 'imvStatus'", ImageView.class);
-    target.imvFlag = c_2.c(source, R.id.imv_flag, "field 'imvFlag'", ImageView.class);
-    target.imvClip = c_2.c(source, R.id.imv_clip, "field 'imvClip'", ImageView.class);
-    target.tvTime = c_2.c(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvMailSender = c_2.c(source, R.id.tv_mail_sender, "field 'tvMailSender'", TextView.class);
-    target.tvSubject = c_2.c(source, R.id.tv_subject, "field 'tvSubject'", TextView.class);
-    target.tvShortMailContent = c_2.c(source, R.id.tv_short_mail_content, "field 'tvShortMailContent'", TextView.class);
-    target.iconCheck = c_2.c(source, R.id.ic_check_item_inbox, "field 'iconCheck'", ImageView.class);
-    target.swipeLayout = c_2.c(source, R.id.swipe_layout, "field 'swipeLayout'", SwipeLayout.class);
-    view = c_2.b(source, R.id.btn_read, "field 'btnMarkRead' and method 'onClick'");
+    target.lnlMoreActionView = Utils.findRequiredView(source, R.id.lnl_more_action_mail, "field 'lnlMoreActionView'");
+    target.imvAvatar = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'imvAvatar'", CircleImageView.class);
+    target.imvAvatarLetter = Utils.findRequiredViewAsType(source, R.id.imv_avatar_letter, "field 'imvAvatarLetter'", ImageView.class);
+    target.imvStatus = Utils.findRequiredViewAsType(source, R.id.imv_status, "field 'imvStatus'", ImageView.class);
+    target.imvFlag = Utils.findRequiredViewAsType(source, R.id.imv_flag, "field 'imvFlag'", ImageView.class);
+    target.imvClip = Utils.findRequiredViewAsType(source, R.id.imv_clip, "field 'imvClip'", ImageView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvMailSender = Utils.findRequiredViewAsType(source, R.id.tv_mail_sender, "field 'tvMailSender'", TextView.class);
+    target.tvSubject = Utils.findRequiredViewAsType(source, R.id.tv_subject, "field 'tvSubject'", TextView.class);
+    target.tvShortMailContent = Utils.findRequiredViewAsType(source, R.id.tv_short_mail_content, "field 'tvShortMailContent'", TextView.class);
+    target.iconCheck = Utils.findRequiredViewAsType(source, R.id.ic_check_item_inbox, "field 'iconCheck'", ImageView.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe_layout, "field 'swipeLayout'", SwipeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_read, "field 'btnMarkRead' and method 'onClick'");
     // The button field is taken from the view already looked up, so the field and its listener
     // refer to the same view.
-    target.btnMarkRead = c_2.a(view, R.id.btn_read, "field 'btnMarkRead'", ImageButton.class);
+    target.btnMarkRead = Utils.castView(view, R.id.btn_read, "field 'btnMarkRead'", ImageButton.class);
     viewBtnRead = view;
-    view.setOnClickListener(new o1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void h(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.btn_move, "field 'btnMove' and method 'onClick'");
-    target.btnMove = c_2.a(view, R.id.btn_move, "field 'btnMove'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_move, "field 'btnMove' and method 'onClick'");
+    target.btnMove = Utils.castView(view, R.id.btn_move, "field 'btnMove'", ImageButton.class);
     viewBtnMove = view;
-    view.setOnClickListener(new o1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void h(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.btn_flag, "field 'btnMarkFlag' and method 'onClick'");
-    target.btnMarkFlag = c_2.a(view, R.id.btn_flag, "field 'btnMarkFlag'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_flag, "field 'btnMarkFlag' and method 'onClick'");
+    target.btnMarkFlag = Utils.castView(view, R.id.btn_flag, "field 'btnMarkFlag'", ImageButton.class);
     viewBtnFlag = view;
-    view.setOnClickListener(new o1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void h(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.btn_spam, "field 'btnMarkSpam' and method 'onClick'");
-    target.btnMarkSpam = c_2.a(view, R.id.btn_spam, "field 'btnMarkSpam'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_spam, "field 'btnMarkSpam' and method 'onClick'");
+    target.btnMarkSpam = Utils.castView(view, R.id.btn_spam, "field 'btnMarkSpam'", ImageButton.class);
     viewBtnSpam = view;
-    view.setOnClickListener(new o1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void h(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.btn_delete, "field 'imgDelete' and method 'onClick'");
-    target.imgDelete = c_2.a(view, R.id.btn_delete, "field 'imgDelete'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_delete, "field 'imgDelete' and method 'onClick'");
+    target.imgDelete = Utils.castView(view, R.id.btn_delete, "field 'imgDelete'", ImageButton.class);
     viewBtnDelete = view;
-    view.setOnClickListener(new o1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void h(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.container_profile, "field 'avatarView' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.container_profile, "field 'avatarView' and method 'onClick'");
     target.avatarView = view;
     viewContainerProfile = view;
-    view.setOnClickListener(new o1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void h(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

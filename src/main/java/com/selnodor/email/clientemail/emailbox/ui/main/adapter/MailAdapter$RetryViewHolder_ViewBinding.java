@@ -6,7 +6,8 @@ import butterknife.Unbinder;
 
 import com.selnodor.email.clientemail.emailbox.R;
 
-import o1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the retry click. The holder has no view fields.
@@ -21,11 +22,11 @@ public class MailAdapter$RetryViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.btn_retry, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_retry, "method 'onClick'");
     viewBtnRetry = view;
-    view.setOnClickListener(new o1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void h(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

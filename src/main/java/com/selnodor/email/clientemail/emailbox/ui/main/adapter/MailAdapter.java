@@ -27,12 +27,15 @@ import com.selnodor.email.clientemail.emailbox.R;
 import com.selnodor.email.clientemail.emailbox.data.entity.Email;
 import com.daimajia.swipe.SimpleSwipeListener;
 import com.daimajia.swipe.SwipeLayout;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-
-import e5.l_2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,7 +49,7 @@ import ui.EmailAdapter;
 public class MailAdapter
         extends EmailAdapter<Email, MailAdapter.MailViewHolder, MailAdapter.NativeAdViewHolder, LoadingViewHolder, MailAdapter.RetryViewHolder> {
 
-    p4.a_2 adRequest = new p4.a_2.a_3().a();
+    NativeTemplateStyle adRequest = new NativeTemplateStyle.Builder().build();
 
     private MailActionListener actionListener;
     private View.OnClickListener retryClickListener;
@@ -79,12 +82,12 @@ public class MailAdapter
 
     public void closeOpenSwipeLayout() {
         if (openSwipeLayout != null)
-            openSwipeLayout.n();
+            openSwipeLayout.close();
     }
 
     public void closeOpenSwipeLayoutImmediately() {
         if (openSwipeLayout != null)
-            openSwipeLayout.o(false);
+            openSwipeLayout.close(false);
     }
 
     /**
@@ -121,25 +124,25 @@ public class MailAdapter
     public void bindAds(NativeAdViewHolder holder, int position) {
         TemplateView templateView = holder.nativeAdView;
         templateView.setStyles(adRequest);
-        e5.d_2.a_2 builder = new e5.d_2.a_2(context, AdBannerHelper.getBannerAdUnitId());
+        AdLoader.Builder builder = new AdLoader.Builder(context, AdBannerHelper.getNativeAdUnitId());
         // A new loader and a new request are made on every bind, so a recycled ad row fetches
         // again. The first callback hides the template and the second shows it.
-        e5.d_2 adLoader = builder.c(nativeAd -> bindNativeAd(templateView, nativeAd)).e(new e5.b_2() {
+        AdLoader adLoader = builder.forNativeAd(nativeAd -> bindNativeAd(templateView, nativeAd)).withAdListener(new AdListener() {
             @Override
-            public void k(l_2 errorCode) {
+            public void onAdFailedToLoad(LoadAdError errorCode) {
                 templateView.setVisibility(View.GONE);
             }
 
             @Override
-            public void n() {
+            public void onAdLoaded() {
                 templateView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void P() {
+            public void onAdClicked() {
             }
-        }).a();
-        adLoader.a(new e5.e_2.a_2().c());
+        }).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -331,18 +334,18 @@ public class MailAdapter
             }
 
             // Keeps only one row swiped open at a time
-            swipeLayout.l(new SimpleSwipeListener() {
+            swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 // The first callback closes whatever row was recorded last, and the second records
                 // this row as the open one.
                 @Override
-                public void a(SwipeLayout layout) {
-                    super.a(layout);
+                public void onStartOpen(SwipeLayout layout) {
+                    super.onStartOpen(layout);
                     closeOpenSwipeLayout();
                 }
 
                 @Override
-                public void e(SwipeLayout layout) {
-                    super.e(layout);
+                public void onOpen(SwipeLayout layout) {
+                    super.onOpen(layout);
                     openSwipeLayout = swipeLayout;
                 }
             });
@@ -359,27 +362,27 @@ public class MailAdapter
                     break;
                 case R.id.btn_read:
                     actionListener.onMailAction(1, email);
-                    swipeLayout.o(false);
+                    swipeLayout.close(false);
                     break;
 
                 case R.id.btn_move:
                     actionListener.onMailAction(2, email);
-                    swipeLayout.o(true);
+                    swipeLayout.close(true);
                     break;
 
                 case R.id.btn_flag:
                     actionListener.onMailAction(3, email);
-                    swipeLayout.o(false);
+                    swipeLayout.close(false);
                     break;
 
                 case R.id.btn_spam:
                     actionListener.onMailAction(4, email);
-                    swipeLayout.o(true);
+                    swipeLayout.close(true);
                     break;
 
                 case R.id.btn_delete:
                     actionListener.onMailAction(5, email);
-                    swipeLayout.o(true);
+                    swipeLayout.close(true);
                     break;
 
                 case R.id.container_profile:

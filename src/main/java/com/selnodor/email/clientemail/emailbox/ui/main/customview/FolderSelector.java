@@ -44,14 +44,14 @@ public class FolderSelector extends DelayedLoadFragment {
     LinearLayout linearLayout;
 
     /**
-     * The folder name goes under BUNDLE_KEY_FOLDER_NAME, the same key h1 reads back into
+     * The folder name goes under BUNDLE_KEY_FOLDER_NAME, the same key onCreate reads back into
      * folderName.
      */
     public static FolderSelector newInstance(String folderName) {
         FolderSelector fragment = new FolderSelector();
         Bundle args = new Bundle();
         args.putString("BUNDLE_KEY_FOLDER_NAME", folderName);
-        fragment.q2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,7 +61,7 @@ public class FolderSelector extends DelayedLoadFragment {
      */
     protected void initViews(View view) {
         unbinder = ButterKnife.bind(this, view);
-        tvTitle.setText(J0(R.string.search_folder));
+        tvTitle.setText(getString(R.string.search_folder));
         List<EmailFolder> emailFolders = AccountManager.getCurrentAccount().listAnotherFolder;
         if (emailFolders != null) {
             for (EmailFolder folder : emailFolders) {
@@ -152,9 +152,9 @@ public class FolderSelector extends DelayedLoadFragment {
                                 if (folderSelectedListener != null) {
                                     folderSelectedListener.onFolderSelected(t.apiName);
                                 }
-                                // The listener is told first, and only if one is set. H2 runs
+                                // The listener is told first, and only if one is set. dismiss runs
                                 // either way.
-                                H2();
+                                dismiss();
                             }
                         });
                 linearLayout.addView(nav);
@@ -169,7 +169,7 @@ public class FolderSelector extends DelayedLoadFragment {
     }
 
     /**
-     * onAttach replaces this value when the context implements the interface, and p1 sets it back
+     * onAttach replaces this value when the context implements the interface, and onDetach sets it back
      * to null.
      */
     public void setOnFolderSelectedListener(
@@ -186,10 +186,10 @@ public class FolderSelector extends DelayedLoadFragment {
     }
 
     @Override
-    public void h1(Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
-        if (g0() != null) {
-            folderName = g0().getString("BUNDLE_KEY_FOLDER_NAME");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            folderName = getArguments().getString("BUNDLE_KEY_FOLDER_NAME");
         }
     }
 
@@ -197,23 +197,23 @@ public class FolderSelector extends DelayedLoadFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle s) {
         // A window feature must be requested before content is added, so this comes before
         // inflation.
-        J2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View view = layoutInflater.inflate(R.layout.folder_select, viewGroup, false);
         initViews(view);
         return view;
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbind nulls linearLayout, so the runtime-added views have to be removed first.
         linearLayout.removeAllViews();
         unbinder.unbind();
     }
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onDetach() {
+        super.onDetach();
         folderSelectedListener = null;
     }
 

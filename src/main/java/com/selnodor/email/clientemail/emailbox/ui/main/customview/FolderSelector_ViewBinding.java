@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.selnodor.email.clientemail.emailbox.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title and the container that FolderSelector fills with folder buttons. A missing id
@@ -20,8 +20,8 @@ public class FolderSelector_ViewBinding implements Unbinder {
   public FolderSelector_ViewBinding(FolderSelector target, View source) {
     this.target = target;
 
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.linearLayout = ViewFinder.findRequiredViewAsType(source, R.id.llAdd, "field 'linearLayout'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.llAdd, "field 'linearLayout'", LinearLayout.class);
   }
 
   @Override

@@ -64,7 +64,7 @@ public class MainNavigationView extends BaseRelativeView {
     CircleImageView imgProfile;
     @BindView(R.id.img_profile_letter)
     ImageView imgProfileLetter;
-    @BindView(R.id.img_bkg_header_nav)
+    @BindView(R.id.img_header_bg)
     ImageView imgBkgHeaderNav;
     @BindView(R.id.tv_full_name)
     TextView tvFullName;
@@ -74,11 +74,11 @@ public class MainNavigationView extends BaseRelativeView {
     ImageButton btnThemeStore;
     @BindView(R.id.btn_setting)
     ImageButton btnSetting;
-    @BindView(R.id.btn_allAccountMail)
+    @BindView(R.id.btn_all_account_mail)
     ImageButton btnAllAccountMail;
     @BindView(R.id.btn_sign_out)
     Button btnSignOut;
-    @BindView(R.id.llAdd)
+    @BindView(R.id.llFolder)
     LinearLayout llFolder;
     private Account account;
     private ArrayList<NavigationItem> navigationItems = new ArrayList<>();
@@ -175,7 +175,7 @@ public class MainNavigationView extends BaseRelativeView {
 
         // The selected account is removed before the search, so only a remaining account can match
         // nextAccountEmail. Removal relies on Account equality.
-        Account account = (Account) activity.mailViewModel.getSelectedAccount().f();
+        Account account = (Account) activity.mailViewModel.getSelectedAccount().getValue();
         accounts.remove(account);
 
         AccountManager.signOut(account);
@@ -205,7 +205,7 @@ public class MainNavigationView extends BaseRelativeView {
     }
 
     public List<Account> getListAccounts() {
-        List<Account> accounts = activity.mailViewModel.accounts.f();
+        List<Account> accounts = activity.mailViewModel.accounts.getValue();
         return accounts;
     }
 
@@ -323,7 +323,7 @@ public class MainNavigationView extends BaseRelativeView {
         updateAccount(account);
     }
 
-    @OnClick(R.id.btn_allAccountMail)
+    @OnClick(R.id.btn_all_account_mail)
     public void onChangeAccount(View view) {
         showAccountDialog();
     }
@@ -333,7 +333,7 @@ public class MainNavigationView extends BaseRelativeView {
         SignOutConfirmDialogFragment dialog = SignOutConfirmDialogFragment.newInstance();
         // The account switch runs from the dialog's listener, not straight from this click.
         dialog.setListener(() -> switchAccountAfterRemoval());
-        dialog.V2(activity.t0(), "");
+        dialog.show(activity.getSupportFragmentManager(), "");
     }
 
     @OnClick(R.id.btn_theme_store)

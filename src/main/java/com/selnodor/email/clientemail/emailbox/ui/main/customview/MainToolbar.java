@@ -33,25 +33,25 @@ public class MainToolbar extends BaseRelativeView {
     void onFilterClick();
   }
 
-  @BindView
+  @BindView(R.id.btn_back)
   ImageButton btnBack;
 
-  @BindView
+  @BindView(R.id.tv_title)
   TextView tvTitle;
 
-  @BindView
+  @BindView(R.id.tv_title_2)
   TextView tvTitle2;
 
-  @BindView
+  @BindView(R.id.lnl_title)
   LinearLayout lnlTitle;
 
-  @BindView
+  @BindView(R.id.btn_filter)
   ImageButton btnFilter;
 
-  @BindView
+  @BindView(R.id.btn_search)
   ImageButton btnSearch;
 
-  @BindView
+  @BindView(R.id.tool_bar_container)
   Toolbar toolBar;
 
   public MainToolbar(Context context, AttributeSet attrs) {
@@ -73,7 +73,7 @@ public class MainToolbar extends BaseRelativeView {
     return toolBar;
   }
 
-  @OnClick
+  @OnClick({R.id.btn_back, R.id.btn_filter, R.id.btn_search})
   public void onViewClicked(View view) {
     // Filter and search go to toolbarListener, so setToolBarListener must be called before either
     // button can be tapped. Back clicks also arrive here but match no case.

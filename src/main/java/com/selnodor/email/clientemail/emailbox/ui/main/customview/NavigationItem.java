@@ -27,13 +27,13 @@ public class NavigationItem extends BaseRelativeView {
    * -1 means "not set". setupViews, setNavIcon and setTint skip it.
    */
   private int iconResId = -1;
-  private String title = "";
+  private String title;
   private int tintResId = -1;
 
-  @BindView
+  @BindView(R.id.nav_icon)
   ImageView navIcon;
 
-  @BindView
+  @BindView(R.id.nav_text)
   TextView navText;
 
   public NavigationItem(Context context) {
