@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +15,7 @@ import com.selnodor.email.clientemail.emailbox.data.entity.BlackContact;
 import com.selnodor.email.clientemail.emailbox.data.entity.Email;
 import ui.EmailAdapter;
 import android.text.format.DateFormat;
+import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -192,5 +192,14 @@ public class ContactUtils {
     public static boolean allNotNull(Object... values) {
         for (Object value : values) if (value == null) return false;
         return true;
+    }
+    // A mail body as a page that fits the screen's width.
+    public static String prepareHtml(String body) {
+        return "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"></head><body>"
+                + (body == null ? "" : body) + "</body></html>";
+    }
+
+    public static void showError(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }
