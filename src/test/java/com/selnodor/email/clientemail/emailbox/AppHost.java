@@ -1,0 +1,201 @@
+package com.selnodor.email.clientemail.emailbox;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Does the host's part for the app under Robolectric: runs the manifest's lifecycle initializer
+ * (Robolectric creates no providers), launches the launcher activity, and then, as time passes,
+ * starts the activities the app starts, hands results back and tears down finished ones.
+ */
+public class AppHost {
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Entry caller;
+        final int requestCode;
+        boolean stopped;
+
+        Entry(ActivityController<? extends Activity> controller, Entry caller, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+
+    public static AppHost start() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        AppHost host = new AppHost();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        host.launch(launch, null, -1);
+        host.step();
+        return host;
+    }
+
+    private void launch(Intent intent, Entry caller, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) return; // no app here for it (store links)
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        boolean stopBelow = below != null && !below.stopped && !below.controller.get().isFinishing();
+        if (stopBelow) below.controller.pause();
+        stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), caller, requestCode));
+        if (stopBelow) {
+            below.controller.stop();
+            below.stopped = true;
+        }
+    }
+
+    /** Runs what is due on the main thread, then starts and finishes activities, until nothing changes. */
+    public void step() {
+        for (boolean changed = true; changed; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = false;
+            Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top.controller.get()).getNextStartedActivityForResult();
+            if (next != null) {
+                launch(next.intent, top, next.requestCode);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry entry = stack.get(i);
+                if (!entry.controller.get().isFinishing()) continue;
+                boolean wasTop = i == stack.size() - 1;
+                stack.remove(i);
+                finish(entry, wasTop);
+                changed = true;
+            }
+        }
+    }
+
+    private void finish(Entry entry, boolean wasTop) {
+        Activity activity = entry.controller.get();
+        Entry below = wasTop && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;
+        if (!entry.stopped) entry.controller.pause();
+        if (below != null && below.stopped) below.controller.restart();
+        if (entry.caller != null && entry.requestCode >= 0 && stack.contains(entry.caller)) {
+            shadowOf(entry.caller.controller.get()).callOnActivityResult(entry.requestCode,
+                    shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        }
+        if (below != null && below.stopped) {
+            below.controller.resume();
+            below.stopped = false;
+        }
+        if (!entry.stopped) entry.controller.stop();
+        entry.controller.destroy();
+    }
+
+    /** Lets time pass: main-thread tasks fall due and background work (mail server, database) runs. */
+    public void waitMillis(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            step();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Waits up to 30 s for the condition; false if it never held. */
+    public boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 600; i++) {
+            step();
+            if (condition.getAsBoolean()) return true;
+            waitMillis(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    public <T extends Activity> T top(Class<T> type) {
+        Activity top = top();
+        return type.isInstance(top) ? type.cast(top) : null;
+    }
+
+    public boolean isEmpty() {
+        return stack.isEmpty();
+    }
+
+    /** The window on top: a showing dialog's, else the top activity's. */
+    public View screen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return top() == null ? null : top().getWindow().getDecorView();
+    }
+
+    /** The visible texts on the screen, one "id: text" a line. */
+    public String texts() {
+        StringBuilder sb = new StringBuilder();
+        View root = screen();
+        if (root != null) collectTexts(root, sb);
+        return sb.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                String id = view.getId() == View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
+                sb.append(id).append(": ").append(text).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), sb);
+        }
+    }
+
+    /** Draws the screen into a PNG file. */
+    public void savePng(File file) throws Exception {
+        View root = screen();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
