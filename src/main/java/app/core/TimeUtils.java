@@ -12,4 +12,8 @@ public class TimeUtils {
     public static String formatDateTime(long millis) {
         return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(millis));
     }
+
+    public static long secondsToMillis(long seconds) {
+        return seconds * 1000L;
+    }
 }
