@@ -3,12 +3,12 @@ package com.selnodor.email.clientemail.emailbox.ui.main;
 import app.core.AppLogger;
 import app.core.AppUtils;
 import app.core.ContactUtils;
-import core.NetworkUtils;
-import core.ToastUtils;
+import app.core.NetworkUtils;
+import app.core.ToastUtils;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
 
@@ -51,7 +51,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
     private void searchEmails(String searchString, int type, boolean isUnread, boolean isStar, String inboxName) {
         // An empty query is rejected before the network check, so only one toast appears.
         if (TextUtils.isEmpty(searchString)) {
-            ToastUtils.showToast(J0(R.string.plz_input_text_to_search));
+            ToastUtils.showToast(getString(R.string.plz_input_text_to_search));
             return;
         }
         if (!NetworkUtils.isNetworkAvailable()) {
@@ -61,11 +61,11 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
         showHorizontalRefreshView();
         MainEmailUtils.loadEmailsByType(searchString, type, isUnread, isStar, inboxName, getListEmailListener);
         searchView.hideSecondCondition();
-        AppUtils.hideSoftInput(b0());
+        AppUtils.hideSoftInput(getActivity());
     }
 
     public boolean onSearchBack() {
-        ((MainActivityMailBox) b0()).onSearchDismissed();
+        ((MainActivityMailBox) getActivity()).onSearchDismissed();
         return false;
     }
 
@@ -73,8 +73,8 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
     public void onClearRequested() {
         // Goes through the activity's back handling, which calls onSearchBack before the default
         // handling.
-        b0().onBackPressed();
-        AppUtils.hideSoftInput(b0());
+        getActivity().onBackPressed();
+        AppUtils.hideSoftInput(getActivity());
     }
 
     @Override
@@ -84,14 +84,14 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
     }
 
     public void hideKeyboard() {
-        ContactUtils.hideKeyboard(b0());
+        ContactUtils.hideKeyboard(getActivity());
     }
 
     @Override
     public void onSuggestionSearch(String searchString, int type, boolean isUnread, boolean isFlagged, String folder) {
         // An empty suggestion query marks the next list update to scroll to the top; a non-empty
         // one cancels a pending scroll.
-        filterViewModel.searchSender.o(searchString);
+        filterViewModel.searchSender.setValue(searchString);
         if (TextUtils.isEmpty(searchString)) {
             pendingScrollToTop = true;
         } else {
@@ -106,7 +106,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
 
     @Override
     public String getFolderName() {
-        return getSharedViewModel().inboxTitle.f();
+        return getSharedViewModel().inboxTitle.getValue();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
 
             @Override
             public void onSuccess(List<Email> listEmails) {
-                if (Z0()) {
+                if (isVisible()) {
                     AppLogger.debugArgs("MailFragment getListMails onSuccess ", listEmails.size(), getFolderName());
                     MainEmailUtils.fillContactNames(searchView.getFolder(), listEmails, false);
                     stopRefreshing();
@@ -158,13 +158,13 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
         // Selection is cleared before each filter change, so selected rows do not carry into the
         // new results.
         clearSelectedEmails();
-        filterViewModel.flaggedOnly.o(flagged);
+        filterViewModel.flaggedOnly.setValue(flagged);
     }
 
     @Override
     public void onUnreadChanged(boolean unread) {
         clearSelectedEmails();
-        filterViewModel.unreadOnly.o(unread);
+        filterViewModel.unreadOnly.setValue(unread);
     }
 
     @Override
@@ -172,13 +172,13 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
         clearSelectedEmails();
         // The folder is stored in searchText, the same field initViewModels seeds with the folder
         // name.
-        filterViewModel.searchText.o(folder);
+        filterViewModel.searchText.setValue(folder);
     }
 
     @Override
     public void onSearchTypeChanged(int type) {
         clearSelectedEmails();
-        filterViewModel.filterType.o(type);
+        filterViewModel.filterType.setValue(type);
     }
 
     @Override
@@ -186,27 +186,27 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
         if (pendingScrollToTop) {
             // The flag is reset first, so only one list update scrolls.
             pendingScrollToTop = false;
-            recyclerView.e(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
     @Override
-    public void x1() {
-        super.x1();
-        AppUtils.hideSoftInput(b0());
+    public void onPause() {
+        super.onPause();
+        AppUtils.hideSoftInput(getActivity());
     }
 
     @Override
     protected void initViewModels() {
-        getSharedViewModel().inboxTitle.i(this, this::setFolderFilter);
+        getSharedViewModel().inboxTitle.observe(this, this::setFolderFilter);
         searchView.setFolder(getFolderName());
 
-        filterViewModel = l0_2.c(this).a(FilterViewModel.class);
+        filterViewModel = ViewModelProviders.of(this).get(FilterViewModel.class);
         // The search starts scoped to the folder currently shown in the main list.
-        filterViewModel.searchText.o(getFolderName());
-        filterViewModel.results.i(this, this::onListEmailsChanged);
+        filterViewModel.searchText.setValue(getFolderName());
+        filterViewModel.results.observe(this, this::onListEmailsChanged);
 
-        sharedViewModel.emailMap.i(this, this::onSelectedEmailsChange);
+        sharedViewModel.emailMap.observe(this, this::onSelectedEmailsChange);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import com.selnodor.email.clientemail.emailbox.R;
 import com.selnodor.email.clientemail.emailbox.ui.main.customview.SearchView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Extends the MailFragment binding with the search view.
@@ -17,7 +17,7 @@ public class SearchFragment_ViewBinding extends MailFragment_ViewBinding {
         // The superclass binds the MailFragment fields first.
         super(target, source);
         this.target = target;
-        target.searchView = ViewFinder.requireViewAs(source, R.id.search_view, "field 'searchView'", SearchView.class);
+        target.searchView = Utils.findRequiredViewAsType(source, R.id.search_view, "field 'searchView'", SearchView.class);
     }
 
     @Override

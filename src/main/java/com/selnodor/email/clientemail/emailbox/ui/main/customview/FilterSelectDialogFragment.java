@@ -35,32 +35,32 @@ import model.MailFilter;
  */
 public class FilterSelectDialogFragment extends DelayedLoadFragment {
 
-    @BindView
+    @BindView(R.id.btn_all)
     Button btnAll;
-    @BindView
+    @BindView(R.id.btn_attachment)
     Button btnAttachment;
-    @BindView
+    @BindView(R.id.btn_flagged)
     Button btnFlagged;
-    @BindView
+    @BindView(R.id.btn_unread)
     Button btnUnread;
-    @BindView
+    @BindView(R.id.div_un_read)
     View divUnread;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.paperclip_active)
     Drawable icAttachActive;
-    @BindDrawable
+    @BindDrawable(R.drawable.paperclip)
     Drawable icAttachNomal;
-    @BindDrawable
+    @BindDrawable(R.drawable.bookmark_active)
     Drawable icFlagActive;
-    @BindDrawable
+    @BindDrawable(R.drawable.bookmark)
     Drawable icFlagNomal;
-    @BindDrawable
+    @BindDrawable(R.drawable.folder_multiple_active)
     Drawable icFolderActive;
-    @BindDrawable
+    @BindDrawable(R.drawable.folder_multiple)
     Drawable icFolderNomal;
-    @BindDrawable
+    @BindDrawable(R.drawable.circle_outline_active)
     Drawable icUnreadActive;
-    @BindDrawable
+    @BindDrawable(R.drawable.circle_outline)
     Drawable icUnreadNomal;
     private MailFilter currentFilter;
     private FilterSelectListener filterListener;
@@ -101,7 +101,7 @@ public class FilterSelectDialogFragment extends DelayedLoadFragment {
         FilterSelectDialogFragment retVal = new FilterSelectDialogFragment();
         bundle.putSerializable(filterTypeKey, currentFilter);
         bundle.putSerializable(screenKey, currentScreen);
-        retVal.q2(bundle);
+        retVal.setArguments(bundle);
         return retVal;
     }
 
@@ -126,10 +126,10 @@ public class FilterSelectDialogFragment extends DelayedLoadFragment {
     public void onStart() {
         super.onStart();
         DisplayMetrics metrics = new DisplayMetrics();
-        b0().getWindowManager()
+        getActivity().getWindowManager()
                 .getDefaultDisplay()
                 .getMetrics(metrics);
-        Window dialogWindow = J2().getWindow();
+        Window dialogWindow = requireDialog().getWindow();
 
         dialogWindow.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The window wraps its content and sits at the top centre of the screen.
@@ -148,7 +148,7 @@ public class FilterSelectDialogFragment extends DelayedLoadFragment {
     }
 
     public void updateButtonTextColor(Button textView, boolean isSelected) {
-        textView.setTextColor(ContextCompat.getColor(b0()
+        textView.setTextColor(ContextCompat.getColor(getActivity()
                 , isSelected ? R.color.theme_color_22 : R.color.black_tex_3));
 
     }
@@ -177,16 +177,16 @@ public class FilterSelectDialogFragment extends DelayedLoadFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (g0() != null) {
-            currentFilter = (MailFilter) g0().getSerializable(filterTypeKey);
-            currentScreen = (String) g0().getSerializable(screenKey);
+        if (getArguments() != null) {
+            currentFilter = (MailFilter) getArguments().getSerializable(filterTypeKey);
+            currentScreen = (String) getArguments().getSerializable(screenKey);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View retVal;
-        Dialog dialog = J2();
+        Dialog dialog = requireDialog();
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Unlike the sign-in dialog, a touch outside closes this one.
         dialog.setCanceledOnTouchOutside(true);
@@ -230,7 +230,7 @@ public class FilterSelectDialogFragment extends DelayedLoadFragment {
                 }
                 break;
         }
-        this.H2();
+        this.dismiss();
     }
 
     @Override

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.selnodor.email.clientemail.emailbox.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four filter buttons, each also routed to onClick, plus the unread divider and the
@@ -34,43 +34,43 @@ public class FilterSelectDialogFragment_ViewBinding implements Unbinder {
         View view;
         // Each button is found as a plain View and then cast. The same view keeps the click
         // listener, so unbind can remove it.
-        view = ViewFinder.findRequiredView(source, R.id.btn_all, "field 'btnAll' and method 'onClick'");
-        target.btnAll = ViewFinder.castView(view, R.id.btn_all, "field 'btnAll'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_all, "field 'btnAll' and method 'onClick'");
+        target.btnAll = Utils.castView(view, R.id.btn_all, "field 'btnAll'", Button.class);
         allView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_unread, "field 'btnUnread' and method 'onClick'");
-        target.btnUnread = ViewFinder.castView(view, R.id.btn_unread, "field 'btnUnread'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_unread, "field 'btnUnread' and method 'onClick'");
+        target.btnUnread = Utils.castView(view, R.id.btn_unread, "field 'btnUnread'", Button.class);
         unreadView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_flagged, "field 'btnFlagged' and method 'onClick'");
-        target.btnFlagged = ViewFinder.castView(view, R.id.btn_flagged, "field 'btnFlagged'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_flagged, "field 'btnFlagged' and method 'onClick'");
+        target.btnFlagged = Utils.castView(view, R.id.btn_flagged, "field 'btnFlagged'", Button.class);
         flaggedView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_attachment, "field 'btnAttachment' and method 'onClick'");
-        target.btnAttachment = ViewFinder.castView(view, R.id.btn_attachment, "field 'btnAttachment'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_attachment, "field 'btnAttachment' and method 'onClick'");
+        target.btnAttachment = Utils.castView(view, R.id.btn_attachment, "field 'btnAttachment'", Button.class);
         attachmentView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        target.divUnread = ViewFinder.findRequiredView(source, R.id.div_un_read, "field 'divUnread'");
+        target.divUnread = Utils.findRequiredView(source, R.id.div_un_read, "field 'divUnread'");
 
         // Icons are loaded from the source view's context during binding. That is why they are
         // ready when onCreateView calls updateFilterButtons.

@@ -22,15 +22,15 @@ public class FirstConditionSearchView extends BaseRelativeView {
 
     SearchConditionListener searchListener;
 
-    @BindView
+    @BindView(R.id.btn_all)
     Button btnAll;
-    @BindView
+    @BindView(R.id.btn_from)
     Button btnFrom;
-    @BindView
+    @BindView(R.id.btn_more_condition)
     ImageButton btnMoreCondition;
-    @BindView
+    @BindView(R.id.btn_subject)
     Button btnSubject;
-    @BindView
+    @BindView(R.id.btn_to)
     Button btnTo;
     // 0 = all, 1 = from, 2 = to, 3 = subject
     private int searchType = 0;

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.selnodor.email.clientemail.emailbox.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the five condition buttons of a FirstConditionSearchView. Every click goes to the one
@@ -38,48 +38,48 @@ public class FirstConditionSearchView_ViewBinding implements Unbinder {
     View view;
     // findRequiredView fails when source lacks the id. The description string names the field and
     // method in that failure.
-    view = ViewFinder.findRequiredView(source, R.id.btn_all, "field 'btnAll' and method 'onViewClicked'");
-    target.btnAll = ViewFinder.castView(view, R.id.btn_all, "field 'btnAll'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_all, "field 'btnAll' and method 'onViewClicked'");
+    target.btnAll = Utils.castView(view, R.id.btn_all, "field 'btnAll'", Button.class);
     btnAllView = view;
     // All five listeners forward to the same onViewClicked, so the handler must tell the buttons
     // apart by the view it receives.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_from, "field 'btnFrom' and method 'onViewClicked'");
-    target.btnFrom = ViewFinder.castView(view, R.id.btn_from, "field 'btnFrom'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_from, "field 'btnFrom' and method 'onViewClicked'");
+    target.btnFrom = Utils.castView(view, R.id.btn_from, "field 'btnFrom'", Button.class);
     btnFromView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_to, "field 'btnTo' and method 'onViewClicked'");
-    target.btnTo = ViewFinder.castView(view, R.id.btn_to, "field 'btnTo'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_to, "field 'btnTo' and method 'onViewClicked'");
+    target.btnTo = Utils.castView(view, R.id.btn_to, "field 'btnTo'", Button.class);
     btnToView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_subject, "field 'btnSubject' and method 'onViewClicked'");
-    target.btnSubject = ViewFinder.castView(view, R.id.btn_subject, "field 'btnSubject'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_subject, "field 'btnSubject' and method 'onViewClicked'");
+    target.btnSubject = Utils.castView(view, R.id.btn_subject, "field 'btnSubject'", Button.class);
     btnSubjectView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_more_condition, "field 'btnMoreCondition' and method 'onViewClicked'");
-    target.btnMoreCondition = ViewFinder.castView(view, R.id.btn_more_condition, "field 'btnMoreCondition'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_more_condition, "field 'btnMoreCondition' and method 'onViewClicked'");
+    target.btnMoreCondition = Utils.castView(view, R.id.btn_more_condition, "field 'btnMoreCondition'", ImageButton.class);
     btnMoreConditionView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -4,6 +4,7 @@ import app.core.AppUtils;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,10 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.selnodor.email.clientemail.emailbox.R;
+import com.selnodor.email.clientemail.emailbox.data.entity.Account;
 import com.selnodor.email.clientemail.emailbox.data.entity.Email;
+
+import app.data.AccountManager;
 
 import ui.DelayedLoadFragment;
 
@@ -34,27 +38,28 @@ public class MoveToFolderDialog extends DelayedLoadFragment {
   private Email email;
   private FolderMoveListener moveListener;
   private String folderName;
+  private Account account = AccountManager.getCurrentAccount();
 
-  @BindView
+  @BindView(R.id.btn_inbox)
   Button btnInbox;
-  @BindView
+  @BindView(R.id.btn_sent)
   Button btnSent;
-  @BindView
+  @BindView(R.id.btn_draft)
   Button btnDraft;
-  @BindView
+  @BindView(R.id.btn_spam)
   Button btnSpam;
-  @BindView
+  @BindView(R.id.btn_trash)
   Button btnTrash;
 
-  @BindView
+  @BindView(R.id.div_inbox)
   View divInbox;
-  @BindView
+  @BindView(R.id.div_sent)
   View divSent;
-  @BindView
+  @BindView(R.id.div_draft)
   View divDraft;
-  @BindView
+  @BindView(R.id.div_spam)
   View divSpam;
-  @BindView
+  @BindView(R.id.div_trash)
   View divTrash;
 
   @Override
@@ -100,27 +105,27 @@ public class MoveToFolderDialog extends DelayedLoadFragment {
     switch (view.getId()) {
     case R.id.btn_inbox:
       if (moveListener != null) {
-        moveListener.onMoveRequested(email, folderName, "INBOX");
+        moveListener.onMoveRequested(email, folderName, account.getFolderNameInbox());
       }
       break;
     case R.id.btn_sent:
       if (moveListener != null) {
-        moveListener.onMoveRequested(email, folderName, "SENT");
+        moveListener.onMoveRequested(email, folderName, account.getFolderNameSent());
       }
       break;
     case R.id.btn_draft:
       if (moveListener != null) {
-        moveListener.onMoveRequested(email, folderName, "DRAFT");
+        moveListener.onMoveRequested(email, folderName, account.getFolderNameDraft());
       }
       break;
     case R.id.btn_spam:
       if (moveListener != null) {
-        moveListener.onMoveRequested(email, folderName, "SPAM");
+        moveListener.onMoveRequested(email, folderName, account.getFolderNameSpam());
       }
       break;
     case R.id.btn_trash:
       if (moveListener != null) {
-        moveListener.onMoveRequested(email, folderName, "TRASH");
+        moveListener.onMoveRequested(email, folderName, account.getFolderNameTrash());
       }
       break;
     }
@@ -136,7 +141,7 @@ public class MoveToFolderDialog extends DelayedLoadFragment {
     AppUtils.setViewsVisibility(View.GONE, btnDraft, divDraft);
 
     // Hide the targets that make no sense for the current folder and restyle the remaining buttons
-    if ("INBOX".equals(folderName)) {
+    if (TextUtils.equals(account.getFolderNameInbox(), folderName)) {
       // Each branch hides at least the current folder's own button, so an email is never offered
       // its own folder. An unknown folder name matches no branch and leaves all buttons except
       // Draft visible.
@@ -144,20 +149,20 @@ public class MoveToFolderDialog extends DelayedLoadFragment {
       AppUtils.setViewsBackground(R.drawable.retangle_white_light_selector, btnSent, btnSpam);
       AppUtils.setViewsBackground(R.drawable.retangle_white_selector, btnDraft, btnTrash);
     }
-    else if ("SENT".equals(folderName)) {
+    else if (TextUtils.equals(account.getFolderNameSent(), folderName)) {
       AppUtils.setViewsVisibility(View.GONE, btnSent, divSent, btnSpam, divSpam, btnInbox, divInbox);
       AppUtils.setViewsBackground(R.drawable.retangle_white_light_selector, btnTrash);
       AppUtils.setViewsBackground(R.drawable.retangle_white_selector, btnDraft);
     }
-    else if ("DRAFT".equals(folderName)) {
+    else if (TextUtils.equals(account.getFolderNameDraft(), folderName)) {
       AppUtils.setViewsVisibility(View.GONE, btnSpam, divSpam, btnSent, divSent, btnInbox, divInbox);
       AppUtils.setViewsBackground(R.drawable.retangle_white_light_selector, btnTrash);
     }
-    else if ("SPAM".equals(folderName)) {
+    else if (TextUtils.equals(account.getFolderNameSpam(), folderName)) {
       AppUtils.setViewsVisibility(View.GONE, btnSpam, divSpam, btnSent, divSent);
       AppUtils.setViewsBackground(R.drawable.retangle_white_selector, btnTrash);
     }
-    else if ("TRASH".equals(folderName)) {
+    else if (TextUtils.equals(account.getFolderNameTrash(), folderName)) {
       AppUtils.setViewsVisibility(View.GONE, btnTrash, divTrash);
     }
   }
