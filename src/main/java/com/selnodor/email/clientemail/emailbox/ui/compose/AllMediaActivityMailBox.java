@@ -4,7 +4,7 @@ import app.core.AdBannerHelper;
 import app.core.BannerAdManager;
 import app.core.EmailValidator;
 import app.core.FileUtils;
-import core.ToastUtils;
+import app.core.ToastUtils;
 import ui.BaseActivity;
 
 import android.app.Activity;
@@ -38,21 +38,21 @@ import java.util.Collections;
  */
 public class AllMediaActivityMailBox extends BaseActivity implements MediasAdapter.OnMediaClickListener,
         MediaLoadTask.MediaLoadListener {
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.rv_media)
     RecyclerView rvMedia;
-    @BindView
+    @BindView(R.id.tv_quantity)
     TextView tvQuantitySelect;
-    @BindView
+    @BindView(R.id.tv_all_size)
     TextView tvAllSize;
-    @BindView
+    @BindView(R.id.lnl_info_select)
     View lnlInfoSelectFile;
-    @BindView
+    @BindView(R.id.view_banner_ads_bottom)
     FrameLayout viewBannerAds;
-    @BindView
+    @BindView(R.id.ll_empty_view_container)
     View viewEmpty;
-    @BindView
+    @BindView(R.id.fl_ads_container)
     FrameLayout emptyAds;
 
     private MediasAdapter mediaAdapter;
@@ -103,11 +103,12 @@ public class AllMediaActivityMailBox extends BaseActivity implements MediasAdapt
     }
 
     /**
-     * Checks the size of the current selection and shows a toast with the limit when it is
-     * exceeded. Callers run it before adding the clicked item.
+     * Checks the size of the current selection plus the item being added and the files already
+     * attached to the mail ("attached_size"), and shows a toast with the limit when it is exceeded.
      */
-    private boolean isAttachmentSizeExceeded() {
-        if (!AttachmentLimits.isWithinAttachmentLimit(FileUtils.totalMediaSize(selectedMedia))) {
+    private boolean isAttachmentSizeExceeded(long adding) {
+        if (!AttachmentLimits.isWithinAttachmentLimit(FileUtils.totalMediaSize(selectedMedia) + adding
+                + getIntent().getLongExtra("attached_size", 0))) {
             ToastUtils.show(EmailValidator.formatMessage(getString(R.string.msg_over_size_attach_files) + " " + AttachmentLimits.getAttachmentLimitText()));
             return true;
         }
@@ -149,7 +150,7 @@ public class AllMediaActivityMailBox extends BaseActivity implements MediasAdapt
             selectedMedia.remove(media);
             media.setSelect(false);
         } else {
-            if (isAttachmentSizeExceeded()) {
+            if (isAttachmentSizeExceeded(media.getSize())) {
                 return;
             }
             selectedMedia.add(media);
@@ -203,7 +204,7 @@ public class AllMediaActivityMailBox extends BaseActivity implements MediasAdapt
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.action_done) {
-            if (isAttachmentSizeExceeded()) {
+            if (isAttachmentSizeExceeded(0)) {
                 return true;
             }
             Intent intent = new Intent();
@@ -223,7 +224,8 @@ public class AllMediaActivityMailBox extends BaseActivity implements MediasAdapt
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume reloads the grid from scratch; selectedMedia is not cleared.
+        // Each resume reloads the grid from scratch; selectedMedia is kept and the reloaded items
+        // it holds show as selected.
         mediaList.clear();
         mediaAdapter.notifyDataSetChanged();
         startMediaLoading();
@@ -232,6 +234,7 @@ public class AllMediaActivityMailBox extends BaseActivity implements MediasAdapt
     @Override
     public void onMediaItem(MediaObj media) {
         // Items are appended as they arrive and announced as an insert at the last index.
+        media.setSelect(selectedMedia.contains(media));
         mediaList.add(media);
         try {
             notifyMediaItemAt(mediaList.size() - 1);

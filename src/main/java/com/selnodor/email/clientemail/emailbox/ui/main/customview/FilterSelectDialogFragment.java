@@ -27,7 +27,7 @@ import com.selnodor.email.clientemail.emailbox.R;
 
 import ui.DelayedLoadFragment;
 
-import model.MailFilter;
+import filter.MailFilter;
 
 /**
  * Dialog listing mail filters. It highlights currentFilter, reports the choice through
@@ -129,7 +129,7 @@ public class FilterSelectDialogFragment extends DelayedLoadFragment {
         getActivity().getWindowManager()
                 .getDefaultDisplay()
                 .getMetrics(metrics);
-        Window dialogWindow = requireDialog().getWindow();
+        Window dialogWindow = getDialog().getWindow();
 
         dialogWindow.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The window wraps its content and sits at the top centre of the screen.
@@ -186,7 +186,7 @@ public class FilterSelectDialogFragment extends DelayedLoadFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View retVal;
-        Dialog dialog = requireDialog();
+        Dialog dialog = getDialog();
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Unlike the sign-in dialog, a touch outside closes this one.
         dialog.setCanceledOnTouchOutside(true);
@@ -204,7 +204,7 @@ public class FilterSelectDialogFragment extends DelayedLoadFragment {
         unbinder.unbind();
     }
 
-    @OnClick
+    @OnClick({R.id.btn_all, R.id.btn_attachment, R.id.btn_flagged, R.id.btn_unread})
     void onClick(View view) {
 
         // The dialog closes after every click, even when no listener is set.
