@@ -9,7 +9,7 @@ import com.selnodor.email.clientemail.emailbox.R;
 
 /**
  * The toolbar shown while mails are selected. Its items send the row actions' codes (read 1,
- * move 2, flag 3, spam 4, delete 5) to the listener; the folder decides which items show.
+ * move 2, flag 3, spam 4, delete 5, snooze 6) to the listener; the folder decides which items show.
  */
 public class MailActionModeCallback implements ActionMode.Callback {
     public interface ActionListener {
@@ -35,12 +35,14 @@ public class MailActionModeCallback implements ActionMode.Callback {
         mode.getMenuInflater().inflate(R.menu.menu_mail_action_mode, menu);
         menu.findItem(R.id.action_read).setTitle(unread ? R.string.action_mark_read : R.string.action_mark_unread);
         menu.findItem(R.id.action_flag).setTitle(flagged ? R.string.action_unflag : R.string.action_flag);
-        // Sent and trash keep only delete, like their rows' swipe buttons; spam has no spam item.
+        // Sent and trash keep only delete, like their rows' swipe buttons.
         boolean deleteOnly = folderType == 2 || folderType == 6;
         menu.findItem(R.id.action_read).setVisible(!deleteOnly);
         menu.findItem(R.id.action_move).setVisible(!deleteOnly);
         menu.findItem(R.id.action_flag).setVisible(!deleteOnly);
-        menu.findItem(R.id.action_spam).setVisible(!deleteOnly && folderType != 5);
+        // In spam the spam item takes mails out of it; snooze only where mails come from the server.
+        menu.findItem(R.id.action_spam).setVisible(!deleteOnly).setTitle(folderType == 5 ? R.string.action_not_spam : R.string.action_spam);
+        menu.findItem(R.id.action_snooze).setVisible(!deleteOnly && folderType != 7 && folderType != 3);
         return true;
     }
 
@@ -53,7 +55,7 @@ public class MailActionModeCallback implements ActionMode.Callback {
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         int id = item.getItemId();
         int action = id == R.id.action_read ? 1 : id == R.id.action_move ? 2 : id == R.id.action_flag ? 3
-                : id == R.id.action_spam ? 4 : id == R.id.action_delete ? 5 : 0;
+                : id == R.id.action_spam ? 4 : id == R.id.action_delete ? 5 : id == R.id.action_snooze ? 6 : 0;
         if (action == 0) return false;
         listener.onToolbarOptionSelected(action);
         return true;

@@ -405,7 +405,9 @@ public class ImapMailService {
         outbox.folderType = 3;
         outbox.apiName = "outbox";
         account.listAnotherFolder.add(outbox);
-        // The resulting order is Inbox (1), Sent (2), Outbox (3), Drafts (4), Spam (5), Trash (6),
+        // Snoozed mails wait in the local folder "snoozed" (type 7) until their time comes.
+        account.listAnotherFolder.add(new EmailFolder(EmailBoxApplication.getInstance().getString(R.string.snoozed), null, "snoozed", null, 7));
+        // The resulting order is Inbox (1), Sent (2), Outbox (3), Drafts (4), Spam (5), Trash (6), Snoozed (7),
         // then all other folders (8), each group sorted by display name.
         Comparator<EmailFolder> comparator = (folder2, folder3) -> ImapMailService.compareFolders(folder2, folder3);
         Collections.sort(account.listAnotherFolder, comparator);

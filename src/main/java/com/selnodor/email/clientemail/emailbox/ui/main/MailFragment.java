@@ -37,6 +37,7 @@ import com.selnodor.email.clientemail.emailbox.ui.main.adapter.MailAdapter;
 import com.selnodor.email.clientemail.emailbox.ui.main.customview.MainToolbar;
 
 import action.ActionDispatcher;
+import actionmode.MailFolderTracker;
 
 import emailbox.viewmodel.InboxViewModel;
 import emailbox.viewmodel.MailListViewModel;
@@ -134,6 +135,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
         AppLogger.debugArgs("MailFragment handleSelectingMultiEmails");
         // Publishes the adapter's own selection set, so the adapter must have recorded the
         // selection before this runs.
+        MailFolderTracker.set(email.folderName);
         sharedViewModel.emailMap.setValue(adapter.getSelectedEmails());
     }
 
@@ -527,6 +529,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
     @Override
     public void onMailAction(int action, Email email) {
         List<Email> emails = Collections.singletonList(email);
+        MailFolderTracker.set(email.folderName);
         ActionDispatcher.performAction(getActivity(), getChildFragmentManager(), mSwipeRefresh, action, ContactUtils.extractEmailIds(emails), new ActionDispatcher.ActionCallback() {
             @Override
             public void onActionComplete(List<Email> emails) {

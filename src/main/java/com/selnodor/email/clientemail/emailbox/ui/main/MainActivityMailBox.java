@@ -42,8 +42,11 @@ import com.selnodor.email.clientemail.emailbox.ui.detail.MailDetailActivityMailB
 import com.selnodor.email.clientemail.emailbox.ui.main.customview.FilterSelectDialogFragment;
 import com.selnodor.email.clientemail.emailbox.ui.main.customview.MainNavigationView;
 import com.selnodor.email.clientemail.emailbox.ui.main.customview.MainToolbar;
+import com.selnodor.email.clientemail.emailbox.ui.main.customview.MoveToFolderDialog;
 import com.selnodor.email.clientemail.emailbox.ui.signin.SignInHomeActivityMailBox;
 import com.selnodor.email.clientemail.emailbox.ui.theme.ThemeUtils;
+
+import action.ActionDispatcher;
 
 import actionmode.MailActionModeCallback;
 import actionmode.MailFolderTracker;
@@ -81,7 +84,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import ads.AdPresenter;
 
-public class MainActivityMailBox extends BaseActivity implements MainToolbar.ToolbarListener, MailActionModeCallback.ActionListener {
+public class MainActivityMailBox extends BaseActivity implements MainToolbar.ToolbarListener, MailActionModeCallback.ActionListener, MoveToFolderDialog.FolderMoveListener {
 
     public InboxViewModel mailViewModel;
     @BindView(R.id.tool_bar)
@@ -220,6 +223,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
             finishActionMode();
         } else {
             startActionMode((Email) selectedEmails.values().toArray()[0]);
+            if (actionMode != null) actionMode.setTitle(String.valueOf(selectedEmails.size()));
         }
     }
 
@@ -359,6 +363,11 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
     @Override
     public void onToolbarOptionSelected(int id) {
         getMailFragment().applyEmailAction(id);
+    }
+
+    @Override
+    public void onMoveRequested(Email email, String fromFolder, String toFolder) {
+        ActionDispatcher.onMoveRequested(toFolder);
     }
 
     @Override
