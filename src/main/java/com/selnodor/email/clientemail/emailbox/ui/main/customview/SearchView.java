@@ -4,61 +4,47 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
-import com.selnodor.email.clientemail.emailbox.R;
+import androidx.fragment.app.FragmentActivity;
 
 import app.core.AppUtils;
 
+import com.selnodor.email.clientemail.emailbox.R;
+import com.selnodor.email.clientemail.emailbox.ui.customview.BaseRelativeView;
+
 /**
- * The search bar over the search results: the query, what it matches (0 all, 1 from, 2 to,
- * 3 subject), unread and flagged only, and the folder searched. Each change goes to the listener.
+ * Search bar of the search screen: the query, its condition (0 all, 1 from, 2 to, 3 subject) and
+ * a second row with unread, flagged and the folder to search, picked with FolderSelector.
  */
-public class SearchView extends LinearLayout {
-    public interface SearchListener {
-        void onClearRequested();
+public class SearchView extends BaseRelativeView implements FirstConditionSearchView.SearchConditionListener {
 
-        void onImeSearch(String searchString, int type, boolean isUnread, boolean isFlagged, String folder);
-
-        void onSuggestionSearch(String searchString, int type, boolean isUnread, boolean isFlagged, String folder);
-
-        void onSearchClicked(String searchString, int type, boolean isUnread, boolean isFlagged, String folder);
-
-        void onFlaggedChanged(boolean flagged);
-
-        void onUnreadChanged(boolean unread);
-
-        void onFolderChanged(String folder);
-
-        void onSearchTypeChanged(int type);
-    }
-
-    private final EditText edtSearch;
-    private final View llSecondCondition;
-    private final RadioGroup rgSearchType;
-    private final CheckBox cbUnread;
-    private final CheckBox cbFlagged;
-    private final TextView tvFolder;
-    private SearchListener listener;
+    private EditText edtSearch;
+    private FirstConditionSearchView firstCondition;
+    private View secondCondition;
+    private CheckBox cbUnread;
+    private CheckBox cbFlagged;
+    private Button btnFolder;
     private String folder;
+    private SearchListener listener;
 
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        LayoutInflater.from(context).inflate(R.layout.search_view, this, true);
+    }
+
+    @Override
+    protected void setupViews() {
         edtSearch = findViewById(R.id.edt_search);
-        llSecondCondition = findViewById(R.id.ll_second_condition);
-        rgSearchType = findViewById(R.id.rg_search_type);
+        firstCondition = findViewById(R.id.first_condition);
+        secondCondition = findViewById(R.id.ll_second_condition);
         cbUnread = findViewById(R.id.cb_unread);
         cbFlagged = findViewById(R.id.cb_flagged);
-        tvFolder = findViewById(R.id.tv_search_folder);
+        btnFolder = findViewById(R.id.btn_search_folder);
+        firstCondition.setFirstConditionSearchListener(this);
         findViewById(R.id.btn_search_clear).setOnClickListener(v -> {
             if (listener != null) listener.onClearRequested();
         });
@@ -69,9 +55,6 @@ public class SearchView extends LinearLayout {
             if (actionId != EditorInfo.IME_ACTION_SEARCH || listener == null) return false;
             listener.onImeSearch(getSearchString(), getSearchType(), isUnread(), isFlagged(), folder);
             return true;
-        });
-        edtSearch.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) llSecondCondition.setVisibility(VISIBLE);
         });
         edtSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -87,25 +70,36 @@ public class SearchView extends LinearLayout {
                 if (listener != null) listener.onSuggestionSearch(getSearchString(), getSearchType(), isUnread(), isFlagged(), folder);
             }
         });
-        rgSearchType.setOnCheckedChangeListener((group, checkedId) -> {
-            if (listener != null) listener.onSearchTypeChanged(getSearchType());
-        });
-        cbUnread.setOnCheckedChangeListener((v, checked) -> {
+        cbUnread.setOnCheckedChangeListener((b, checked) -> {
             if (listener != null) listener.onUnreadChanged(checked);
         });
-        cbFlagged.setOnCheckedChangeListener((v, checked) -> {
+        cbFlagged.setOnCheckedChangeListener((b, checked) -> {
             if (listener != null) listener.onFlaggedChanged(checked);
         });
-        tvFolder.setOnClickListener(v -> chooseFolder());
+        btnFolder.setOnClickListener(v -> showFolderSelector());
     }
 
-    private void chooseFolder() {
+    private void showFolderSelector() {
         FolderSelector selector = FolderSelector.newInstance(folder);
         selector.setOnFolderSelectedListener(apiName -> {
             setFolder(apiName);
             if (listener != null) listener.onFolderChanged(apiName);
         });
-        AppUtils.showDialog(getContext(), selector, "FolderSelector");
+        AppUtils.showDialogFragment((FragmentActivity) getContext(), selector, "FolderSelector");
+    }
+
+    @Override
+    public void onConditionTypeSelected(int selectedType) {
+        if (listener != null) listener.onSearchTypeChanged(selectedType);
+    }
+
+    @Override
+    public void onMoreConditionClicked() {
+        secondCondition.setVisibility(secondCondition.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    public void hideSecondCondition() {
+        secondCondition.setVisibility(View.GONE);
     }
 
     public void setListener(SearchListener listener) {
@@ -117,8 +111,7 @@ public class SearchView extends LinearLayout {
     }
 
     public int getSearchType() {
-        int checked = rgSearchType.getCheckedRadioButtonId();
-        return checked == R.id.rb_type_from ? 1 : checked == R.id.rb_type_to ? 2 : checked == R.id.rb_type_subject ? 3 : 0;
+        return firstCondition.getSearchType();
     }
 
     public boolean isUnread() {
@@ -135,14 +128,33 @@ public class SearchView extends LinearLayout {
 
     public void setFolder(String folder) {
         this.folder = folder;
-        tvFolder.setText(folder);
+        btnFolder.setText(folder);
     }
 
     public void setText(String text) {
         edtSearch.setText(text);
     }
 
-    public void hideSecondCondition() {
-        llSecondCondition.setVisibility(GONE);
+    @Override
+    protected int getLayoutResource() {
+        return R.layout.search_view;
+    }
+
+    public interface SearchListener {
+        void onClearRequested();
+
+        void onImeSearch(String searchString, int type, boolean isUnread, boolean isFlagged, String folder);
+
+        void onSuggestionSearch(String searchString, int type, boolean isUnread, boolean isFlagged, String folder);
+
+        void onSearchClicked(String searchString, int type, boolean isUnread, boolean isFlagged, String folder);
+
+        void onFlaggedChanged(boolean flagged);
+
+        void onUnreadChanged(boolean unread);
+
+        void onFolderChanged(String folder);
+
+        void onSearchTypeChanged(int type);
     }
 }
