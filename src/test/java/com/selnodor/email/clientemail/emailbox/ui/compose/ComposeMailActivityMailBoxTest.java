@@ -1,5 +1,6 @@
 package com.selnodor.email.clientemail.emailbox.ui.compose;
 
+import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.tap;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.await;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.find;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.sendAndWait;
@@ -55,13 +56,11 @@ public class ComposeMailActivityMailBoxTest {
     }
 
     // The chosen files come back from the file picker the clip button and the chooser opened.
-    private void attach(ComposeMailActivityMailBox compose, File... files) {
+    private void attach(ComposeMailActivityMailBox compose, File... files) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        compose.findViewById(R.id.img_clip).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(compose.findViewById(R.id.img_clip));
         DialogFragment chooser = (DialogFragment) compose.getSupportFragmentManager().findFragmentByTag("AttachFileDialog");
-        chooser.getDialog().findViewById(R.id.btn_file).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(chooser.getDialog().findViewById(R.id.btn_file));
         ShadowActivity.IntentForResult picker = shadowOf(compose).getNextStartedActivityForResult();
         assertEquals(FilesMangerActivityMailBox.class.getName(), picker.intent.getComponent().getClassName());
         shadowOf(compose).receiveResult(picker.intent, Activity.RESULT_OK,
@@ -130,13 +129,13 @@ public class ComposeMailActivityMailBoxTest {
     }
 
     @Test
-    public void aPickedContactLandsInTheFieldThatAsked() {
+    public void aPickedContactLandsInTheFieldThatAsked() throws Exception {
         signIn("alice");
         HashMap<String, String> names = new HashMap<>();
         names.put("carol@example.test", "Carol " + tag);
         EmailRepository.getInstance().saveContactNames(names);
         ComposeMailActivityMailBox compose = open();
-        compose.inputCcMailsView.findViewById(R.id.btn_add_suggess).performClick();
+        tap(compose.inputCcMailsView.findViewById(R.id.btn_add_suggess));
         ShadowActivity.IntentForResult request = shadowOf(compose).getNextStartedActivityForResult();
 
         AllSuggessAccountMailActivityMailBox picker = Robolectric.buildActivity(AllSuggessAccountMailActivityMailBox.class,
@@ -145,7 +144,7 @@ public class ComposeMailActivityMailBoxTest {
         await(() -> list.getAdapter().getItemCount() > 0 ? true : null);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_container).performClick();
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_container));
         assertTrue(picker.isFinishing());
 
         shadowOf(compose).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

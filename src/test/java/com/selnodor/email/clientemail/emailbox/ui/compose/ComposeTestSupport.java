@@ -4,10 +4,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import app.data.AccountManager;
 import app.mail.imap.ImapMailService;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import callback.AccountCallback;
 
@@ -19,6 +22,7 @@ import com.selnodor.email.clientemail.emailbox.ui.compose.customview.InputMoreMa
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -66,6 +70,19 @@ class ComposeTestSupport {
             if (subject.equals(((Email) email).subject)) return (Email) email;
         }
         return null;
+    }
+
+    /**
+     * A tap, then the main looper runs, which lets ButterKnife's debounced clicks through again. A
+     * re-enable an earlier test left queued is dropped when Robolectric resets the looper, so the
+     * flag is set first.
+     */
+    static void tap(View view) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // Types into a recipient field the way the keyboard does; a trailing space makes the chip.

@@ -1,5 +1,6 @@
 package com.selnodor.email.clientemail.emailbox.ui.compose;
 
+import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.tap;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,14 +43,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 
-    private static void tapRow(RecyclerView list, String name) {
+    private static void tapRow(RecyclerView list, String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             android.widget.TextView tv = list.getChildAt(i).findViewById(R.id.tv_name);
             if (tv.getText().toString().equals(name)) {
-                list.getChildAt(i).findViewById(R.id.cv_container).performClick();
+                tap(list.getChildAt(i).findViewById(R.id.cv_container));
                 return;
             }
         }
@@ -96,7 +97,7 @@ public class PickersTest {
     }
 
     @Test
-    public void theMediaPickerReturnsTheTappedImage() {
+    public void theMediaPickerReturnsTheTappedImage() throws Exception {
         AccountManager.setCurrentAccount(new Account("alice@example.test", 4));
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         AllMediaActivityMailBox picker = Robolectric.buildActivity(AllMediaActivityMailBox.class).setup().get();
@@ -105,7 +106,7 @@ public class PickersTest {
         shadowOf(Looper.getMainLooper()).idle();
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 1000);
-        grid.getChildAt(0).findViewById(R.id.cv_container).performClick();
+        tap(grid.getChildAt(0).findViewById(R.id.cv_container));
         shadowOf(picker).clickMenuItem(R.id.action_done);
         List<MediaObj> picked = (List<MediaObj>) shadowOf(picker).getResultIntent().getSerializableExtra("media_select");
         assertEquals("/sdcard/DCIM/cat.jpg", picked.get(0).getPath());

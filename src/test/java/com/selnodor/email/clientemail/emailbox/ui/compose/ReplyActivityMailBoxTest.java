@@ -1,5 +1,6 @@
 package com.selnodor.email.clientemail.emailbox.ui.compose;
 
+import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.tap;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.await;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.db;
 import static org.junit.Assert.assertEquals;
@@ -65,7 +66,7 @@ public class ReplyActivityMailBoxTest {
         assertTrue(reply.fullBody.startsWith(reply.bodyHtml));
         assertTrue(reply.fullBody.contains("bob@example.test:<br/><div style=\"border-left: 1px solid #4b89dc;"));
         assertTrue(reply.fullBody.endsWith("<p>See you at noon</p></div>"));
-        reply.btnShowDetailMail.performClick();
+        tap(reply.btnShowDetailMail);
         assertEquals(View.VISIBLE, reply.lnlDetailMail.getVisibility());
     }
 
