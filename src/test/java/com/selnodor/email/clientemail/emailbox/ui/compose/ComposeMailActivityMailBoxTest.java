@@ -14,6 +14,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -98,14 +101,25 @@ public class ComposeMailActivityMailBoxTest {
     }
 
     @Test
-    public void aDuplicateIsDroppedAndAnInvalidAddressMakesNoChip() {
+    public void aDuplicateIsDroppedATappedChipIsRemovedAndAnInvalidAddressMakesNoChip() throws Exception {
         signIn("alice");
         ComposeMailActivityMailBox compose = open();
         type(compose.inputToMailsView, "bob@example.test ");
         type(compose.inputToMailsView, "bob@example.test ");
         assertEquals(1, compose.inputToMailsView.getListContact().size());
+
+        // Tapping the chip offers to remove it.
+        EditText input = compose.inputToMailsView.findViewById(R.id.searchView);
+        long now = SystemClock.uptimeMillis();
+        input.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, input.getTotalPaddingLeft() + 5, 5, 0));
+        input.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, input.getTotalPaddingLeft() + 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment remove = (DialogFragment) compose.getSupportFragmentManager().findFragmentByTag("RemoveInputMailDialog");
+        tap(remove.getDialog().findViewById(R.id.btn_remove));
+        assertTrue(compose.inputToMailsView.isContactListEmpty());
+
         type(compose.inputToMailsView, "not-an-address ");
-        assertEquals(1, compose.inputToMailsView.getListContact().size());
+        assertTrue(compose.inputToMailsView.isContactListEmpty());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("<not-an-address"));
     }
 
