@@ -50,6 +50,24 @@ public class AppHost {
 
     private final List<Entry> stack = new ArrayList<>();
 
+    /** Clears what a new process would not have: the app's singletons (the files stay). */
+    public static void newProcess() throws Exception {
+        String[][] singletons = {{"com.selnodor.email.clientemail.emailbox.data.local.EmailBoxDatabase", "INSTANCE"},
+                {"app.data.EmailRepository", "instance"}, {"app.mail.imap.ImapMailService", "instance"},
+                {"app.core.AppPreferences", "instance"}, {"app.core.SignInConfigRepository", "instance"},
+                {"app.data.ProviderRegistry", "instance"}};
+        for (String[] singleton : singletons) {
+            java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            Object value = field.get(null);
+            if (value instanceof androidx.room.RoomDatabase) ((androidx.room.RoomDatabase) value).close();
+            field.set(null, null);
+        }
+        java.lang.reflect.Field books = io.paperdb.Paper.class.getDeclaredField("mBookMap");
+        books.setAccessible(true);
+        ((java.util.Map<?, ?>) books.get(null)).clear();
+    }
+
     public static AppHost start() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         AppHost host = new AppHost();

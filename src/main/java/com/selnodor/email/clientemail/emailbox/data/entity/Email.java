@@ -18,7 +18,7 @@ public class Email implements Parcelable {
     public boolean isFlagged;
     public boolean isContainAttachment;
     public long dateLong;
-    public String snippet;
+    public String snippet = "";
     public String subject;
     public String accountEmail;
     public String body;
