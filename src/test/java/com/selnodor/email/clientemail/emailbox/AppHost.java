@@ -179,7 +179,11 @@ public class AppHost {
     /** The window on top: a showing dialog's, else the top activity's. */
     public View screen() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        android.content.Context context = dialog == null ? null : dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        if (dialog != null && dialog.isShowing() && context == top()) return dialog.getWindow().getDecorView();
         return top() == null ? null : top().getWindow().getDecorView();
     }
 

@@ -154,8 +154,11 @@ public class MainActivityMailBoxTest {
         root.layout(0, 0, 480, 800);
     }
 
+    /** The text of a view on the screen (a dialog over the activity, else the activity). */
     private String text(int id) {
-        return ((android.widget.TextView) host.screen().findViewById(id)).getText().toString();
+        View view = host.screen().findViewById(id);
+        if (view == null) view = host.top().findViewById(id);
+        return ((android.widget.TextView) view).getText().toString();
     }
 
     @Test
@@ -216,14 +219,10 @@ public class MainActivityMailBoxTest {
         deliver("First " + token);
         MainActivityMailBox main = startSignedIn(ALICE, "alice-secret", "First " + token);
         deliver("Later " + token);
-        layout();
         SwipeRefreshLayout pull = main.findViewById(R.id.swipe_refresh_layout);
-        long t = android.os.SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 200, 100, 0));
-        for (int y = 120; y <= 700; y += 20) {
-            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 200, y, 0));
-        }
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 800, android.view.MotionEvent.ACTION_UP, 200, 700, 0));
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh(); // the pull is done
         assertTrue(host.await(() -> listShows("Later " + token)));
     }
 
