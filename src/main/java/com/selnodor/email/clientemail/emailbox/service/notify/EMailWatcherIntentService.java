@@ -84,7 +84,7 @@ public class EMailWatcherIntentService extends JobIntentService {
                                    boolean isNeedShutdown) {
         AppLogger.debugArgs("EMailWatcherIntentService checkForNewEmails, unreadEmails: ", unreadEmails.size());
         EMailWatcherIntentService service = EMailWatcherIntentService.this;
-        EmailRepository.getInstance().searchEmails(account.getAccountEmail(), account.getFolderNameInbox(),
+        EmailRepository.getInstance().searchEmails(account.getFolderNameInbox(), account.getAccountEmail(),
                 next -> service.filterSnoozedEmails(unreadEmails, account, isNeedShutdown, next));
     }
 
