@@ -73,6 +73,7 @@ public class EMailWatcherIntentServiceTest {
             Folder inbox = store.getFolder("INBOX");
             inbox.open(Folder.READ_ONLY);
             for (Message message : inbox.getMessages()) {
+                if (((MimeMessage) message).getMessageID() == null) continue;
                 Email email = new Email(((MimeMessage) message).getMessageID());
                 email.folderName = "INBOX";
                 email.accountEmail = USER;
