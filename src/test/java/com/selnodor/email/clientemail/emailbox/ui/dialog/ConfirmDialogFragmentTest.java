@@ -33,6 +33,7 @@ public class ConfirmDialogFragmentTest {
         assertEquals(activity.getString(R.string.msg_delete_one_email), dialog.tvTitleConfirm.getText().toString());
         dialog.cbConfirm.setChecked(true);
         dialog.getView().findViewById(R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(confirmed.get());
         assertTrue(Paper.book().read("KEY_DONT_ASK_CONFIRM_DELETE", false));
         assertEquals(activity.getString(R.string.confirm_un_spam),

@@ -13,6 +13,11 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +33,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PickTimeToSnoozeDialogFragmentTest {
+
+    @Before
+    public void openDebounce() throws Exception {
+        // A click another test left pending keeps ButterKnife's shared debounce closed.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
 
     private static Calendar at(long time) {
         Calendar calendar = Calendar.getInstance();

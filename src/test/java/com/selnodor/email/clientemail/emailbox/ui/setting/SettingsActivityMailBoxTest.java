@@ -13,6 +13,11 @@ import com.selnodor.email.clientemail.emailbox.R;
 import com.selnodor.email.clientemail.emailbox.ui.setting.noti.NotificationActivityMailBox;
 import com.selnodor.email.clientemail.emailbox.ui.setting.signature.SignatureActivityMailBox;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +26,14 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityMailBoxTest {
+
+    @Before
+    public void openDebounce() throws Exception {
+        // A click another test left pending keeps ButterKnife's shared debounce closed.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
 
     // AppUtils.isBlocked lets one action through every 500 ms.
     private static void click(View view) {

@@ -10,6 +10,11 @@ import android.view.View;
 
 import com.selnodor.email.clientemail.emailbox.R;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityMailBoxTest {
+
+    @Before
+    public void openDebounce() throws Exception {
+        // A click another test left pending keeps ButterKnife's shared debounce closed.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
 
     private static void click(View view) {
         view.performClick();
