@@ -58,6 +58,7 @@ public class SettingsActivityMailBoxTest {
     @Test
     public void rowsOpenTheirScreens() {
         SettingsActivityMailBox activity = Robolectric.buildActivity(SettingsActivityMailBox.class).setup().get();
+        assertEquals("Version 1.0.11", activity.tvCurrVersion.getText().toString());
         click(activity.findViewById(R.id.btn_create_your_signature));
         assertEquals(SignatureActivityMailBox.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         click(activity.findViewById(R.id.btn_enable_notification));
