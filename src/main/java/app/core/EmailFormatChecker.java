@@ -9,8 +9,9 @@ import app.data.ProviderRegistry;
  */
 public class EmailFormatChecker {
 
+    // Blanks around the address are allowed: a chip's text ends with the space that made it.
     public static boolean isValid(String email) {
-        return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+        return email != null && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
     }
 
     // A domain no known provider serves, so a provider sign-in cannot reach its servers.

@@ -28,11 +28,6 @@ public class EmailValidator {
         return text == null || text.trim().isEmpty();
     }
 
-    // "Password must have at least" + 4 + "characters" -> "Password must have at least 4 characters".
-    public static String formatMinLength(String prefix, int minLength, String suffix) {
-        return prefix + " " + minLength + " " + suffix;
-    }
-
     // The non-empty parts separated by single spaces: ("Re:", "Hi") -> "Re: Hi".
     public static String combine(String... parts) {
         StringBuilder sb = new StringBuilder();
@@ -75,5 +70,10 @@ public class EmailValidator {
 
     public static String normalizeQuery(String text) {
         return normalize(text);
+    }
+
+    // "Password must have at least" + 4 + "characters" -> "Password must have at least 4 characters".
+    public static String formatMinLength(String prefix, int minLength, String suffix) {
+        return prefix + " " + minLength + " " + suffix;
     }
 }
