@@ -215,6 +215,22 @@ public class MainActivityMailBoxTest {
     }
 
     @Test
+    public void eachFolderTypeOpensItsFragment() throws Exception {
+        deliver("Types " + token);
+        MainActivityMailBox main = startSignedIn(ALICE, "alice-secret", "Types " + token);
+        Class<?>[] fragments = {folders.InboxFragment.class, folders.SentFragment.class, folders.ArchiveFragment.class,
+                folders.DraftsFragment.class, folders.SpamFragment.class, folders.TrashFragment.class,
+                folders.StarredFragment.class, folders.OtherFolderFragment.class};
+        for (int type = 1; type <= 8; type++) {
+            main.switchMailFolder(new EmailFolder("Folder " + type, null, "INBOX", null, type));
+            host.step();
+            assertEquals(fragments[type - 1], list().getClass());
+            assertEquals(type, list().getMailboxType());
+            assertEquals("Folder " + type, text(R.id.tv_title));
+        }
+    }
+
+    @Test
     public void pullToRefreshPicksUpANewMail() throws Exception {
         deliver("First " + token);
         MainActivityMailBox main = startSignedIn(ALICE, "alice-secret", "First " + token);
