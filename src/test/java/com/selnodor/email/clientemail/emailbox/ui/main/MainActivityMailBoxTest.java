@@ -17,7 +17,9 @@ import com.selnodor.email.clientemail.emailbox.AppHost;
 import com.selnodor.email.clientemail.emailbox.R;
 import com.selnodor.email.clientemail.emailbox.data.entity.Email;
 import com.selnodor.email.clientemail.emailbox.data.entity.EmailFolder;
+import com.selnodor.email.clientemail.emailbox.ui.compose.ComposeMailActivityMailBox;
 import com.selnodor.email.clientemail.emailbox.ui.confirmexit.ConfirmExitActivity;
+import com.selnodor.email.clientemail.emailbox.ui.detail.MailDetailActivityMailBox;
 import com.selnodor.email.clientemail.emailbox.ui.signin.SignInHomeActivityMailBox;
 import com.sun.net.httpserver.HttpServer;
 
@@ -300,6 +302,45 @@ public class MainActivityMailBoxTest {
             if (email.equals(((android.widget.TextView) row.findViewById(R.id.tv_email_address)).getText().toString())) return row;
         }
         throw new AssertionError("no row for " + email);
+    }
+
+    @Test
+    public void composeResultShowsSendingThenTheSendResult() throws Exception {
+        deliver("Compose " + token);
+        MainActivityMailBox main = startSignedIn(ALICE, "alice-secret", "Compose " + token);
+        main.findViewById(R.id.btn_compose_mail).performClick();
+        assertTrue(host.await(() -> host.top(ComposeMailActivityMailBox.class) != null));
+        assertEquals(1, host.top().getIntent().getIntExtra("TYPE_FROM", 0));
+        host.top().setResult(android.app.Activity.RESULT_OK);
+        host.top().finish();
+        assertTrue(host.await(() -> main() != null));
+        assertEquals(main.getString(R.string.sending_email), text(R.id.tvState));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.llProgress).getVisibility());
+        ui.CacheEntry sent = new ui.CacheEntry(); // what ImapMailService posts when the send is done
+        sent.enabled = true;
+        sent.timeMillis = core.ScreenType.OTHER;
+        events.EventBusHolder.getDefault().post(sent);
+        host.step();
+        assertEquals(main.getString(R.string.sent_mail), text(R.id.tvState));
+    }
+
+    @Test
+    public void tappingMailsOpensTheDetailAndEveryFifthShowsTheInterstitialFirst() throws Exception {
+        deliver("Open " + token);
+        MainActivityMailBox main = startSignedIn(ALICE, "alice-secret", "Open " + token);
+        for (int open = 1; open <= 5; open++) {
+            layout();
+            RecyclerView rows = main.findViewById(R.id.recyclerView);
+            String firstId = list().adapter.getItems().get(0).emailId;
+            rows.getChildAt(0).findViewById(R.id.view_main_container).performClick();
+            assertTrue(host.await(() -> host.top(MailDetailActivityMailBox.class) != null));
+            android.content.Intent intent = host.top().getIntent();
+            assertEquals(firstId, intent.getStringExtra("PASS_EMAIL_ID_IN_REALM"));
+            assertTrue(intent.getStringArrayListExtra("LIST_MAILS_ID").size() > 0);
+            assertEquals(open == 5 ? 1 : open + 1, app.core.AppPreferences.getInstance().getAdsCount());
+            host.top().finish();
+            assertTrue(host.await(() -> main() != null));
+        }
     }
 
     @Test
