@@ -225,7 +225,7 @@ public class EmailActionHelper {
 	}
 
 	private static void deleteEmails(List list, SingleEmitter emitter) {
-		EmailRepository.getInstance().database.emailDao().insertAll(list);
+		EmailRepository.getInstance().database.emailDao().delete(list);
 		emitter.onSuccess(true);
 	}
 
@@ -285,13 +285,14 @@ public class EmailActionHelper {
 	}
 
 	/**
-	 * Gửi yêu cầu lên máy chủ và lưu danh sách Email vào cơ sở dữ liệu.
+	 * Gửi yêu cầu lên máy chủ và xóa danh sách Email khỏi cơ sở dữ liệu.
 	 */
 	public static void deleteEmailsAsync(List<Email> emails, final AccountCallback<List<Email>> cb, AccountCallback<List<Email>> mcb) {
 		ImapMailService.getInstance().deleteEmailsAsync(emails, mcb);
-		Single.create(emitter -> deleteEmails(emails, emitter))
+		Single.create((SingleEmitter<Boolean> emitter) -> deleteEmails(emails, emitter))
 				.subscribeOn(Schedulers.io())
 				.observeOn(MainThreadScheduler.getMainScheduler())
-				.subscribe();
+				.subscribe(success -> notifyListSuccess(cb, emails, success),
+						error -> notifyListError(cb, emails, error));
 	}
 }
