@@ -1,5 +1,7 @@
 package app.core;
 
+import util.PrefUtils;
+
 import android.content.Context;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -216,5 +218,55 @@ public class ContactUtils {
 
     public static void showError(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The ids of the first max emails, in order (the detail screen pages through them).
+     */
+    public static ArrayList<String> getEmailIds(List<Email> emails, int max) {
+        ArrayList<String> ids = new ArrayList<>();
+        for (int i = 0; i < emails.size() && i < max; i++) {
+            ids.add(emails.get(i).emailId);
+        }
+        return ids;
+    }
+
+    /**
+     * The unread emails that have an id: the ones a new-mail check announces.
+     */
+    public static List<Email> filterValidEmails(List<Email> emails) {
+        List<Email> result = new ArrayList<>();
+        for (Email email : emails) {
+            if (email != null && !TextUtils.isEmpty(email.emailId) && email.isUnRead) {
+                result.add(email);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The emails whose id is not a key of the snoozed map (email id -> wake-up time).
+     */
+    public static List<Email> keepUnsnoozed(List<Email> emails, Map<?, ?> snoozedEmails) {
+        List<Email> result = new ArrayList<>();
+        for (Email email : emails) {
+            if (!snoozedEmails.containsKey(email.emailId)) {
+                result.add(email);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * New-mail notification is on and now is outside the do-not-disturb window (when that is on).
+     */
+    public static boolean isNotificationsEnabled() {
+        AppPreferences preferences = AppPreferences.getInstance();
+        if (!preferences.isNotifyNewMailEnabled()) {
+            return false;
+        }
+        Calendar now = Calendar.getInstance();
+        return !preferences.isDisturbNotifyEnabled() || !PrefUtils.isInDisturbTime(
+                now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE));
     }
 }
