@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.selnodor.email.clientemail.emailbox.EmailBoxApplication;
 import com.selnodor.email.clientemail.emailbox.R;
+import com.selnodor.email.clientemail.emailbox.ui.main.MainActivityMailBox;
 
 /**
  * The launcher: shows the splash while the app-open ad loads, offers the ad, then opens the mail list.
@@ -27,7 +28,7 @@ public class SplashScreen extends AppCompatActivity {
     private void showAdThenMain() {
         if (isFinishing()) return;
         ((EmailBoxApplication) getApplication()).showAdIfAvailable(this, () -> {
-            startActivity(new Intent().setClassName(this, "com.selnodor.email.clientemail.emailbox.ui.main.MainActivityMailBox"));
+            startActivity(new Intent(this, MainActivityMailBox.class));
             finish();
         });
     }
