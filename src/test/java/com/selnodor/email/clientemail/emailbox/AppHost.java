@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import org.robolectric.Robolectric;
@@ -66,6 +69,18 @@ public class AppHost {
         java.lang.reflect.Field books = io.paperdb.Paper.class.getDeclaredField("mBookMap");
         books.setAccessible(true);
         ((java.util.Map<?, ?>) books.get(null)).clear();
+        // the process lifecycle starts over, observed by this process's application only
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        Object[][] state = {{"mStartedCounter", 0}, {"mResumedCounter", 0}, {"mPauseSent", true}, {"mStopSent", true},
+                {"mRegistry", new LifecycleRegistry(owner)}};
+        for (Object[] value : state) {
+            java.lang.reflect.Field field = ProcessLifecycleOwner.class.getDeclaredField((String) value[0]);
+            field.setAccessible(true);
+            field.set(owner, value[1]);
+        }
+        if (RuntimeEnvironment.getApplication() instanceof LifecycleObserver) {
+            owner.getLifecycle().addObserver((LifecycleObserver) RuntimeEnvironment.getApplication());
+        }
     }
 
     public static AppHost start() {

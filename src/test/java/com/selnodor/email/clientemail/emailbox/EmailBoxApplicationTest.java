@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.selnodor.email.clientemail.emailbox.ui.splash.SplashScreen;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class EmailBoxApplicationTest {
     public void setUp() throws Exception {
         AppHost.newProcess();
         Paper.book().destroy();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.newProcess(); // the process ends: no singletons are left to the next test
     }
 
     private static long adsShown() {

@@ -66,8 +66,9 @@ public class MainActivityMailBoxTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         configServer.stop(0);
+        AppHost.newProcess(); // the process ends: no singletons are left to the next test
     }
 
     private static Session session() {
@@ -278,8 +279,11 @@ public class MainActivityMailBoxTest {
         layoutDialog(again);
         rowOf(again, ALICE).findViewById(R.id.btn_remove).performClick();
         host.step();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        androidx.appcompat.app.AlertDialog confirm = null;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) confirm = (androidx.appcompat.app.AlertDialog) dialog;
+        }
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(host.await(() -> BOB.equals(text(R.id.tv_mail_address))));
 
         main.findViewById(R.id.btn_sign_out).performClick(); // the last account
