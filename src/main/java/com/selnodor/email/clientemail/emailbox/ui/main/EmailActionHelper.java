@@ -289,10 +289,10 @@ public class EmailActionHelper {
 	 */
 	public static void deleteEmailsAsync(List<Email> emails, final AccountCallback<List<Email>> cb, AccountCallback<List<Email>> mcb) {
 		ImapMailService.getInstance().deleteEmailsAsync(emails, mcb);
-		Single.create(emitter -> deleteEmails(emails, emitter))
+		Single.create((SingleEmitter<Boolean> emitter) -> deleteEmails(emails, emitter))
 				.subscribeOn(Schedulers.io())
 				.observeOn(MainThreadScheduler.getMainScheduler())
-				.subscribe(success -> notifyListSuccess(cb, emails, (Boolean) success),
+				.subscribe(success -> notifyListSuccess(cb, emails, success),
 						error -> notifyListError(cb, emails, error));
 	}
 }
