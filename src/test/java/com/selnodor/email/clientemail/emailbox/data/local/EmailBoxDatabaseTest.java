@@ -7,27 +7,26 @@ import android.database.sqlite.SQLiteDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.selnodor.email.clientemail.emailbox.AppHost;
 import com.selnodor.email.clientemail.emailbox.data.entity.Email;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class EmailBoxDatabaseTest {
 
+    // The database must open this test's file, not one an earlier test left open.
+    @Before
     @After
-    public void tearDown() throws Exception {
-        Field db = EmailBoxDatabase.class.getDeclaredField("INSTANCE");
-        db.setAccessible(true);
-        if (db.get(null) != null) ((EmailBoxDatabase) db.get(null)).close();
-        db.set(null, null);
+    public void newProcess() throws Exception {
+        AppHost.newProcess();
     }
 
     @Test
