@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.selnodor.email.clientemail.emailbox.data.entity.Account;
 import com.selnodor.email.clientemail.emailbox.data.entity.Email;
 import com.selnodor.email.clientemail.emailbox.data.entity.SignInConfigs;
-import com.selnodor.email.clientemail.emailbox.data.local.EmailBoxDatabase;
+import com.selnodor.email.clientemail.emailbox.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -52,12 +51,9 @@ public class EMailWatcherIntentServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        // Each test has a new application: the database singletons must open on it.
-        for (Field field : new Field[]{EmailBoxDatabase.class.getDeclaredField("INSTANCE"),
-                EmailRepository.class.getDeclaredField("instance")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        // Each test has a new application: the singletons must open on it, and no store an earlier
+        // test signed in (as another account) may be reused.
+        AppHost.newProcess();
         Paper.book().destroy();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         notificationManager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
