@@ -23,6 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import app.data.AccountManager;
 import app.data.EmailRepository;
 
+import com.selnodor.email.clientemail.emailbox.AppHost;
 import com.selnodor.email.clientemail.emailbox.R;
 import com.selnodor.email.clientemail.emailbox.data.entity.Account;
 import com.selnodor.email.clientemail.emailbox.data.entity.Contact;
@@ -30,6 +31,7 @@ import com.selnodor.email.clientemail.emailbox.data.entity.Email;
 
 import core.ScreenType;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,12 @@ import ui.CacheEntry;
 @RunWith(RobolectricTestRunner.class)
 public class ComposeMailActivityMailBoxTest {
     private final String tag = Long.toString(System.nanoTime(), 36);
+
+    // Nothing an earlier test stored (another signature for alice in Paper) is read here.
+    @Before
+    public void setUp() throws Exception {
+        AppHost.newProcess();
+    }
 
     private ComposeMailActivityMailBox open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComposeMailActivityMailBox.class)

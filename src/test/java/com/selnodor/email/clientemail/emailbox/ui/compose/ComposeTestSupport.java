@@ -35,10 +35,13 @@ import ui.CacheEntry;
  * Signs in on the local mail server (stubs/mailserver) as the app does and waits for answers.
  */
 class ComposeTestSupport {
-    static final ImapMailService MAIL = ImapMailService.getInstance();
+    // The engine the app uses now (a test's new process replaces it).
+    static ImapMailService mail() {
+        return ImapMailService.getInstance();
+    }
 
     static Account signIn(String user) {
-        Account account = (Account) call(cb -> MAIL.signInManually(user + "@example.test", user + "-secret", 4,
+        Account account = (Account) call(cb -> mail().signInManually(user + "@example.test", user + "-secret", 4,
                 "127.0.0.1", "3993", "127.0.0.1", "3465", true, cb));
         AccountManager.setCurrentAccount(account);
         return account;
@@ -66,7 +69,7 @@ class ComposeTestSupport {
     }
 
     static Email find(Account account, String folder, String subject) {
-        for (Object email : (List<?>) call(cb -> MAIL.fetchEmails(folder, 0, 99, account, false, cb))) {
+        for (Object email : (List<?>) call(cb -> mail().fetchEmails(folder, 0, 99, account, false, cb))) {
             if (subject.equals(((Email) email).subject)) return (Email) email;
         }
         return null;

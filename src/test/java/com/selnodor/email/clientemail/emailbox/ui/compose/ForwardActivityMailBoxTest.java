@@ -1,6 +1,6 @@
 package com.selnodor.email.clientemail.emailbox.ui.compose;
 
-import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.MAIL;
+import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.mail;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.await;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.call;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.db;
@@ -51,7 +51,7 @@ public class ForwardActivityMailBoxTest {
         EmailAttachmentFile attachment = new EmailAttachmentFile("minutes.txt", file.getPath(), file.length());
         attachment.setPathDownloaded(file.getPath());
         out.attachFiles = new ArrayList<>(Collections.singletonList(attachment));
-        call(cb -> MAIL.sendEmailAsync(out, null, 1, cb, null));
+        call(cb -> mail().sendEmailAsync(out, null, 1, cb, null));
 
         Account bob = signIn("bob");
         Email original = await(() -> find(bob, "INBOX", "Report " + tag));
