@@ -104,11 +104,11 @@ public abstract class EmailAdapter<T extends Email,
                 final Email newEmail = newItems.get(newItemPosition);
                 final Email oldEmail = items.get(oldItemPosition);
 
-                // The new email's emailId, folderName and snippet must be non-null; subject may be
-                // null on either side.
+                // The new email's emailId and folderName must be non-null; snippet (null until the
+                // body is fetched) and subject may be null on either side.
                 return newEmail.emailId.equalsIgnoreCase(oldEmail.emailId)
                         && newEmail.folderName.equalsIgnoreCase(oldEmail.folderName)
-                        && newEmail.snippet.equalsIgnoreCase(oldEmail.snippet)
+                        && String.valueOf(newEmail.snippet).equalsIgnoreCase(String.valueOf(oldEmail.snippet))
                         && newEmail.isFlagged == oldEmail.isFlagged
                         && newEmail.isUnRead == oldEmail.isUnRead
                         && newEmail.dateLong == oldEmail.dateLong
