@@ -24,9 +24,12 @@ import app.data.EmailRepository;
 
 import email.attachment.download.DownloadCallback;
 
+import io.paperdb.Paper;
+
 import app.mail.imap.ImapMailService;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -172,6 +175,7 @@ public class EmailActionHelper {
 		List<Email> filteredEmails = new ArrayList<>();
 		List<Email> emailspam = new ArrayList<>();
 		deleted.addAll(filterListEmail.deletedId);
+		HashMap<String, Long> snoozed = Paper.book().read("KEY_MAP_SNOOZED_EMAIL_IDS", new HashMap<String, Long>());
 
 		Iterator<Email> iterator = emails.iterator();
 		while (iterator.hasNext()) {
@@ -179,6 +183,10 @@ public class EmailActionHelper {
 			// Emails whose id is in the deleted list are dropped from the result and are not
 			// saved.
 			if (deleted.size() > 0 && deleted.contains(cached.emailId)) {
+				continue;
+			}
+			// Snoozed emails stay in the snoozed folder until their time comes.
+			if (snoozed.containsKey(cached.emailId)) {
 				continue;
 			}
 			// Emails from blocked senders are moved on the server to the account's spam folder.

@@ -301,6 +301,9 @@ public class MailActionsTest {
         toolbarAction(R.id.action_snooze);
         clickInDialog(R.id.item_tomorrow);
         assertTrue(waitFor(() -> row(subject) == null));
+        pullToRefresh();
+        host.waitMillis(3000);
+        assertTrue(row(subject) == null);
         click(find(main.findViewById(R.id.nav_view_content), R.id.nav_text, main.getString(R.string.snoozed)));
         host.waitMillis(500);
         assertTrue(waitFor(() -> row(subject) != null));
@@ -350,5 +353,8 @@ public class MailActionsTest {
         click(main.findViewById(R.id.btn_search_go));
         assertTrue(waitFor(() -> row(trashed) != null));
         assertTrue(row("Needle " + tag) == null);
+        main.onBackPressed();
+        assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_search_container) == null
+                && row("Needle " + tag) != null));
     }
 }
