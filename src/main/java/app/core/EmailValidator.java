@@ -1,6 +1,7 @@
 package app.core;
 
 import android.text.TextUtils;
+import android.util.Patterns;
 import java.text.Normalizer;
 import java.util.Locale;
 
@@ -23,14 +24,28 @@ public class EmailValidator {
         return String.format(Locale.getDefault(), format, args);
     }
 
+    // Also "is empty", like isValid: "(no subject)" replaces a subject for which it is true.
+    public static boolean hasText(String text) {
+        return isValid(text);
+    }
+
+    // Whether the text is one e-mail address: "a@b.test" yes, "Bob" and null no.
+    public static boolean isEmail(String text) {
+        return text != null && Patterns.EMAIL_ADDRESS.matcher(text).matches();
+    }
+
+    public static boolean isValidEmail(String text) {
+        return isEmail(text);
+    }
+
+    // (2, "files", "3 KB") -> "2 files, 3 KB", as formatSummary.
+    public static String formatWithCount(int count, String label, String size) {
+        return count + " " + label + ", " + size;
+    }
+
     // Null, empty or only blanks.
     public static boolean isEmpty(String text) {
         return text == null || text.trim().isEmpty();
-    }
-
-    // "Password must have at least" + 4 + "characters" -> "Password must have at least 4 characters".
-    public static String formatMinLength(String prefix, int minLength, String suffix) {
-        return prefix + " " + minLength + " " + suffix;
     }
 
     // The non-empty parts separated by single spaces: ("Re:", "Hi") -> "Re: Hi".
@@ -75,5 +90,10 @@ public class EmailValidator {
 
     public static String normalizeQuery(String text) {
         return normalize(text);
+    }
+
+    // "Password must have at least" + 4 + "characters" -> "Password must have at least 4 characters".
+    public static String formatMinLength(String prefix, int minLength, String suffix) {
+        return prefix + " " + minLength + " " + suffix;
     }
 }
