@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -22,7 +21,6 @@ import configserver.ConfigServer;
 import io.paperdb.Paper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // EmailBoxApplication compiles with issue 9
 public class SignInConfigRepositoryTest {
 
     // What the callback heard, as "method:value".

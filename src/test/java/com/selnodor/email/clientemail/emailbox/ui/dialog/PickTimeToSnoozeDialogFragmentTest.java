@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -22,16 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-// EmailBoxApplication is not in the build yet (main-screen issue): a plain Application hosts the test.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PickTimeToSnoozeDialogFragmentTest {
 
     @Before
