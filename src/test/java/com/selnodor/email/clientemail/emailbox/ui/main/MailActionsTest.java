@@ -16,7 +16,6 @@ import com.selnodor.email.clientemail.emailbox.AppHost;
 import com.selnodor.email.clientemail.emailbox.R;
 import com.selnodor.email.clientemail.emailbox.data.entity.Account;
 import com.selnodor.email.clientemail.emailbox.data.entity.SignInConfigs;
-import com.selnodor.email.clientemail.emailbox.data.local.EmailBoxDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,14 +60,7 @@ public class MailActionsTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> type : new Class<?>[]{EmailBoxDatabase.class, EmailRepository.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        AppHost.newProcess();
         Field clicks = AppUtils.class.getDeclaredField("lastClickTimes"); // the clock starts again in each test
         clicks.setAccessible(true);
         java.util.Arrays.fill((long[]) clicks.get(null), Long.MIN_VALUE / 2);
@@ -90,8 +82,8 @@ public class MailActionsTest {
     }
 
     @After
-    public void tearDown() {
-        if (main != null) main.finish();
+    public void tearDown() throws Exception {
+        AppHost.newProcess();
     }
 
     private void launch(String... subjects) throws Exception {
@@ -255,8 +247,11 @@ public class MailActionsTest {
 
         click(find(main.findViewById(R.id.nav_view_content), R.id.nav_text, main.getString(R.string.trash)));
         assertTrue(waitFor(() -> row(subject) != null));
+        host.waitMillis(3000); // the trash's first sync settles
+        assertTrue(waitFor(() -> row(subject) != null));
         click(row(subject).findViewById(R.id.btn_delete)); // in the trash: deleted for good
-        assertTrue(waitFor(() -> row(subject) == null && server("Trash", subject) == null));
+        assertTrue(waitFor(() -> row(subject) == null));
+        assertTrue(waitFor(() -> server("Trash", subject) == null));
     }
 
     @Test
