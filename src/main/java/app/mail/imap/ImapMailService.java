@@ -1014,6 +1014,8 @@ public class ImapMailService {
 
     private void connectWithToken(Account account, String token, ObservableEmitter<Account> emitter) {
         try {
+            // With no token (the sign-in service gave none) the sign-in fails here, before any connect.
+            if (token == null) throw new MessagingException("No OAuth token");
             Account result = connectGmailOAuth(account, token);
             emitter.onNext(result);
             emitter.onComplete();
