@@ -63,7 +63,6 @@ public class AppHost {
             java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
             Object value = field.get(null);
-            if (value instanceof androidx.room.RoomDatabase) ((androidx.room.RoomDatabase) value).close();
             field.set(null, null);
         }
         java.lang.reflect.Field books = io.paperdb.Paper.class.getDeclaredField("mBookMap");
