@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
@@ -171,5 +172,30 @@ public class EmailRepositoryTest {
         assertEquals("INBOX", email.folderName);
         assertNull(email.subject);
         assertNull(email.toAddress);
+    }
+
+    private int count(String table, String account) {
+        return Single.fromCallable(() -> {
+            try (Cursor c = repository.database.query("SELECT COUNT(*) FROM " + table + " WHERE accountEmail = ?", new Object[]{account})) {
+                return c.moveToFirst() ? c.getInt(0) : 0;
+            }
+        }).subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    @Test
+    public void signOutRemovesTheAccountAndItsMailsOnly() throws Exception {
+        Account account = new Account(ACC, 4);
+        AccountManager.setCurrentAccount(account); // stores the account row, as a sign-in does
+        Email bobs = mail("b", "x@example.test", false, false, false);
+        bobs.accountEmail = "bob@example.test";
+        repository.saveEmails(Arrays.asList(mail("a", "bob@example.test", true, false, false), bobs));
+        assertEquals(Integer.valueOf(1), await(() -> count("Account", ACC) == 1 ? 1 : null));
+
+        AccountManager.signOut(account);
+
+        assertEquals(0, count("Account", ACC));
+        assertEquals(0, count("Email", ACC));
+        assertEquals(1, count("Email", "bob@example.test"));
+        assertEquals("", AccountManager.getCurrentAccountEmail());
     }
 }
