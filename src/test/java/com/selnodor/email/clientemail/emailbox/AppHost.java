@@ -62,8 +62,8 @@ public class AppHost {
         for (String[] singleton : singletons) {
             java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
-            Object value = field.get(null);
-            if (value instanceof androidx.room.RoomDatabase) ((androidx.room.RoomDatabase) value).close();
+            // The old database stays open: closing it under a write the old process still runs (an
+            // AsyncTask account insert) hangs that write, and with it every later AsyncTask.
             field.set(null, null);
         }
         java.lang.reflect.Field books = io.paperdb.Paper.class.getDeclaredField("mBookMap");
