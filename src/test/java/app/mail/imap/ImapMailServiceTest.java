@@ -1,18 +1,17 @@
 package app.mail.imap;
 
+import static com.selnodor.email.clientemail.emailbox.AppHost.answer;
+import static com.selnodor.email.clientemail.emailbox.AppHost.call;
+import static com.selnodor.email.clientemail.emailbox.AppHost.db;
+import static com.selnodor.email.clientemail.emailbox.AppHost.find;
+import static com.selnodor.email.clientemail.emailbox.AppHost.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import app.data.AccountManager;
 import app.data.EmailRepository;
-
-import callback.AccountCallback;
 
 import com.selnodor.email.clientemail.emailbox.data.entity.Account;
 import com.selnodor.email.clientemail.emailbox.data.entity.Contact;
@@ -42,10 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import ui.CacheEntry;
 
@@ -99,7 +95,7 @@ public class ImapMailServiceTest {
         assertNotNull(find(alice, alice.getFolderNameSent(), "Report " + tag));
 
         Account bob = signIn("bob", false);
-        Email email = await(() -> find(bob, "INBOX", "Report " + tag));
+        Email email = answer(() -> find(bob, "INBOX", "Report " + tag));
         assertEquals("alice@example.test", email.fromAddress);
         assertTrue(email.isUnRead && email.isContainAttachment);
         assertEquals("notes.txt", email.attachFiles.get(0).getName());
@@ -107,7 +103,7 @@ public class ImapMailServiceTest {
         db(() -> EmailRepository.getInstance().database.getEmailDao().insertAll(Collections.singletonList(email)));
         assertEquals("Ok", call(cb -> mail.fetchBodies(Collections.singletonList(email.emailId), "INBOX", cb)));
         assertEquals("Ok", call(cb -> mail.fetchBodies(new ArrayList<>(), "INBOX", cb)));
-        Email stored = await(() -> {
+        Email stored = answer(() -> {
             Email row = db(() -> EmailRepository.getInstance().database.getEmailDao().getEmail(email.emailId, "INBOX"));
             return row.body == null ? null : row;
         });
@@ -134,14 +130,14 @@ public class ImapMailServiceTest {
             public void onError(String message) { saved.set("error " + message); }
         });
         helper.download(email, email.attachFiles.get(0), null);
-        assertArrayEquals(bytes, Files.readAllBytes(new File(await(saved::get)).toPath()));
+        assertArrayEquals(bytes, Files.readAllBytes(new File(answer(saved::get)).toPath()));
         assertEquals(Arrays.asList("start", "progress"), events.subList(0, 2));
         assertEquals(saved.get(), helper.getLocalPath(email.attachFiles.get(0)));
 
         assertEquals(email, call(cb -> mail.moveEmailAsync(email, bob.getFolderNameTrash(), "INBOX", cb)));
         assertEquals(0, search(bob, false, false).size());
         email.folderName = bob.getFolderNameTrash();
-        await(() -> find(bob, email.folderName, "Report " + tag));
+        answer(() -> find(bob, email.folderName, "Report " + tag));
         assertEquals(Collections.singletonList(email), call(cb -> mail.deleteEmailsAsync(Collections.singletonList(email), cb)));
         assertEquals(null, find(bob, email.folderName, "Report " + tag));
     }
@@ -186,14 +182,7 @@ public class ImapMailServiceTest {
         assertEquals(Boolean.TRUE, call(cb -> mail.sendOutboxAsync(cb)));
         assertTrue(db(() -> EmailRepository.getInstance().database.getEmailDao().getOutboxEmails(alice.getAccountEmail(), "outbox")).isEmpty());
         Account bob = signIn("bob", true);
-        assertNotNull(await(() -> find(bob, "INBOX", "Waiting " + tag)));
-    }
-
-    private Account signIn(String user, boolean ssl) {
-        Account account = (Account) call(cb -> mail.signInManually(user + "@example.test", user + "-secret", 4,
-                "127.0.0.1", ssl ? "3993" : "3143", "127.0.0.1", ssl ? "3465" : "3587", ssl, cb));
-        AccountManager.setCurrentAccount(account);
-        return account;
+        assertNotNull(answer(() -> find(bob, "INBOX", "Waiting " + tag)));
     }
 
     private Email draft(Account from, String subject, String to) {
@@ -206,69 +195,8 @@ public class ImapMailServiceTest {
         return email;
     }
 
-    private Email find(Account account, String folder, String subject) {
-        List<?> emails = (List<?>) call(cb -> mail.fetchEmails(folder, 0, 99, account, false, cb));
-        for (Object email : emails) {
-            if (subject.equals(((Email) email).subject)) {
-                return (Email) email;
-            }
-        }
-        return null;
-    }
-
     private List<?> search(Account account, boolean unread, boolean flagged) {
         return (List<?>) call(cb -> mail.searchEmailsAsync("INBOX", "Report " + tag, false, false, true, unread,
                 flagged, false, account, cb));
-    }
-
-    /**
-     * Starts a call with a callback that keeps the first answer (errors as "error: ...") and waits
-     * for it, running the main looper the engine answers on.
-     */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static Object call(java.util.function.Consumer<AccountCallback> start) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        start.accept(new AccountCallback() {
-            @Override
-            public void onSuccess(Object result) {
-                answer.compareAndSet(null, result);
-            }
-
-            @Override
-            public void onFailure(String message) {
-                answer.compareAndSet(null, "error: " + message);
-            }
-
-            @Override
-            public void onSuccessWithMessage(Object result, String message) {
-                answer.compareAndSet(null, "error: " + message);
-            }
-        });
-        return await(answer::get);
-    }
-
-    // Room refuses the main thread.
-    private static <T> T db(Callable<T> query) {
-        try {
-            return Executors.newSingleThreadExecutor().submit(query).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static <T> T await(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 20000;
-        T result = value.get();
-        while (result == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            result = value.get();
-        }
-        assertNotNull("no answer", result);
-        return result;
     }
 }

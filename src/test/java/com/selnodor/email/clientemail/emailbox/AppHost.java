@@ -1,5 +1,6 @@
 package com.selnodor.email.clientemail.emailbox;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,16 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import app.data.AccountManager;
+import app.mail.imap.ImapMailService;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import callback.AccountCallback;
+
+import com.selnodor.email.clientemail.emailbox.data.entity.Account;
+import com.selnodor.email.clientemail.emailbox.data.entity.Email;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,7 +41,17 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import javax.mail.MessagingException;
+import javax.mail.Session;
+import javax.mail.Store;
 
 /**
  * Does the host's part for the app under Robolectric: runs the manifest's lifecycle initializer
@@ -52,6 +73,85 @@ public class AppHost {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+
+    /** Signs user in on the local mail server (stubs/mailserver) as the app does, over TLS or STARTTLS; the account becomes current. */
+    public static Account signIn(String user, boolean ssl) {
+        Account account = (Account) call(cb -> ImapMailService.getInstance().signInManually(user + "@example.test", user + "-secret",
+                4, "127.0.0.1", ssl ? "3993" : "3143", "127.0.0.1", ssl ? "3465" : "3587", ssl, cb));
+        AccountManager.setCurrentAccount(account);
+        return account;
+    }
+
+    /** The mail of the folder with the subject, as the list fetch gives it, or null. */
+    public static Email find(Account account, String folder, String subject) {
+        for (Object email : (List<?>) call(cb -> ImapMailService.getInstance().fetchEmails(folder, 0, 99, account, false, cb))) {
+            if (subject.equals(((Email) email).subject)) return (Email) email;
+        }
+        return null;
+    }
+
+    /** Runs start with a callback and waits for its first answer; failures answer "error: ...". */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static Object call(Consumer<AccountCallback> start) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        start.accept(new AccountCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                answer.compareAndSet(null, result);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                answer.compareAndSet(null, "error: " + message);
+            }
+
+            @Override
+            public void onSuccessWithMessage(Object result, String message) {
+                answer.compareAndSet(null, "error: " + message);
+            }
+        });
+        return answer(answer::get);
+    }
+
+    /** Runs the main looper until value gives something, for up to 20 s. */
+    public static <T> T answer(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 20000;
+        T result = value.get();
+        while (result == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            result = value.get();
+        }
+        assertNotNull("no answer", result);
+        return result;
+    }
+
+    /** Runs a database call off the main thread, as Room wants, and gives its result. */
+    public static <T> T db(Callable<T> query) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(query).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** user's mailbox on the local mail server, connected; the caller closes it. */
+    public static Store mailbox(String user) throws MessagingException {
+        Store store = Session.getInstance(new Properties()).getStore("imaps");
+        store.connect("127.0.0.1", 3993, user + "@example.test", user + "-secret");
+        return store;
+    }
+
+    /** Opens ButterKnife's shared debounce, which a click another test left pending keeps closed. */
+    public static void openDebounce() throws Exception {
+        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
 
     /** Clears what a new process would not have: the app's singletons (the files stay). */
     public static void newProcess() throws Exception {

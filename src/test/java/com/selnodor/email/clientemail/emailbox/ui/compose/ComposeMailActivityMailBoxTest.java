@@ -1,10 +1,10 @@
 package com.selnodor.email.clientemail.emailbox.ui.compose;
 
+import static com.selnodor.email.clientemail.emailbox.AppHost.answer;
+import static com.selnodor.email.clientemail.emailbox.AppHost.find;
+import static com.selnodor.email.clientemail.emailbox.AppHost.signIn;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.tap;
-import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.await;
-import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.find;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.sendAndWait;
-import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.signIn;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,7 +81,7 @@ public class ComposeMailActivityMailBoxTest {
 
     @Test
     public void newMailWithTwoRecipientsCcAndAttachmentArrives() throws Exception {
-        signIn("alice");
+        signIn("alice", true);
         ComposeMailActivityMailBox compose = open();
         type(compose.inputToMailsView, "bob@example.test ");
         type(compose.inputToMailsView, "alice@example.test ");
@@ -101,8 +101,8 @@ public class ComposeMailActivityMailBoxTest {
         assertTrue(compose.fullBody.contains(">Email Box App</a>"));
         assertTrue(sent.enabled);
 
-        Account bob = signIn("bob");
-        Email received = await(() -> find(bob, "INBOX", "Hello " + tag));
+        Account bob = signIn("bob", true);
+        Email received = answer(() -> find(bob, "INBOX", "Hello " + tag));
         assertEquals(Arrays.asList(new Contact("bob@example.test"), new Contact("alice@example.test")), received.toAddress);
         assertEquals(Arrays.asList(new Contact("bob@example.test")), received.ccAddress);
         assertEquals("plan.txt", received.attachFiles.get(0).getName());
@@ -110,7 +110,7 @@ public class ComposeMailActivityMailBoxTest {
 
     @Test
     public void aDuplicateIsDroppedATappedChipIsRemovedAndAnInvalidAddressMakesNoChip() throws Exception {
-        signIn("alice");
+        signIn("alice", true);
         ComposeMailActivityMailBox compose = open();
         type(compose.inputToMailsView, "bob@example.test ");
         type(compose.inputToMailsView, "bob@example.test ");
@@ -133,7 +133,7 @@ public class ComposeMailActivityMailBoxTest {
 
     @Test
     public void attachmentsOverTheLimitWithWhatIsAttachedAreRefused() throws Exception {
-        signIn("alice");
+        signIn("alice", true);
         ComposeMailActivityMailBox compose = open();
         File big = sparse("big.bin", 20), more = sparse("more.bin", 6);
         attach(compose, big);
@@ -152,7 +152,7 @@ public class ComposeMailActivityMailBoxTest {
 
     @Test
     public void aPickedContactLandsInTheFieldThatAsked() throws Exception {
-        signIn("alice");
+        signIn("alice", true);
         HashMap<String, String> names = new HashMap<>();
         names.put("carol@example.test", "Carol " + tag);
         EmailRepository.getInstance().saveContactNames(names);
@@ -163,7 +163,7 @@ public class ComposeMailActivityMailBoxTest {
         AllSuggessAccountMailActivityMailBox picker = Robolectric.buildActivity(AllSuggessAccountMailActivityMailBox.class,
                 request.intent).setup().get();
         androidx.recyclerview.widget.RecyclerView list = picker.findViewById(R.id.rv_all_account);
-        await(() -> list.getAdapter().getItemCount() > 0 ? true : null);
+        answer(() -> list.getAdapter().getItemCount() > 0 ? true : null);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_container));
@@ -178,12 +178,12 @@ public class ComposeMailActivityMailBoxTest {
 
     @Test
     public void aChangedNewMailLeftUnsentIsSavedInDrafts() {
-        Account alice = signIn("alice");
+        Account alice = signIn("alice", true);
         ComposeMailActivityMailBox compose = open();
         shadowOf(Looper.getMainLooper()).idle();
         type(compose.inputToMailsView, "bob@example.test ");
         compose.edtSubject.setText("Draft " + tag);
         compose.onBackPressed();
-        assertEquals("bob@example.test", await(() -> find(alice, alice.getFolderNameDraft(), "Draft " + tag)).toAddress.get(0).email);
+        assertEquals("bob@example.test", answer(() -> find(alice, alice.getFolderNameDraft(), "Draft " + tag)).toAddress.get(0).email);
     }
 }

@@ -1,12 +1,12 @@
 package com.selnodor.email.clientemail.emailbox.ui.compose;
 
+import static com.selnodor.email.clientemail.emailbox.AppHost.answer;
+import static com.selnodor.email.clientemail.emailbox.AppHost.call;
+import static com.selnodor.email.clientemail.emailbox.AppHost.db;
+import static com.selnodor.email.clientemail.emailbox.AppHost.find;
+import static com.selnodor.email.clientemail.emailbox.AppHost.signIn;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.mail;
-import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.await;
-import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.call;
-import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.db;
-import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.find;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.sendAndWait;
-import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.signIn;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +40,7 @@ public class ForwardActivityMailBoxTest {
 
     @Test
     public void aForwardCarriesTheOriginalsAttachment() throws Exception {
-        Account alice = signIn("alice");
+        Account alice = signIn("alice", true);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "minutes.txt");
         Files.write(file.toPath(), tag.getBytes());
         Email out = new Email("");
@@ -53,21 +53,21 @@ public class ForwardActivityMailBoxTest {
         out.attachFiles = new ArrayList<>(Collections.singletonList(attachment));
         call(cb -> mail().sendEmailAsync(out, null, 1, cb, null));
 
-        Account bob = signIn("bob");
-        Email original = await(() -> find(bob, "INBOX", "Report " + tag));
+        Account bob = signIn("bob", true);
+        Email original = answer(() -> find(bob, "INBOX", "Report " + tag));
         db(() -> EmailRepository.getInstance().database.getEmailDao().insertAll(Collections.singletonList(original)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForwardActivityMailBox.class)
                 .putExtra("PASS_EMAIL_ID_IN_REALM", original.emailId)
                 .putExtra("pass_email_folder_name", "INBOX");
         ForwardActivityMailBox forward = Robolectric.buildActivity(ForwardActivityMailBox.class, intent).setup().get();
-        await(() -> forward.attachments.isEmpty() ? null : forward.attachments);
+        answer(() -> forward.attachments.isEmpty() ? null : forward.attachments);
         assertEquals("Fwd: Report " + tag, forward.edtSubject.getText().toString());
         type(forward.inputToMailsView, "alice@example.test ");
         assertTrue(sendAndWait(() -> shadowOf(forward).clickMenuItem(R.id.action_send)).enabled);
         assertEquals(Activity.RESULT_OK, shadowOf(forward).getResultCode());
 
-        signIn("alice");
-        Email forwarded = await(() -> find(alice, "INBOX", "Fwd: Report " + tag));
+        signIn("alice", true);
+        Email forwarded = answer(() -> find(alice, "INBOX", "Fwd: Report " + tag));
         assertEquals("minutes.txt", forwarded.attachFiles.get(0).getName());
     }
 }

@@ -1,7 +1,7 @@
 package com.selnodor.email.clientemail.emailbox.ui.compose;
 
+import static com.selnodor.email.clientemail.emailbox.AppHost.answer;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.tap;
-import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -102,7 +102,7 @@ public class PickersTest {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         AllMediaActivityMailBox picker = Robolectric.buildActivity(AllMediaActivityMailBox.class).setup().get();
         RecyclerView grid = picker.findViewById(R.id.rv_media);
-        await(() -> grid.getAdapter().getItemCount() == 1 ? true : null);
+        answer(() -> grid.getAdapter().getItemCount() == 1 ? true : null);
         shadowOf(Looper.getMainLooper()).idle();
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 1000);
@@ -120,7 +120,7 @@ public class PickersTest {
         EmailRepository.getInstance().saveContactNames(names);
         ContactMailBoxActivity picker = Robolectric.buildActivity(ContactMailBoxActivity.class).setup().get();
         ListView all = picker.findViewById(R.id.contactlistView);
-        await(() -> all.getAdapter() != null && all.getAdapter().getCount() == 2 ? true : null);
+        answer(() -> all.getAdapter() != null && all.getAdapter().getCount() == 2 ? true : null);
 
         shadowOf(picker).clickMenuItem(R.id.action_search);
         ((EditText) picker.findViewById(R.id.edt_search)).setText("DÁV");

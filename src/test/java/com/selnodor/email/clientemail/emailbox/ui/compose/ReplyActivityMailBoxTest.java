@@ -1,8 +1,8 @@
 package com.selnodor.email.clientemail.emailbox.ui.compose;
 
+import static com.selnodor.email.clientemail.emailbox.AppHost.answer;
+import static com.selnodor.email.clientemail.emailbox.AppHost.db;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.tap;
-import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.await;
-import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,8 +54,8 @@ public class ReplyActivityMailBoxTest {
         db(() -> EmailRepository.getInstance().database.getEmailDao().insertAll(Collections.singletonList(original)));
 
         ReplyActivityMailBox reply = reply(original.emailId, 2);
-        await(() -> reply.sourceEmail);
-        assertEquals(Collections.singletonList(new Contact("bob@example.test")), await(() ->
+        answer(() -> reply.sourceEmail);
+        assertEquals(Collections.singletonList(new Contact("bob@example.test")), answer(() ->
                 reply.inputToMailsView.isContactListEmpty() ? null : reply.inputToMailsView.getListContact()));
         assertEquals(Arrays.asList(new Contact("carol@example.test"), new Contact("dave@example.test")),
                 reply.inputCcMailsView.getListContact());

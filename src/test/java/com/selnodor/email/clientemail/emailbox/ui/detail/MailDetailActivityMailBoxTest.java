@@ -1,6 +1,6 @@
 package com.selnodor.email.clientemail.emailbox.ui.detail;
 
-import static com.selnodor.email.clientemail.emailbox.ui.detail.DetailMail.await;
+import static com.selnodor.email.clientemail.emailbox.AppHost.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.data.EmailRepository;
 
+import com.selnodor.email.clientemail.emailbox.AppHost;
 import com.selnodor.email.clientemail.emailbox.R;
 import com.selnodor.email.clientemail.emailbox.data.entity.Account;
 import com.selnodor.email.clientemail.emailbox.data.entity.Email;
@@ -45,7 +46,7 @@ public class MailDetailActivityMailBoxTest {
 
     @Before
     public void setUp() {
-        alice = DetailMail.signInAlice();
+        alice = AppHost.signIn("alice", true);
     }
 
     @Test
@@ -57,9 +58,9 @@ public class MailDetailActivityMailBoxTest {
         assertEquals("Hello " + tag, text(page, R.id.tv_subject));
         assertEquals("Bob", text(page.findViewById(R.id.tv_from_mail), R.id.tv_content));
         ShadowWebView body = shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_content_mail));
-        assertTrue(await(() -> body.getLastLoadDataWithBaseURL()).data.contains("<b>" + tag + "</b>"));
-        assertEquals(mails.get(0), await(() -> {
-            Email row = DetailMail.inDb(() -> EmailRepository.getInstance().database.getEmailDao().getEmail(mails.get(0).emailId, "INBOX"));
+        assertTrue(answer(() -> body.getLastLoadDataWithBaseURL()).data.contains("<b>" + tag + "</b>"));
+        assertEquals(mails.get(0), answer(() -> {
+            Email row = AppHost.db(() -> EmailRepository.getInstance().database.getEmailDao().getEmail(mails.get(0).emailId, "INBOX"));
             return row.isUnRead ? null : row;
         }));
     }
@@ -72,12 +73,12 @@ public class MailDetailActivityMailBoxTest {
         NetworkInfo online = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         network.setActiveNetworkInfo(null);
         View page = DetailMail.page(DetailMail.open(mails, 0));
-        assertEquals(View.VISIBLE, await(() -> page.findViewById(R.id.retry_view).getVisibility() == View.VISIBLE ? View.VISIBLE : null).intValue());
+        assertEquals(View.VISIBLE, answer(() -> page.findViewById(R.id.retry_view).getVisibility() == View.VISIBLE ? View.VISIBLE : null).intValue());
 
         network.setActiveNetworkInfo(online);
         page.findViewById(R.id.btn_retry).performClick();
         ShadowWebView body = shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_content_mail));
-        assertTrue(await(() -> body.getLastLoadDataWithBaseURL()).data.contains("later " + tag));
+        assertTrue(answer(() -> body.getLastLoadDataWithBaseURL()).data.contains("later " + tag));
         assertEquals(View.GONE, page.findViewById(R.id.retry_view).getVisibility());
     }
 

@@ -12,9 +12,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
+import com.selnodor.email.clientemail.emailbox.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +30,7 @@ public class PickTimeToSnoozeDialogFragmentTest {
 
     @Before
     public void openDebounce() throws Exception {
-        // A click another test left pending keeps ButterKnife's shared debounce closed.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        AppHost.openDebounce();
     }
 
     private static Calendar at(long time) {

@@ -121,8 +121,7 @@ public class MailActionsTest {
     /** The flags of the mail with the subject in alice's folder on the server, or null. */
     private static Flags server(String folder, String subject) {
         try {
-            Store store = SESSION.getStore("imaps");
-            store.connect("127.0.0.1", 3993, "alice@example.test", "alice-secret");
+            Store store = AppHost.mailbox("alice");
             try {
                 Folder f = store.getFolder(folder);
                 f.open(Folder.READ_ONLY);
@@ -137,8 +136,7 @@ public class MailActionsTest {
     }
 
     private static void setSeen(String subject) throws Exception {
-        Store store = SESSION.getStore("imaps");
-        store.connect("127.0.0.1", 3993, "alice@example.test", "alice-secret");
+        Store store = AppHost.mailbox("alice");
         Folder f = store.getFolder("INBOX");
         f.open(Folder.READ_WRITE);
         f.search(new SubjectTerm(subject))[0].setFlag(Flags.Flag.SEEN, true);
@@ -333,8 +331,7 @@ public class MailActionsTest {
         assertTrue(waitFor(() -> row("Needle " + tag) != null));
 
         String trashed = "Trashed " + tag;
-        Store store = SESSION.getStore("imaps");
-        store.connect("127.0.0.1", 3993, "alice@example.test", "alice-secret");
+        Store store = AppHost.mailbox("alice");
         Folder inbox = store.getFolder("INBOX");
         inbox.open(Folder.READ_WRITE);
         inbox.copyMessages(inbox.search(new SubjectTerm(trashed)), store.getFolder("Trash"));

@@ -9,13 +9,10 @@ import android.view.View;
 
 import java.time.Duration;
 
+import com.selnodor.email.clientemail.emailbox.AppHost;
 import com.selnodor.email.clientemail.emailbox.R;
 import com.selnodor.email.clientemail.emailbox.ui.setting.noti.NotificationActivityMailBox;
 import com.selnodor.email.clientemail.emailbox.ui.setting.signature.SignatureActivityMailBox;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +26,7 @@ public class SettingsActivityMailBoxTest {
 
     @Before
     public void openDebounce() throws Exception {
-        // A click another test left pending keeps ButterKnife's shared debounce closed.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        AppHost.openDebounce();
     }
 
     // AppUtils.isBlocked lets one action through every 500 ms.

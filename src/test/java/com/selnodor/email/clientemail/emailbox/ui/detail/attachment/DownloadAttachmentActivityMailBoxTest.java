@@ -1,6 +1,6 @@
 package com.selnodor.email.clientemail.emailbox.ui.detail.attachment;
 
-import static com.selnodor.email.clientemail.emailbox.ui.detail.DetailMail.await;
+import static com.selnodor.email.clientemail.emailbox.AppHost.answer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selnodor.email.clientemail.emailbox.AppHost;
 import com.selnodor.email.clientemail.emailbox.R;
 import com.selnodor.email.clientemail.emailbox.data.entity.EmailAttachmentFile;
 import com.selnodor.email.clientemail.emailbox.ui.detail.DetailMail;
@@ -37,16 +38,16 @@ public class DownloadAttachmentActivityMailBoxTest {
         byte[] bytes = new byte[5000];
         new Random().nextBytes(bytes);
         DetailMail.deliver("Bob <bob@example.test>", "Files " + tag, "<p>see</p>", tag + ".bin", bytes);
-        MailDetailActivityMailBox detail = DetailMail.open(DetailMail.store(DetailMail.signInAlice(), tag), 0);
+        MailDetailActivityMailBox detail = DetailMail.open(DetailMail.store(AppHost.signIn("alice", true), tag), 0);
         View page = DetailMail.page(detail);
         assertTrue(((TextView) page.findViewById(R.id.tv_all_size)).getText().toString().startsWith("1 file"));
         RecyclerView strip = page.findViewById(R.id.rv_attachments);
-        await(() -> strip.findViewHolderForAdapterPosition(0)).itemView.performClick();
+        answer(() -> strip.findViewHolderForAdapterPosition(0)).itemView.performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
 
         DownloadAttachmentActivityMailBox first = Robolectric.buildActivity(DownloadAttachmentActivityMailBox.class, intent).setup().get();
         View open = first.findViewById(R.id.btn_open);
-        await(() -> open.isEnabled() ? open : null).performClick();
+        answer(() -> open.isEnabled() ? open : null).performClick();
         Uri uri = shadowOf(first).getNextStartedActivity().getData();
         EmailAttachmentFile file = (EmailAttachmentFile) intent.getSerializableExtra("CURR_ATTACH_FILE");
         File saved = new File(new email.attachment.download.DownloadAttachmentHelper().getLocalPath(file));

@@ -1,6 +1,6 @@
 package com.selnodor.email.clientemail.emailbox.ui.detail.contact;
 
-import static com.selnodor.email.clientemail.emailbox.ui.detail.DetailMail.await;
+import static com.selnodor.email.clientemail.emailbox.AppHost.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selnodor.email.clientemail.emailbox.AppHost;
 import com.selnodor.email.clientemail.emailbox.R;
 import com.selnodor.email.clientemail.emailbox.data.entity.Contact;
 import com.selnodor.email.clientemail.emailbox.ui.compose.ComposeMailActivityMailBox;
@@ -28,7 +29,7 @@ public class DetailContactActivityMailBoxTest {
     @Test
     public void showsTheContactAndItsSearchListsTheSendersMails() throws Exception {
         String tag = Long.toString(System.nanoTime(), 36);
-        DetailMail.signInAlice();
+        AppHost.signIn("alice", true);
         DetailMail.deliver("Bob <bob@example.test>", "From bob " + tag, "<p>b</p>", null, null);
         DetailMail.deliver("Carol <carol@example.test>", "From carol " + tag, "<p>c</p>", null, null);
         Intent intent = new Intent().setClassName("com.selnodor.email.clientemail.emailbox", DetailContactActivityMailBox.class.getName())
@@ -45,7 +46,7 @@ public class DetailContactActivityMailBoxTest {
         Intent search = shadowOf(contact).getNextStartedActivity();
         assertEquals("bob@example.test", search.getStringExtra("EXTRA_EMAIL_TO_SEARCH_MAILS_OF_ACCOUNT"));
         SearchMailOfAccountActivityMailBox list = Robolectric.buildActivity(SearchMailOfAccountActivityMailBox.class, search).setup().get();
-        await(() -> lists(list, "From bob " + tag) ? true : null);
+        answer(() -> lists(list, "From bob " + tag) ? true : null);
         assertFalse(lists(list, "From carol " + tag));
     }
 

@@ -8,11 +8,8 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
+import com.selnodor.email.clientemail.emailbox.AppHost;
 import com.selnodor.email.clientemail.emailbox.R;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +24,7 @@ public class NotificationActivityMailBoxTest {
 
     @Before
     public void openDebounce() throws Exception {
-        // A click another test left pending keeps ButterKnife's shared debounce closed.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        AppHost.openDebounce();
     }
 
     private static void click(View view) {
