@@ -92,7 +92,15 @@ public class MailActionsTest {
         main = (MainActivityMailBox) host.top();
         host.waitMillis(3000);
         if (row(subjects[0]) == null) pullToRefresh(); // the first sync can miss the sign-in
-        for (String subject : subjects) assertTrue(subject, waitFor(() -> row(subject) != null));
+        assertRows(subjects);
+    }
+
+    /** Waits for the rows; mail another run puts on the shared server can push them past the first page: scroll for more. */
+    private void assertRows(String... subjects) {
+        for (int page = 0; page < 3 && !waitFor(() -> java.util.Arrays.stream(subjects).allMatch(s -> row(s) != null)); page++) {
+            ((MailFragment) main.getSupportFragmentManager().findFragmentById(R.id.frm_container)).recyclerView.getRecyclerView().scrollBy(0, 100000);
+        }
+        for (String subject : subjects) assertTrue(subject, row(subject) != null);
     }
 
     private void pullToRefresh() throws Exception {
@@ -239,7 +247,7 @@ public class MailActionsTest {
         String another = "Delete 2 " + tag;
         deliver("bob@example.test", another);
         pullToRefresh();
-        assertTrue(waitFor(() -> row(another) != null));
+        assertRows(another);
         click(row(another).findViewById(R.id.btn_delete)); // "don't ask again": no confirm
         assertTrue(waitFor(() -> row(another) == null));
 
