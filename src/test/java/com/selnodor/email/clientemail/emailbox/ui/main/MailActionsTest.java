@@ -92,7 +92,15 @@ public class MailActionsTest {
         main = (MainActivityMailBox) host.top();
         host.waitMillis(3000);
         if (row(subjects[0]) == null) pullToRefresh(); // the first sync can miss the sign-in
-        for (String subject : subjects) assertTrue(subject, waitFor(() -> row(subject) != null));
+        assertRows(subjects);
+    }
+
+    /** Waits for the rows; mail another run puts on the shared server can push them past the first page: scroll for more. */
+    private void assertRows(String... subjects) {
+        for (int page = 0; page < 3 && !waitFor(() -> java.util.Arrays.stream(subjects).allMatch(s -> row(s) != null)); page++) {
+            ((MailFragment) main.getSupportFragmentManager().findFragmentById(R.id.frm_container)).recyclerView.getRecyclerView().scrollBy(0, 100000);
+        }
+        for (String subject : subjects) assertTrue(subject, row(subject) != null);
     }
 
     private void pullToRefresh() throws Exception {
@@ -121,8 +129,7 @@ public class MailActionsTest {
     /** The flags of the mail with the subject in alice's folder on the server, or null. */
     private static Flags server(String folder, String subject) {
         try {
-            Store store = SESSION.getStore("imaps");
-            store.connect("127.0.0.1", 3993, "alice@example.test", "alice-secret");
+            Store store = AppHost.mailbox("alice");
             try {
                 Folder f = store.getFolder(folder);
                 f.open(Folder.READ_ONLY);
@@ -137,8 +144,7 @@ public class MailActionsTest {
     }
 
     private static void setSeen(String subject) throws Exception {
-        Store store = SESSION.getStore("imaps");
-        store.connect("127.0.0.1", 3993, "alice@example.test", "alice-secret");
+        Store store = AppHost.mailbox("alice");
         Folder f = store.getFolder("INBOX");
         f.open(Folder.READ_WRITE);
         f.search(new SubjectTerm(subject))[0].setFlag(Flags.Flag.SEEN, true);
@@ -241,7 +247,7 @@ public class MailActionsTest {
         String another = "Delete 2 " + tag;
         deliver("bob@example.test", another);
         pullToRefresh();
-        assertTrue(waitFor(() -> row(another) != null));
+        assertRows(another);
         click(row(another).findViewById(R.id.btn_delete)); // "don't ask again": no confirm
         assertTrue(waitFor(() -> row(another) == null));
 
@@ -333,8 +339,7 @@ public class MailActionsTest {
         assertTrue(waitFor(() -> row("Needle " + tag) != null));
 
         String trashed = "Trashed " + tag;
-        Store store = SESSION.getStore("imaps");
-        store.connect("127.0.0.1", 3993, "alice@example.test", "alice-secret");
+        Store store = AppHost.mailbox("alice");
         Folder inbox = store.getFolder("INBOX");
         inbox.open(Folder.READ_WRITE);
         inbox.copyMessages(inbox.search(new SubjectTerm(trashed)), store.getFolder("Trash"));
