@@ -277,6 +277,7 @@ public class MainActivityMailBoxTest {
         host.step();
         RecyclerView again = host.screen().findViewById(R.id.rv_accounts);
         layoutDialog(again);
+        host.waitMillis(600); // the row ignores a tap within 500 ms of the last one (AppUtils.isFastClick)
         rowOf(again, ALICE).findViewById(R.id.btn_remove).performClick();
         host.step();
         androidx.appcompat.app.AlertDialog confirm = null;
