@@ -217,7 +217,7 @@ public class ContactUtils {
     }
 
     public static void showError(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        showToast(context, message);
     }
 
     /**

@@ -12,7 +12,7 @@ public class EmailValidator {
 
     // isValid and isBlank both answer "is empty": null, empty or only blanks.
     public static boolean isValid(String text) {
-        return text == null || text.trim().isEmpty();
+        return isEmpty(text);
     }
 
     public static boolean isBlank(String text) {
@@ -40,7 +40,7 @@ public class EmailValidator {
 
     // (2, "files", "3 KB") -> "2 files, 3 KB", as formatSummary.
     public static String formatWithCount(int count, String label, String size) {
-        return count + " " + label + ", " + size;
+        return formatSummary(count, label, size);
     }
 
     // Null, empty or only blanks.
