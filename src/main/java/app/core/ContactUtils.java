@@ -84,8 +84,7 @@ public class ContactUtils {
      * domain, written by the sign-in screen), or null.
      */
     public static SignInConfigs getSavedConfigs(String emailAddress) {
-        String domain = emailAddress.substring(emailAddress.indexOf('@') + 1);
-        return Paper.book().read("KEY_CONFIG_SIGNIN" + domain, null);
+        return Paper.book().read("KEY_CONFIG_SIGNIN" + EmailUtils.getDomain(emailAddress), null);
     }
 
     /**
