@@ -7,6 +7,7 @@ import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupp
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.sendAndWait;
 import static com.selnodor.email.clientemail.emailbox.ui.compose.ComposeTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,12 @@ public class ComposeMailActivityMailBoxTest {
         type(compose.inputToMailsView, "bob@example.test ");
         type(compose.inputToMailsView, "alice@example.test ");
         type(compose.inputCcMailsView, "bob@example.test ");
+        // A half-typed address stops the send with the whole message; typed out, it becomes a chip.
+        type(compose.inputBccMailsView, "bob@");
+        shadowOf(compose).clickMenuItem(R.id.action_send);
+        assertEquals("The address <bob@> is not valid", ShadowToast.getTextOfLatestToast());
+        assertFalse(compose.isFinishing());
+        type(compose.inputBccMailsView, "example.test ");
         compose.edtSubject.setText("Hello " + tag);
         compose.edtComposeMail.setText("Body " + tag);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.txt");
