@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -323,6 +325,32 @@ public class MailActionsTest {
         assertTrue(waitFor(() -> row("Seen " + tag) == null));
         assertTrue(row("Unread " + tag) != null);
         assertEquals(main.getString(R.string.unread_mail), ((TextView) main.findViewById(R.id.tv_title_2)).getText().toString());
+    }
+
+    @Test
+    public void theMoreButtonIsOnScreenAndAnUnreadSearchListsOnlyUnreadMails() throws Exception {
+        deliver("bob@example.test", "Unread needle " + tag);
+        deliver("bob@example.test", "Seen needle " + tag);
+        setSeen("Seen needle " + tag);
+        launch("Unread needle " + tag, "Seen needle " + tag);
+        click(main.findViewById(R.id.btn_search));
+        // a tap where the button shows on the 320dp-wide screen
+        View more = main.findViewById(R.id.btn_more_condition);
+        View screen = main.getWindow().getDecorView();
+        int[] at = new int[2];
+        more.getLocationInWindow(at);
+        assertTrue(at[0] >= 0 && at[0] + more.getWidth() <= screen.getWidth());
+        float x = at[0] + more.getWidth() / 2f, y = at[1] + more.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        host.step();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_second_condition).getVisibility());
+        click(main.findViewById(R.id.cb_unread));
+        ((EditText) main.findViewById(R.id.edt_search)).setText("needle " + tag);
+        click(main.findViewById(R.id.btn_search_go));
+        assertTrue(waitFor(() -> row("Unread needle " + tag) != null));
+        assertTrue(row("Seen needle " + tag) == null);
     }
 
     @Test
