@@ -52,11 +52,11 @@ public class EmailsCompletionViews extends TokenCompleteTextView<Contact> {
 		AppUtils.showDialog(getContext(), dialog, "RemoveInputMailDialog");
 	}
 
-	private String buildInvalidMailMessage(String address) {
-		// The address is shown untrimmed, between angle brackets, after the first message string
+	public static String buildInvalidMailMessage(Context context, String address) {
+		// The address is shown as given, between angle brackets, after the first message string
 		// and before the second.
-		return EmailValidator.formatMessage(getContext().getString(R.string.msg_address_mail_invalid_1),
-				  " <" + address + "> " +getContext().getString(R.string.msg_address_mail_invalid_2));
+		return EmailValidator.formatMessage(context.getString(R.string.msg_address_mail_invalid_1),
+				  " <" + address + "> " +context.getString(R.string.msg_address_mail_invalid_2));
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class EmailsCompletionViews extends TokenCompleteTextView<Contact> {
 			return new Contact(text.trim());
 		}
 
-		String message = buildInvalidMailMessage(text);
+		String message = buildInvalidMailMessage(getContext(), text);
 
 		ContactUtils.showError(getContext(), message);
 
