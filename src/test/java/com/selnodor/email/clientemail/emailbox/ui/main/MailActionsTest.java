@@ -93,7 +93,11 @@ public class MailActionsTest {
         assertTrue(host.await(() -> host.top() instanceof MainActivityMailBox));
         main = (MainActivityMailBox) host.top();
         host.waitMillis(3000);
-        if (row(subjects[0]) == null) pullToRefresh(); // the first sync can miss the sign-in
+        // the first syncs, and a pull soon after them, can run before the sign-in has connected: pull again, as a user would
+        for (int pull = 0; pull < 3 && row(subjects[0]) == null; pull++) {
+            pullToRefresh();
+            waitFor(() -> row(subjects[0]) != null);
+        }
         assertRows(subjects);
     }
 
