@@ -114,14 +114,14 @@ public class SnoozeHelper {
             }
         }
 
-        // The trimmed map is written back only after the fetch and delete callbacks finish; until
-        // then due ids stay stored and are picked again.
+        // The due ids are dropped from the stored map only after the fetch and delete callbacks
+        // finish; until then they stay stored and are picked again.
         if (!CollectionUtils.isEmpty(emailIdsToFetch)) {
             EmailRepository.getInstance().getEmailsByIds(emailIdsToFetch, "snoozed",
                     emails -> {
                         EmailRepository.getInstance().deleteEmailsWithCallback(emails,
                                 uids -> applySnoozeAndNotify(
-                                        emails, account, mapSnoozedEmailIds, listener, uids));
+                                        emails, account, emailIdsToFetch, listener, uids));
                     });
         } else {
             try {
@@ -136,7 +136,7 @@ public class SnoozeHelper {
 
     private static void applySnoozeAndNotify(
             List<Email> emails, Account account,
-            HashMap<String, Long> mapSnoozedEmailIds, Consumer<List<Email>> listener,
+            List<String> dueEmailIds, Consumer<List<Email>> listener,
             List<?> uids) throws Exception {
         final List<Email> emailsFinal = emails;
         // Returns snoozed emails to the inbox folder and clears their snooze time.
@@ -145,6 +145,10 @@ public class SnoozeHelper {
             email.snippet = "";
             email.snoozedTime = 0L;
         }
+        // The map is read again, so a snooze stored while the fetch ran is kept.
+        HashMap<String, Long> mapSnoozedEmailIds = Paper.book().read(
+                "KEY_MAP_SNOOZED_EMAIL_IDS", new HashMap<String, Long>());
+        mapSnoozedEmailIds.keySet().removeAll(dueEmailIds);
         Paper.book().write("KEY_MAP_SNOOZED_EMAIL_IDS", mapSnoozedEmailIds);
         AppLogger.debugArgs("EMailBoxUtils", "pickSnoozedEmailsToNofify result: ",
                 emailsFinal.size());

@@ -73,6 +73,7 @@ public class FilterViewModel extends AndroidViewModel {
         unreadOnly.setValue(false);
         flaggedOnly.setValue(false);
         searchText.setValue("");
+        searchSender.setValue("");
     }
 
     private boolean isReady() {

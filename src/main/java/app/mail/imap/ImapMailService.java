@@ -649,8 +649,8 @@ public class ImapMailService {
 
         public BodyFetchThread(List<String> emailIds, String folderName) {
             // Copied so later changes to the caller's list do not reach this thread; only
-            // addBodyIds adds to it.
-            this.pendingIds = new ArrayList<>();
+            // addBodyIds adds to it, from the caller's thread, so the list is synchronized.
+            this.pendingIds = Collections.synchronizedList(new ArrayList<>());
             this.pendingIds.addAll(emailIds);
             this.folderName = folderName;
             this.running = true;
@@ -667,7 +667,7 @@ public class ImapMailService {
         public BodyFetchThread(List<String> emailIds, String folderName, AccountCallback<String> callback) {
             AppLogger.errorArgs("FetchBodyThread FetchBodyThread create new thread");
             this.callback = callback;
-            this.pendingIds = new ArrayList<>();
+            this.pendingIds = Collections.synchronizedList(new ArrayList<>());
             this.pendingIds.addAll(emailIds);
             this.folderName = folderName;
             this.running = true;
@@ -1691,9 +1691,10 @@ public class ImapMailService {
             fetchProfile.add(FetchProfile.Item.CONTENT_INFO);
             fetchProfile.add(FetchProfile.Item.FLAGS);
             fetchProfile.add("X-mailer");
-            // JavaMail numbers messages from 1 upward in order of arrival. Math.max keeps the
-            // start at 1 when the folder holds fewer than pageSize messages.
-            Message[] javaMailMessages = imapFolder.getMessages(Math.max(totalMessages - pageSize, 1),
+            // JavaMail numbers messages from 1 upward in order of arrival. The page is the
+            // pageSize messages that end offset messages before the newest; Math.max keeps the
+            // start at 1 when fewer are left.
+            Message[] javaMailMessages = imapFolder.getMessages(Math.max(totalMessages - offset - pageSize + 1, 1),
                     totalMessages - offset);
             imapFolder.fetch(javaMailMessages, fetchProfile);
             Comparator<Email> comparator = (Comparator<Email>) (e1, e2) -> {
@@ -2793,30 +2794,35 @@ public class ImapMailService {
             mimeMessage.setSentDate(new Date());
             Transport.send(mimeMessage);
             Log.d("AcmeMail", "Sent !!!");
-            // As in sendOutboxMessages, every account type except 1 appends a copy to Sent.
-            if (AccountManager.getCurrentAccount().getAccountType() != 1) {
-                if (this.sentFolder == null || !this.sentFolder.isOpen()) {
-                    Iterator<EmailFolder> it7 = AccountManager.getCurrentAccount().listAnotherFolder.iterator();
-                    while (it7.hasNext()) {
-                        EmailFolder f = it7.next();
-                        if (f.folderType == 2) {
-                            this.sentFolder = this.store.getFolder(f.apiName);
-                            if (!this.sentFolder.exists()) {
-                                this.sentFolder.create(1);
+            // As in sendOutboxMessages, every account type except 1 appends a copy to Sent. The
+            // mail is already sent, so a Sent folder that fails to open is only logged.
+            try {
+                if (AccountManager.getCurrentAccount().getAccountType() != 1) {
+                    if (this.sentFolder == null || !this.sentFolder.isOpen()) {
+                        Iterator<EmailFolder> it7 = AccountManager.getCurrentAccount().listAnotherFolder.iterator();
+                        while (it7.hasNext()) {
+                            EmailFolder f = it7.next();
+                            if (f.folderType == 2) {
+                                this.sentFolder = this.store.getFolder(f.apiName);
+                                if (!this.sentFolder.exists()) {
+                                    this.sentFolder.create(1);
+                                }
+                                this.sentFolder.open(2);
+                                break;
                             }
-                            this.sentFolder.open(2);
-                            break;
+                        }
+                    }
+                    if (this.sentFolder != null && this.sentFolder.isOpen()) {
+                        try {
+                            mimeMessage.setFlag(Flags.Flag.SEEN, true);
+                            this.sentFolder.appendMessages(new Message[]{mimeMessage});
+                        } catch (Exception e) {
+                            System.out.println("error processing message " + e.getMessage());
                         }
                     }
                 }
-                if (this.sentFolder != null && this.sentFolder.isOpen()) {
-                    try {
-                        mimeMessage.setFlag(Flags.Flag.SEEN, true);
-                        this.sentFolder.appendMessages(new Message[]{mimeMessage});
-                    } catch (Exception e) {
-                        System.out.println("error processing message " + e.getMessage());
-                    }
-                }
+            } catch (Exception e) {
+                System.out.println("error processing message " + e.getMessage());
             }
             // The earlier version is removed locally, and then on the server, only after a
             // successful send. The server delete runs on its own; its result is not awaited and

@@ -42,20 +42,20 @@ public class DownloadAttachmentHelper {
     }
 
     /**
-     * Copies the whole source, from position 0 through its current size, in one channel transfer.
-     * Returns false on any exception.
+     * Copies the whole source, from position 0 through its current size, in channel transfers
+     * until every byte is written; the streams are closed on every path. Returns false on any
+     * exception.
      */
     public boolean copyFileWithChannels(File  fromFile, File toFile) {
         long delay  =  System.currentTimeMillis();
-        try {
-            FileInputStream iStream = new FileInputStream(fromFile);
-            FileOutputStream oStream = new FileOutputStream(toFile);
+        try (FileInputStream iStream = new FileInputStream(fromFile);
+             FileOutputStream oStream = new FileOutputStream(toFile)) {
             FileChannel inChannel = iStream.getChannel();
             FileChannel outChannel = oStream.getChannel();
-            inChannel.transferTo(0, inChannel.size(),
-                    outChannel);
-            iStream.close();
-            oStream.close();
+            for (long position = 0; position < inChannel.size(); ) {
+                position += inChannel.transferTo(position, inChannel.size() - position,
+                        outChannel);
+            }
 
             AnalyticsLogger.debug(DownloadAttachmentHelper.class.getSimpleName(), "copy_delay_Success: " + (System.currentTimeMillis() - delay));
             return true;
@@ -73,9 +73,8 @@ public class DownloadAttachmentHelper {
      */
     public boolean copyFileToUri(File  fromFile,File  os, DocumentFile f) {
         long delay  =  System.currentTimeMillis();
-        try {
-            FileInputStream iStream = new FileInputStream(fromFile);
-            OutputStream oStream = EmailBoxApplication.getInstance().getContentResolver().openOutputStream(f.getUri(), "w");
+        try (FileInputStream iStream = new FileInputStream(fromFile);
+             OutputStream oStream = EmailBoxApplication.getInstance().getContentResolver().openOutputStream(f.getUri(), "w")) {
             // Reads in 1 KB chunks. The last read may be shorter, so only `length` bytes are
             // written each time.
             byte[] buffer = new byte[1024];
@@ -85,10 +84,8 @@ public class DownloadAttachmentHelper {
                 // Write data
                 oStream.write(buffer, 0, length);
             }
-            // Close streams
-            iStream.close();
+            // The streams close when the try ends
             oStream.flush();
-            oStream.close();
             return true;
         } catch (Exception e) {
             AnalyticsLogger.debug(DownloadAttachmentHelper.class.getSimpleName(), "copy_file: " + e.getMessage());
@@ -110,17 +107,16 @@ public class DownloadAttachmentHelper {
             if (!parentFile.exists()) {
                 parentFile.mkdirs();
             }
-            InputStream inSt = new FileInputStream(fromFile.getAbsolutePath());
-            OutputStream outSt = new FileOutputStream(toFile.getAbsolutePath());
+            try (InputStream inSt = new FileInputStream(fromFile.getAbsolutePath());
+                 OutputStream outSt = new FileOutputStream(toFile.getAbsolutePath())) {
 
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = inSt.read(buffer)) != -1) {
-                outSt.write(buffer, 0, length);
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = inSt.read(buffer)) != -1) {
+                    outSt.write(buffer, 0, length);
+                }
+                outSt.flush();
             }
-            inSt.close();
-            outSt.flush();
-            outSt.close();
 
             return true;
         } catch (FileNotFoundException e) {

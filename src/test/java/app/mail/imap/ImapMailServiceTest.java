@@ -4,6 +4,7 @@ import static com.selnodor.email.clientemail.emailbox.AppHost.answer;
 import static com.selnodor.email.clientemail.emailbox.AppHost.call;
 import static com.selnodor.email.clientemail.emailbox.AppHost.db;
 import static com.selnodor.email.clientemail.emailbox.AppHost.find;
+import static com.selnodor.email.clientemail.emailbox.AppHost.mailbox;
 import static com.selnodor.email.clientemail.emailbox.AppHost.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +42,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.Session;
+import javax.mail.Store;
+import javax.mail.internet.MimeMessage;
 
 import ui.CacheEntry;
 
@@ -183,6 +191,32 @@ public class ImapMailServiceTest {
         assertTrue(db(() -> EmailRepository.getInstance().database.getEmailDao().getOutboxEmails(alice.getAccountEmail(), "outbox")).isEmpty());
         Account bob = signIn("bob", true);
         assertNotNull(answer(() -> find(bob, "INBOX", "Waiting " + tag)));
+
+        // Sent while the IMAP connection is down: the copy to Sent fails, the sent mail is not queued again.
+        signIn("alice", true);
+        mail.closeStore();
+        assertNotNull(answer(() -> mail.isConnected() ? null : Boolean.TRUE));
+        Email once = draft(alice, "Once " + tag, "bob@example.test");
+        assertEquals(Boolean.TRUE, call(cb -> mail.sendEmailAsync(once, null, MailDisplayMode.LIST_MAIL.getCode(), cb, null)));
+        assertTrue(db(() -> EmailRepository.getInstance().database.getEmailDao().getOutboxEmails(alice.getAccountEmail(), "outbox")).isEmpty());
+    }
+
+    @Test
+    public void aLaterPageHoldsOlderMail() throws Exception {
+        Account alice = signIn("alice", true);
+        Store box = mailbox("alice");
+        Folder folder = box.getFolder("Pages" + tag);
+        folder.create(Folder.HOLDS_MESSAGES);
+        for (int i = 1; i <= 3; i++) {
+            MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
+            message.setSubject("Page " + i);
+            message.setText("page " + i);
+            folder.appendMessages(new Message[]{message});
+        }
+        box.close();
+        List<?> page = (List<?>) call(cb -> mail.fetchEmailPage(folder.getFullName(), 2, 1, alice, cb));
+        assertEquals(1, page.size());
+        assertEquals("Page 1", ((Email) page.get(0)).subject);
     }
 
     private Email draft(Account from, String subject, String to) {

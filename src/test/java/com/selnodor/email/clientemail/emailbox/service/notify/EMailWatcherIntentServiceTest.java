@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
@@ -174,5 +175,29 @@ public class EMailWatcherIntentServiceTest {
         Notification notification = runWatcher();
         assertEquals(id, shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("PASS_EMAIL_ID_IN_REALM"));
         waitFor(() -> stored(id));
+    }
+
+    @Test
+    public void aSnoozeStoredWhileDueMailIsPickedStaysStored() {
+        Email due = new Email("<due-" + System.nanoTime() + "@example.test>");
+        due.folderName = "INBOX";
+        due.accountEmail = USER;
+        SnoozeHelper.snoozeEmail(due, System.currentTimeMillis() - 1);
+        AtomicReference<List<Email>> snoozed = new AtomicReference<>();
+        waitFor(() -> {
+            EmailRepository.getInstance().getEmailsByIds(java.util.Collections.singletonList(due.emailId), "snoozed", snoozed::set);
+            shadowOf(Looper.getMainLooper()).idle();
+            return snoozed.get() != null && !snoozed.get().isEmpty();
+        });
+        Email later = new Email("<later-" + System.nanoTime() + "@example.test>");
+        later.folderName = "INBOX";
+        later.accountEmail = USER;
+        AtomicReference<List<Email>> picked = new AtomicReference<>();
+        SnoozeHelper.pickSnoozedEmailsToNotify(AccountManager.getCurrentAccount(), picked::set);
+        SnoozeHelper.snoozeEmail(later, System.currentTimeMillis() + 3_600_000);
+        waitFor(() -> picked.get() != null);
+        assertEquals(due.emailId, picked.get().get(0).emailId);
+        HashMap<String, Long> map = Paper.book().read("KEY_MAP_SNOOZED_EMAIL_IDS");
+        assertEquals(java.util.Collections.singleton(later.emailId), map.keySet());
     }
 }

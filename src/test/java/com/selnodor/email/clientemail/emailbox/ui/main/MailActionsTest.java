@@ -351,6 +351,9 @@ public class MailActionsTest {
         host.step();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_second_condition).getVisibility());
         click(main.findViewById(R.id.cb_unread));
+        // with nothing typed yet, the tick alone filters the folder's mails
+        assertTrue(waitFor(() -> row("Unread needle " + tag) != null));
+        assertTrue(row("Seen needle " + tag) == null);
         ((EditText) main.findViewById(R.id.edt_search)).setText("needle " + tag);
         click(main.findViewById(R.id.btn_search_go));
         assertTrue(waitFor(() -> row("Unread needle " + tag) != null));
