@@ -24,9 +24,9 @@ public class EmailValidator {
         return String.format(Locale.getDefault(), format, args);
     }
 
-    // Also "is empty", like isValid: "(no subject)" replaces a subject for which it is true.
+    // Not null, empty or only blanks: "(no subject)" replaces a subject for which it is false.
     public static boolean hasText(String text) {
-        return isValid(text);
+        return !isValid(text);
     }
 
     // Whether the text is one e-mail address: "a@b.test" yes, "Bob" and null no.

@@ -121,13 +121,17 @@ public class MailDetailFragment extends BaseFragment
 
   private void loadMail(String mailId, String mailFolder) {
     AppUtils.setViewsVisibility(View.VISIBLE, loadingBar);
+    // One view model per mail id; the mail shown before stops updating this page.
+    if (mailViewModel != null) {
+      mailViewModel.getEmailData().removeObservers(this);
+    }
     mailViewModel =
         ViewModelProviders
             .of(
                 this,
                 new EmailDetailViewModel.Factory(
                     getActivity().getApplication(), mailId, mailFolder))
-            .get(EmailDetailViewModel.class);
+            .get(mailId, EmailDetailViewModel.class);
     mailViewModel.getEmailData().observe(this, email -> showEmail(email));
   }
 
@@ -244,7 +248,7 @@ public class MailDetailFragment extends BaseFragment
     account.setAccountEmail(this.email.fromAddress);
     fromText.setText(account);
     subjectEdit.setText(
-        !EmailValidator.hasText(this.email.subject)
+        EmailValidator.hasText(this.email.subject)
             ? this.email.subject
             : EmailBoxApplication.getInstance()
                 .getResources()

@@ -112,13 +112,19 @@ public class AllAccountDialog extends DelayedLoadFragment implements AccountMail
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         // Sign-out must come before remove, while get(position) still returns that
-                        // account.
+                        // account. It clears the stored current account, so that is read first and
+                        // kept when another account is removed.
+                        Account current = AccountManager.getCurrentAccount();
+                        boolean removedCurrent = accounts.get(position).getAccountEmail().equals(current.getAccountEmail());
                         AccountManager.signOut(accounts.get(position));
                         accounts.remove(position);
+                        if (!removedCurrent) {
+                            AccountManager.setCurrentAccount(current);
+                        }
                         if (listener != null) {
                             if (accounts.isEmpty())
                                 listener.onAccountsEmpty();
-                            else {
+                            else if (removedCurrent) {
                                 // The account that moved into the removed slot is picked, or the
                                 // first one if the last slot was removed. Removing index 2 of
                                 // three leaves two accounts, so index 0 is chosen.

@@ -136,6 +136,9 @@ public class MoreInfoToCcBccDetailMailView extends RelativeLayout implements Vie
         }
         toAccounts = buildToAccounts(mail);
         if (!toAccounts.isEmpty()) {
+            // A view bound before to a mail without To recipients shows the chip again.
+            toView.setVisibility(View.VISIBLE);
+            showNoReceipt(false);
             toView.setText(toAccounts.get(0));
             // The first recipient goes into the chip; the remainder from getMoreItems fills the
             // extra rows, which are hidden when it is empty.
@@ -149,6 +152,7 @@ public class MoreInfoToCcBccDetailMailView extends RelativeLayout implements Vie
         } else {
             // With no To recipients, the chip is hidden and the no-recipient placeholder is shown.
             toView.setVisibility(View.GONE);
+            moreToView.setVisibility(View.GONE);
             showNoReceipt(true);
         }
 

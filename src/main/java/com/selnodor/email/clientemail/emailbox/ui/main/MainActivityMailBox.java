@@ -177,9 +177,15 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
                 unlockCallback = ad;
             }
 
+            // A loaded ad that fails to show opens the selected mail as a dismissed one would; a
+            // failed load leaves unlockCallback null and opens nothing.
             @Override
             public void onFailedToShow() {
-                unlockCallback = null;
+                if (unlockCallback != null) {
+                    unlockCallback = null;
+                    setupAppLock();
+                    openMailDetail(pendingEmail, pendingMailIds);
+                }
             }
 
             @Override

@@ -13,7 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import app.mail.detail.MailDetailFragment;
 
 import app.data.EmailRepository;
 
@@ -22,6 +25,7 @@ import com.selnodor.email.clientemail.emailbox.R;
 import com.selnodor.email.clientemail.emailbox.data.entity.Account;
 import com.selnodor.email.clientemail.emailbox.data.entity.Email;
 import com.selnodor.email.clientemail.emailbox.ui.compose.ReplyActivityMailBox;
+import com.selnodor.email.clientemail.emailbox.ui.customview.MoreInfoToCcBccDetailMailView;
 import com.selnodor.email.clientemail.emailbox.ui.detail.contact.DetailContactActivityMailBox;
 
 import org.junit.Before;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -85,7 +90,8 @@ public class MailDetailActivityMailBoxTest {
     @Test
     public void detailsShowTheCcAndItsChipOpensTheContactWithItsAddress() throws Exception {
         DetailMail.deliver("Bob <bob@example.test>", "Cc " + tag, "<p>cc</p>", null, null);
-        MailDetailActivityMailBox activity = DetailMail.open(DetailMail.store(alice, tag), 0);
+        List<Email> mails = DetailMail.store(alice, tag);
+        MailDetailActivityMailBox activity = DetailMail.open(mails, 0);
         View page = DetailMail.page(activity);
         page.findViewById(R.id.tv_details).performClick();
 
@@ -97,6 +103,17 @@ public class MailDetailActivityMailBoxTest {
         Intent contact = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailContactActivityMailBox.class.getName(), contact.getComponent().getClassName());
         assertEquals("carol@example.test", contact.getStringExtra("EXTRA_CONTACT_EMAIL"));
+
+        // bound to a mail without To, then to this one again: its To chip shows, the placeholder goes
+        MoreInfoToCcBccDetailMailView details = page.findViewById(R.id.more_info_cc_bcc_view);
+        Email noTo = new Email("none");
+        noTo.folderName = "INBOX";
+        noTo.toAddress = new ArrayList<>();
+        noTo.ccAddress = new ArrayList<>();
+        details.bindEmail(noTo);
+        details.bindEmail(mails.get(0));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_to_mail).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.tv_no_receipt).getVisibility());
     }
 
     @Test
@@ -110,6 +127,12 @@ public class MailDetailActivityMailBoxTest {
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("B " + tag, text(DetailMail.page(activity), R.id.tv_subject));
+        // the host switching the shown page to another mail shows that mail
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        MailDetailFragment shown = (MailDetailFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
+        shown.onMailChanged(mails.get(0).emailId, "INBOX");
+        assertEquals("A " + tag, answer(() -> text(shown.getView(), R.id.tv_subject).startsWith("A ") ? text(shown.getView(), R.id.tv_subject) : null));
+        shown.onMailChanged(mails.get(1).emailId, "INBOX");
         activity.findViewById(R.id.btn_reply_all).performClick();
         Intent reply = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReplyActivityMailBox.class.getName(), reply.getComponent().getClassName());

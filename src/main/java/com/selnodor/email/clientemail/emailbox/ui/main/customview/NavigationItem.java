@@ -97,7 +97,12 @@ public class NavigationItem extends BaseRelativeView {
       navIcon.setColorFilter(color);
       navText.setTextColor(color);
     } else {
-      navIcon.clearColorFilter();
+      // An unselected row keeps the tint it was given, or none.
+      if (tintResId != -1) {
+        navIcon.setColorFilter(getResources().getColor(tintResId));
+      } else {
+        navIcon.clearColorFilter();
+      }
       navText.setTextColor(ContextCompat.getColor(getContext(), R.color.dark_text_3));
     }
   }
@@ -122,6 +127,7 @@ public class NavigationItem extends BaseRelativeView {
   }
 
   public void setTitle(String title) {
+    this.title = title;
     navText.setText(title);
   }
 }
