@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -118,13 +120,19 @@ public class PickersTest {
         names.put("carol@example.test", "Carol");
         names.put("dave@example.test", "Dave");
         EmailRepository.getInstance().saveContactNames(names);
-        ContactMailBoxActivity picker = Robolectric.buildActivity(ContactMailBoxActivity.class).setup().get();
+        ActivityController<ContactMailBoxActivity> screen = Robolectric.buildActivity(ContactMailBoxActivity.class).setup();
+        ContactMailBoxActivity picker = screen.get();
         ListView all = picker.findViewById(R.id.contactlistView);
         answer(() -> all.getAdapter() != null && all.getAdapter().getCount() == 2 ? true : null);
 
         shadowOf(picker).clickMenuItem(R.id.action_search);
         ((EditText) picker.findViewById(R.id.edt_search)).setText("DÁV");
         ListView found = picker.findViewById(R.id.lst_search);
+        assertEquals(1, found.getAdapter().getCount());
+        // left for a moment and back: the reloaded contacts are searched again
+        ListAdapter before = found.getAdapter();
+        screen.pause().resume();
+        answer(() -> found.getAdapter() != before ? true : null);
         assertEquals(1, found.getAdapter().getCount());
         shadowOf(found).performItemClick(0);
         assertTrue(picker.isFinishing());

@@ -79,9 +79,9 @@ public class ContactSearchAdapter extends ArrayAdapter<Contact> {
             // A null query or a suspended filter returns empty results, so publishResults clears
             // the dropdown.
             if (constraint != null && !filterSuspended) {
-                // The same list is reused for every call. The returned values point at it, so it
-                // is refilled on each filter.
-                filteredContacts.clear();
+                // Each call fills a new list, so results still being published from an earlier
+                // call are not changed under the main thread.
+                filteredContacts = new ArrayList<>();
                 constraint = EmailValidator.normalize(constraint.toString().toLowerCase());
                 for (int i = 0; i < ContactSearchAdapter.this.searchItems.size(); i++) {
                     ContactSearchAdapter.SearchItem searchItem = ContactSearchAdapter.this.searchItems.get(i);

@@ -225,9 +225,9 @@ public class FileAttachmentAdapter extends RecyclerView.Adapter<FileAttachmentAd
             }
 
             // Fall back to an icon chosen by file type
-            String pathCache = attachment.getPathDownloaded() == null ? attachment.path : attachment.getPathDownloaded();
-            // pathCache falls back to attachment.path only when the download path is null. After
-            // bind that path is "" rather than null, so the fallback does not apply.
+            // pathCache falls back to attachment.path when the download path is null or "", as
+            // bind leaves it when no local copy was found.
+            String pathCache = TextUtils.isEmpty(attachment.getPathDownloaded()) ? attachment.path : attachment.getPathDownloaded();
             // Names and paths are matched ignoring case; a missing name matches nothing.
             String name = attachment.getName() == null ? "" : attachment.getName().toLowerCase();
             if (EmailValidator.isEmpty(attachment.getName()) && EmailValidator.isEmpty(pathCache)) {

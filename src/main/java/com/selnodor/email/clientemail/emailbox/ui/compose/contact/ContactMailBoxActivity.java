@@ -317,6 +317,9 @@ public class ContactMailBoxActivity extends BaseActivity implements SearchViewCu
 
                 searchAdapter = new SearchResultAdapter(ContactMailBoxActivity.this, contacts);
                 lst_search.setAdapter(searchAdapter);
+                // The query typed before the screen was left is applied again to the new lists.
+                lastQuery = null;
+                onQueryChanged(mySearchView.getQuerySearch());
 
                 if (contacts.size() == 0) {
                     showEmptyView();
