@@ -13,6 +13,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.data.AccountManager;
+
 import com.selnodor.email.clientemail.emailbox.AppHost;
 import com.selnodor.email.clientemail.emailbox.R;
 import com.selnodor.email.clientemail.emailbox.data.entity.Email;
@@ -53,6 +55,7 @@ import io.paperdb.Paper;
 public class MainActivityMailBoxTest {
     private static final String ALICE = "alice@example.test";
     private static final String BOB = "bob@example.test";
+    private static final String ERIN = "erin@example.test";
     private HttpServer configServer;
     private AppHost host;
     private final String token = UUID.randomUUID().toString().substring(0, 8);
@@ -262,35 +265,48 @@ public class MainActivityMailBoxTest {
         deliver("Alice " + token);
         MainActivityMailBox main = startSignedIn(ALICE, "alice-secret", "Alice " + token);
         main.findViewById(R.id.btn_theme_store).performClick(); // add an account
+        signIn(ERIN, "erin-secret");
+        assertTrue(host.await(() -> ERIN.equals(text(R.id.tv_mail_address))));
+        main.findViewById(R.id.btn_theme_store).performClick();
         signIn(BOB, "bob-secret");
         assertTrue(host.await(() -> BOB.equals(text(R.id.tv_mail_address))));
 
         main.findViewById(R.id.btn_all_account_mail).performClick();
         host.step();
         RecyclerView accounts = host.screen().findViewById(R.id.rv_accounts);
-        assertTrue(host.await(() -> accounts.getChildCount() == 2 || layoutDialog(accounts)));
+        assertTrue(host.await(() -> accounts.getChildCount() == 3 || layoutDialog(accounts)));
         View aliceRow = rowOf(accounts, ALICE);
         aliceRow.findViewById(R.id.cv_container).performClick();
         assertTrue(host.await(() -> ALICE.equals(text(R.id.tv_mail_address)) && listShows("Alice " + token)));
 
-        main.findViewById(R.id.btn_all_account_mail).performClick();
-        host.step();
-        RecyclerView again = host.screen().findViewById(R.id.rv_accounts);
-        layoutDialog(again);
-        host.waitMillis(600); // the row ignores a tap within 500 ms of the last one (AppUtils.isFastClick)
-        rowOf(again, ALICE).findViewById(R.id.btn_remove).performClick();
-        host.step();
-        androidx.appcompat.app.AlertDialog confirm = null;
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) confirm = (androidx.appcompat.app.AlertDialog) dialog;
-        }
-        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        removeInDialog(main, ERIN); // another account: alice stays current
+        assertEquals(ALICE, AccountManager.getCurrentAccountEmail());
+        host.waitMillis(600);
+        assertEquals(ALICE, text(R.id.tv_mail_address));
+
+        removeInDialog(main, ALICE);
         assertTrue(host.await(() -> BOB.equals(text(R.id.tv_mail_address))));
 
         main.findViewById(R.id.btn_sign_out).performClick(); // the last account
         host.step();
         host.screen().findViewById(R.id.tv_ok).performClick();
         assertTrue(host.await(() -> host.top(SignInHomeActivityMailBox.class) != null));
+    }
+
+    /** Opens the accounts dialog and removes the account's row, confirmed. */
+    private void removeInDialog(MainActivityMailBox main, String email) {
+        main.findViewById(R.id.btn_all_account_mail).performClick();
+        host.step();
+        RecyclerView again = host.screen().findViewById(R.id.rv_accounts);
+        layoutDialog(again);
+        host.waitMillis(600); // the row ignores a tap within 500 ms of the last one (AppUtils.isFastClick)
+        rowOf(again, email).findViewById(R.id.btn_remove).performClick();
+        host.step();
+        androidx.appcompat.app.AlertDialog confirm = null;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) confirm = (androidx.appcompat.app.AlertDialog) dialog;
+        }
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static boolean layoutDialog(View view) {
