@@ -113,7 +113,7 @@ public class ForwardActivityMailBox extends ComposeMailActivityMailBox {
     }
 
     public void onEmailLoaded() {
-        hasPendingDownloads = true;
+        sourceEmailShown = true;
         AppUtils.setVisibility(View.VISIBLE, btnShowDetailMail);
 
         // A null subject becomes empty so the prefix logic can call startsWith on it.
@@ -154,18 +154,15 @@ public class ForwardActivityMailBox extends ComposeMailActivityMailBox {
         }
 
         if (signature.contains(getSignatureFooter())) {
-            String keySearch = "Email Box App";
-            signature = signature.replace(getSignatureFooter(), keySearch);
+            signature = signature.replace(getSignatureFooter(), "Email Box App");
         }
 
         SpannableString spans = new SpannableString(signature);
         Linkify.addLinks(spans, Linkify.ALL);
         String htmlSignature = Html.toHtml(spans);
 
-        String footerTextGoc = "Email Box App";
-
-        if (htmlSignature.contains(footerTextGoc)) {
-            htmlSignature = htmlSignature.replace(footerTextGoc, getSignatureFooter());
+        if (htmlSignature.contains("Email Box App")) {
+            htmlSignature = htmlSignature.replace("Email Box App", getSignatureFooter());
         }
 
         // The order is body, signature, forward header, then the quoted original. A header not yet
@@ -211,10 +208,10 @@ public class ForwardActivityMailBox extends ComposeMailActivityMailBox {
     @Override
     public void onOpen(EmailAttachmentFile file) {
         PrefsUtils.put(this, "KEY_APP_IS_UNLOCKED", Boolean.TRUE);
-        Intent shareIntent = new Intent(this, DownloadAttachmentActivityMailBox.class);
-        shareIntent.putExtra("SELECTED_EMAIL", sourceEmail);
-        shareIntent.putExtra("CURR_ATTACH_FILE", file);
-        startActivity(shareIntent);
+        Intent intent = new Intent(this, DownloadAttachmentActivityMailBox.class);
+        intent.putExtra("SELECTED_EMAIL", sourceEmail);
+        intent.putExtra("CURR_ATTACH_FILE", file);
+        startActivity(intent);
     }
 
     @Override
@@ -227,8 +224,7 @@ public class ForwardActivityMailBox extends ComposeMailActivityMailBox {
         } else if (id == R.id.btn_show_detail_mail) {
             AppUtils.setVisibility(View.VISIBLE, lnlDetailMail);
             btnShowDetailMail.setVisibility(View.GONE);
-            String content = forwardHeader + buildQuotedBody();
-            showBody(content);
+            showBody(forwardHeader + buildQuotedBody());
             configureWebView();
             wvDetailReplyMail.setWebViewClient(webViewClient);
         }

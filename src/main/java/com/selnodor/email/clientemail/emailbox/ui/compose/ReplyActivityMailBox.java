@@ -10,7 +10,6 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.util.Linkify;
 import android.view.View;
-import android.view.animation.Animation;
 
 import com.selnodor.email.clientemail.emailbox.EmailBoxApplication;
 import com.selnodor.email.clientemail.emailbox.R;
@@ -104,10 +103,10 @@ public class ReplyActivityMailBox extends ComposeMailActivityMailBox {
             if (remaining.startsWith(indexedPrefix) && remaining.contains("]:")) {
                 try {
                     int charPos = indexedPrefix.length();
-                    String c = remaining.substring(charPos, remaining.indexOf("]", charPos));
-                    int num = Integer.parseInt(c);
+                    String digits = remaining.substring(charPos, remaining.indexOf("]", charPos));
+                    int num = Integer.parseInt(digits);
                     // Only bump the counter digit, not other occurrences of it in the subject
-                    remaining = remaining.substring(0, charPos) + (num + 1) + remaining.substring(charPos + c.length());
+                    remaining = remaining.substring(0, charPos) + (num + 1) + remaining.substring(charPos + digits.length());
                     edtSubject.setText(remaining);
                 } catch (Exception e) {
                     edtSubject.setText(remaining);
@@ -159,8 +158,8 @@ public class ReplyActivityMailBox extends ComposeMailActivityMailBox {
      * value adds no recipients.
      */
     public void populateRecipients() {
-        isAttachmentsUpdating = true;
-        AppUtils.setVisibility(0, btnShowDetailMail);
+        sourceEmailShown = true;
+        AppUtils.setVisibility(View.VISIBLE, btnShowDetailMail);
 
         if (1 == replyType) {
             if (isInSentFolder()) {
@@ -182,10 +181,10 @@ public class ReplyActivityMailBox extends ComposeMailActivityMailBox {
                 // The sender goes to To, and the original To and Cc, minus the own address, go to
                 // Cc, skipping the sender.
                 inputToMailsView.addContactByMail(sourceEmail.fromAddress, sourceEmail.fromName);
-                Contact me = new Contact(sourceEmail.fromAddress);
-                me.name = sourceEmail.fromName;
-                inputCcMailsView.addContactsExcept(getToContacts(), me);
-                inputCcMailsView.addContactsExcept(getCcContacts(), me);
+                Contact sender = new Contact(sourceEmail.fromAddress);
+                sender.name = sourceEmail.fromName;
+                inputCcMailsView.addContactsExcept(getToContacts(), sender);
+                inputCcMailsView.addContactsExcept(getCcContacts(), sender);
             }
             inputCcMailsView.requestFocus();
         }
@@ -216,11 +215,9 @@ public class ReplyActivityMailBox extends ComposeMailActivityMailBox {
         bodyHtml = Html.toHtml(spannableString);
 
         String signatureText = edtMySignature.getText().toString();
-        String signatureToReplace;
         // The default signature is first turned into the footer so both cases are handled below.
         if (signatureText.contains(Account.getSignatureDefault(this))) {
-            signatureToReplace = Account.getSignatureDefault(this);
-            signatureText = signatureText.replace(signatureToReplace, getSignatureFooter());
+            signatureText = signatureText.replace(Account.getSignatureDefault(this), getSignatureFooter());
         }
         // The footer is swapped for a plain marker before Linkify and Html.toHtml, then restored,
         // so it enters the HTML without being linkified or escaped.
@@ -258,10 +255,10 @@ public class ReplyActivityMailBox extends ComposeMailActivityMailBox {
             // Recipients and header are filled only once the fetch returns.
             EmailRepository.getInstance().getEmailById(emailId, folderName, new Consumer<Email>() {
                 @Override
-                public void accept(Email s) {
+                public void accept(Email email) {
                     // A mail that is not stored comes back with only its id and folder.
-                    if (s.fromAddress == null) return;
-                    sourceEmail = s;
+                    if (email.fromAddress == null) return;
+                    sourceEmail = email;
                     populateRecipients();
                     buildReplyHeader();
                 }
@@ -274,11 +271,10 @@ public class ReplyActivityMailBox extends ComposeMailActivityMailBox {
 
     @Override
     void onClick(View view) {
-        Animation push = AnimUtils.clickAnimation;
-        view.startAnimation(push);
+        view.startAnimation(AnimUtils.clickAnimation);
         int id = view.getId();
         if (id == R.id.btn_show_detail_mail) {
-            AppUtils.setVisibility(0, lnlDetailMail);
+            AppUtils.setVisibility(View.VISIBLE, lnlDetailMail);
             buildReplyHeader();
             btnShowDetailMail.setVisibility(View.GONE);
             configureReplyWebView();
