@@ -36,15 +36,15 @@ public class MediaLoadTask extends AsyncTask<Void, MediaObj, Void> {
         // Walks the cursor from last row to first, reversing the provider's default order.
         for (int i = cursor == null ? -1 : cursor.getCount() - 1; i >= 0; i--) {
             cursor.moveToPosition(i);
-            MediaObj MediaObj = new MediaObj();
+            MediaObj imageObj = new MediaObj();
             // Images are published without an attachment-size check.
-            MediaObj.setTypeFile(0);
-            MediaObj.setPath(cursor.getString(cursor.getColumnIndex("_data")));
-            MediaObj.setName(cursor.getString(cursor.getColumnIndex("_display_name")));
-            MediaObj.setSize(cursor.getLong(cursor.getColumnIndex("_size")));
-            MediaObj.setDate(cursor.getLong(cursor.getColumnIndex("date_added")));
+            imageObj.setTypeFile(0);
+            imageObj.setPath(cursor.getString(cursor.getColumnIndex("_data")));
+            imageObj.setName(cursor.getString(cursor.getColumnIndex("_display_name")));
+            imageObj.setSize(cursor.getLong(cursor.getColumnIndex("_size")));
+            imageObj.setDate(cursor.getLong(cursor.getColumnIndex("date_added")));
             
-            publishProgress(MediaObj);
+            publishProgress(imageObj);
         }
         if (cursor != null) cursor.close();
 
@@ -59,8 +59,7 @@ public class MediaLoadTask extends AsyncTask<Void, MediaObj, Void> {
             videoObj.setName(videoCursor.getString(videoCursor.getColumnIndex("_display_name")));
             videoObj.setSize(videoCursor.getLong(videoCursor.getColumnIndex("_size")));
             videoObj.setDate(videoCursor.getLong(videoCursor.getColumnIndex("date_added")));
-            // Kind 1 is MediaStore.Images.Thumbnails.MINI_KIND.
-            videoObj.setThumbnail(ThumbnailUtils.createVideoThumbnail(videoObj.getPath(), 1));
+            videoObj.setThumbnail(ThumbnailUtils.createVideoThumbnail(videoObj.getPath(), MediaStore.Video.Thumbnails.MINI_KIND));
             
             // Videos over the current account's attachment limit are skipped. The check runs on
             // the background thread.

@@ -52,7 +52,6 @@ public class ContactSearchAdapter extends ArrayAdapter<Contact> {
     }
 
     public void rebuildSearchItems(){
-        System.currentTimeMillis();
         this.searchItems = new ArrayList<>();
         for (Contact item : this.sourceContacts) {
             String name = item.getDisplayInfo();
@@ -85,10 +84,10 @@ public class ContactSearchAdapter extends ArrayAdapter<Contact> {
                 constraint = EmailValidator.normalize(constraint.toString().toLowerCase());
                 for (int i = 0; i < ContactSearchAdapter.this.searchItems.size(); i++) {
                     ContactSearchAdapter.SearchItem searchItem = ContactSearchAdapter.this.searchItems.get(i);
-                    Contact userVo = sourceContacts.get(i);
+                    Contact contact = sourceContacts.get(i);
                     if(searchItem.getName().contains(constraint)
                             || searchItem.getEmail().contains(constraint)) {
-                        filteredContacts.add(userVo);
+                        filteredContacts.add(contact);
                     }
                 }
                 FilterResults filterResults = new FilterResults();

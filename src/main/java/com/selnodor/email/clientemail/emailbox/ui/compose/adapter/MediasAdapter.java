@@ -40,7 +40,7 @@ public class MediasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public interface OnMediaClickListener {
 
-        void  onMediaClick(MediaObj obj);
+        void  onMediaClick(MediaObj media);
     }
 
     @Override
