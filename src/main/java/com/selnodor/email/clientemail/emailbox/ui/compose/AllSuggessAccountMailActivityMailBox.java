@@ -148,11 +148,11 @@ public class AllSuggessAccountMailActivityMailBox extends BaseActivity implement
     }
 
     @Override
-    public void onAction(int anInt) {
+    public void onAction(int action) {
     }
 
     @Override
-    public void onCloseClicked(boolean is_content_empty) {
+    public void onCloseClicked(boolean closed) {
         toggleSearchBar(false);
     }
 

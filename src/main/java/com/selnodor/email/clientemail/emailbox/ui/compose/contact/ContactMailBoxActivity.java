@@ -85,14 +85,14 @@ public class ContactMailBoxActivity extends BaseActivity implements SearchViewCu
     /**
      * In search mode the empty view follows the filtered list; otherwise it follows the full list.
      */
-    private void setSearchMode(boolean bo) {
-        mToolbar.setVisibility(bo ? View.INVISIBLE : View.VISIBLE);
-        mySearchView.setVisibility(bo ? View.VISIBLE : View.GONE);
-        mySearchView.setSearchFocus(bo);
-        rlContact.setVisibility(bo ? View.GONE : View.VISIBLE);
-        lst_search.setVisibility(bo ? View.VISIBLE : View.GONE);
+    private void setSearchMode(boolean searching) {
+        mToolbar.setVisibility(searching ? View.INVISIBLE : View.VISIBLE);
+        mySearchView.setVisibility(searching ? View.VISIBLE : View.GONE);
+        mySearchView.setSearchFocus(searching);
+        rlContact.setVisibility(searching ? View.GONE : View.VISIBLE);
+        lst_search.setVisibility(searching ? View.VISIBLE : View.GONE);
 
-        if (bo){
+        if (searching){
             if (contacts.size() == 0) {
                 showEmptyView();
             } else {
@@ -131,12 +131,12 @@ public class ContactMailBoxActivity extends BaseActivity implements SearchViewCu
     }
 
     @Override
-    public void onAction(int resId) {
+    public void onAction(int action) {
 
     }
 
     @Override
-    public void onCloseClicked(boolean bo) {
+    public void onCloseClicked(boolean closed) {
         setSearchMode(false);
     }
 
@@ -236,7 +236,7 @@ public class ContactMailBoxActivity extends BaseActivity implements SearchViewCu
         SideBarView rightCharacterListView = findViewById(R.id.letterSideBarView);
         // The overlay letter starts invisible. The side bar receives it together with the contact
         // list it controls.
-        TextView centerLetterTextView = (TextView) LetterOverlayFactory.create((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE), (WindowManager) getSystemService(WINDOW_SERVICE));
+        TextView centerLetterTextView = LetterOverlayFactory.create((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE), (WindowManager) getSystemService(WINDOW_SERVICE));
         centerLetterTextView.setVisibility(View.INVISIBLE);
 
         rightCharacterListView.setListView(contactListView);

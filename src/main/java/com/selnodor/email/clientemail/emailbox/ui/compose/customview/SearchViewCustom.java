@@ -57,9 +57,9 @@ public class SearchViewCustom extends RelativeLayout implements View.OnClickList
 	public void initView() {
 		rootView = inflater.inflate(R.layout.search_view_layout, this,
 				true);
-		searchEditText = (EditText) rootView.findViewById(R.id.edt_search);
-		closeButton = (ImageButton) rootView.findViewById(R.id.btn_close);
-		leftButton = (ImageButton) rootView.findViewById(R.id.img_left);
+		searchEditText = rootView.findViewById(R.id.edt_search);
+		closeButton = rootView.findViewById(R.id.btn_close);
+		leftButton = rootView.findViewById(R.id.img_left);
 
 		this.closeButton.setOnClickListener(this);
 		this.leftButton.setOnClickListener(this);
@@ -100,7 +100,7 @@ public class SearchViewCustom extends RelativeLayout implements View.OnClickList
 	 * Clears the text whenever EmailValidator.isEmpty returns false. It runs on every
 	 * setVisibility call.
 	 */
-	public void clearIfBlank() {
+	public void clearIfNotEmpty() {
 		String curStr = this.searchEditText.getText().toString();
 		if (!EmailValidator.isEmpty(curStr)) {
 			this.searchEditText.setText("");
@@ -128,22 +128,22 @@ public class SearchViewCustom extends RelativeLayout implements View.OnClickList
 
 	/**
 	 * Close with text clears the field, and "" is reported twice: once by the watcher and once
-	 * here. Close fires only when str was already empty by isEmpty, so the first tap clears and
+	 * here. Close fires only when text was already empty by isEmpty, so the first tap clears and
 	 * the second tap closes.
 	 */
 	@Override
 	public void onClick(View view) {
-		String str;
+		String text;
 		switch (view.getId()) {
 			case R.id.btn_close:
-				str = searchEditText.getText().toString();
-				if (!str.isEmpty()) {
+				text = searchEditText.getText().toString();
+				if (!text.isEmpty()) {
 					searchEditText.setText("");
 					if (searchListener != null) {
 						searchListener.onQueryChanged("");
 					}
 				}
-				if (EmailValidator.isEmpty(str) && searchListener != null) {
+				if (EmailValidator.isEmpty(text) && searchListener != null) {
 					AppUtils.hideKeyboard(context, searchEditText);
 					searchListener.onCloseClicked(true);
 				}
@@ -181,7 +181,7 @@ public class SearchViewCustom extends RelativeLayout implements View.OnClickList
 	@Override
 	public void setVisibility(int visibility) {
 		super.setVisibility(visibility);
-		clearIfBlank();
+		clearIfNotEmpty();
 	}
 
 	public interface SearchListener {
