@@ -95,8 +95,8 @@ public class SuggestedAccountAdapter extends RecyclerView.Adapter<RecyclerView.V
             ButterKnife.bind(this, v);
         }
 
-        private void bindContact(Contact contactParam) {
-            this.contact = contactParam;
+        private void bindContact(Contact contact) {
+            this.contact = contact;
             tvFullName.setText(contact.getDisplayInfo());
             tvAddress.setText(contact.email);
 

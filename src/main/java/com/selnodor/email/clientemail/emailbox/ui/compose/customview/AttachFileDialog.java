@@ -77,7 +77,6 @@ public class AttachFileDialog extends DelayedLoadFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getArguments();
 		
 
 	}

@@ -78,12 +78,12 @@ public class EmailsCompletionViews extends TokenCompleteTextView<Contact> {
 
 	@Override
 	protected View getViewForObject(Contact object) {
-		LayoutInflater l = (LayoutInflater) getContext()
+		LayoutInflater inflater = (LayoutInflater) getContext()
 				                                    .getSystemService(
 						                                    Context.LAYOUT_INFLATER_SERVICE);
 		// The token layout's root must be an ItemInputMailView, or this cast throws. The parent
 		// only supplies layout params, since nothing is attached.
-		ItemInputMailView inputMailTokenView = (ItemInputMailView) l
+		ItemInputMailView inputMailTokenView = (ItemInputMailView) inflater
 				                                                                          .inflate(
 						                                                                          R.layout.token_input_mails_view,
 						                                                                          (ViewGroup) getParent(),

@@ -60,8 +60,8 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
 
 		boolean exists = false;
 
-		for (Contact contact1 : contactList) {
-			if(contact.email.equals(contact1.email)) {
+		for (Contact listed : contactList) {
+			if(contact.email.equals(listed.email)) {
 				exists = true;
 				break;
 			}
@@ -178,7 +178,7 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
 
 
 	public void initView() {
-		View rootView = 	this.rootView = inflater
+		rootView = inflater
 						                         .inflate(R.layout.input_more_mails_layout, this, true);
 		titleView = rootView.findViewById(R.id.tv_title);
 		addButton = rootView.findViewById(R.id.btn_add_suggess);
@@ -315,12 +315,12 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
 		void onFocusChanged(InputMoreMailsView v, boolean hasFocus);
 	}
 
-	public void setViewsMargin(boolean call, View... views) {
+	public void setViewsMargin(boolean withTopMargin, View... views) {
 
 		for (View view : views) {
-			// The top margin is padding_min when call is true and 0 otherwise. The other margins
+			// The top margin is padding_min when withTopMargin is true and 0 otherwise. The other margins
 			// are kept. Each view must have MarginLayoutParams.
-			int topMargin = call ? getResources().getDimensionPixelOffset(R.dimen.padding_min)
+			int topMargin = withTopMargin ? getResources().getDimensionPixelOffset(R.dimen.padding_min)
 					                    : 0;
 			ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view
 					                                                                           .getLayoutParams();

@@ -45,10 +45,10 @@ public class ItemInputMailView extends RelativeLayout implements View.OnClickLis
 	/**
 	 * Dat kieu hien thi margin bottom/right cho item
 	 *
-	 * @param call
+	 * @param visible
 	 */
-	public void setMarginsVisible(boolean call) {
-		int visibility = call ? View.VISIBLE : View.GONE;
+	public void setMarginsVisible(boolean visible) {
+		int visibility = visible ? View.VISIBLE : View.GONE;
 		AppUtils.setViewsVisibility(visibility, bottomMarginView, rightMarginView);
 	}
 
