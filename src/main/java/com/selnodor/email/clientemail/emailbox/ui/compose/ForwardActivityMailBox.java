@@ -103,10 +103,10 @@ public class ForwardActivityMailBox extends ComposeMailActivityMailBox {
         // non-number there makes parseInt throw, and the subject is then shown unchanged.
         try {
             int indexStartNumber = resultWithIndex.length();
-            String digit = subject.substring(indexStartNumber, subject.indexOf("]", indexStartNumber));
-            String nextNumberStr = "" + (Integer.parseInt(digit) + 1);
+            String digits = subject.substring(indexStartNumber, subject.indexOf("]", indexStartNumber));
+            String nextNumberStr = "" + (Integer.parseInt(digits) + 1);
             edtSubject.setText(subject.substring(0, indexStartNumber) + nextNumberStr
-                    + subject.substring(indexStartNumber + digit.length()));
+                    + subject.substring(indexStartNumber + digits.length()));
         } catch (Exception e) {
             edtSubject.setText(subject);
         }

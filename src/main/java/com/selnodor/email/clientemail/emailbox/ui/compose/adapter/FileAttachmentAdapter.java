@@ -216,9 +216,9 @@ public class FileAttachmentAdapter extends RecyclerView.Adapter<FileAttachmentAd
                 if (FileUtils.isVideoFile(attachment.getPathDownloaded())) {
                     // The video frame is decoded on the calling thread. The result may be null, in
                     // which case the type icon is used instead.
-                    Bitmap video = ThumbnailUtils.createVideoThumbnail(attachment.getPathDownloaded(), MediaStore.Video.Thumbnails.MINI_KIND);
-                    if (video != null) {
-                        imvThumbnail.setImageBitmap(video);
+                    Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(attachment.getPathDownloaded(), MediaStore.Video.Thumbnails.MINI_KIND);
+                    if (thumbnail != null) {
+                        imvThumbnail.setImageBitmap(thumbnail);
                         return;
                     }
                 }

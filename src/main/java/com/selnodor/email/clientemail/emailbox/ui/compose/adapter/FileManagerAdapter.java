@@ -108,13 +108,11 @@ public class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.
 
             tvName.setText(item.getName());
             imvThumbnail.setImageResource(getThumbnailResId(item));
-            String strMoreInfo = TimeUtils.formatDateTime(item.getLastModified());
-            tvMoreInfo.setText(strMoreInfo);
+            tvMoreInfo.setText(TimeUtils.formatDateTime(item.getLastModified()));
 
             // Files show a formatted byte size; folders show a child count.
             if (!item.isDirectory()) {
-                String size = FileUtils.formatBytes(item.getSize());
-                tvCapacity.setText(size);
+                tvCapacity.setText(FileUtils.formatBytes(item.getSize()));
             } else {
                 // For example, childCount 1 gives "1 " plus the singular string, while 0 or 3 give
                 // the plural.

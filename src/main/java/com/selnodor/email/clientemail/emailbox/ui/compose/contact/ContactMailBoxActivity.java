@@ -186,8 +186,7 @@ public class ContactMailBoxActivity extends BaseActivity implements SearchViewCu
         if (checkPermission()) {
             // Posted so the banner is shown on a later pass of the main loop, not inside the
             // current call.
-            Handler handler = new Handler();
-            handler.post(new Runnable() {
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     AdBannerHelper.showBanner(ContactMailBoxActivity.this, viewBannerAds);
