@@ -60,15 +60,15 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
         // Uses the same lock as replaceWorkSpecs, so a callback cannot run while the controllers
         // are detached or part-way through a replacement.
         synchronized (mLock) {
-            List<String> constrainedWorkSpecIds = new ArrayList<>();
+            List<String> unconstrainedWorkSpecIds = new ArrayList<>();
             for (String workSpecId : workSpecIds) {
-                if (isConstrained(workSpecId)) {
+                if (areAllConstraintsMet(workSpecId)) {
                     Logger.get().debug(TAG, String.format("Constraints met for %s", workSpecId));
-                    constrainedWorkSpecIds.add(workSpecId);
+                    unconstrainedWorkSpecIds.add(workSpecId);
                 }
             }
             if (mListener != null) {
-                mListener.onAllConstraintsMet(constrainedWorkSpecIds);
+                mListener.onAllConstraintsMet(unconstrainedWorkSpecIds);
             }
         }
     }
@@ -88,7 +88,7 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
     /**
      * Returns true when no controller reports the given work as constrained.
      */
-    public boolean isConstrained(String workSpecId) {
+    public boolean areAllConstraintsMet(String workSpecId) {
         synchronized (mLock) {
             for (ConstraintController<?> constraintController : mConstraintControllers) {
                 if (constraintController.isWorkSpecConstrained(workSpecId)) {
@@ -102,7 +102,7 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
     }
 
     /**
-     * All three passes run under mLock, so onConstraintMet, onConstraintNotMet and isConstrained wait until every controller has
+     * All three passes run under mLock, so onConstraintMet, onConstraintNotMet and areAllConstraintsMet wait until every controller has
      * its new specs and this tracker is attached again.
      */
     public void replaceWorkSpecs(Iterable<WorkSpec> workSpecs) {
