@@ -49,13 +49,13 @@ public class ProviderRegistry {
     public EmailProvidersWrapper.Provider findProvider(String emailAddress) {
         int start = emailAddress.indexOf("@");
         String domain = emailAddress.substring(start + 1);
-        for (final EmailProvidersWrapper.Provider poker : providers) {
-            if (poker.domainMatch == null) {
+        for (final EmailProvidersWrapper.Provider provider : providers) {
+            if (provider.domainMatch == null) {
                 continue;
             }
-            for (int i = 0; i < poker.domainMatch.size(); i++) {
-                if (poker.domainMatch.get(i).replace("\\", "").equalsIgnoreCase(domain)) {
-                    return poker;
+            for (int i = 0; i < provider.domainMatch.size(); i++) {
+                if (provider.domainMatch.get(i).replace("\\", "").equalsIgnoreCase(domain)) {
+                    return provider;
                 }
             }
         }
