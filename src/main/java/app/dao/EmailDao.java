@@ -17,39 +17,39 @@ public interface EmailDao {
 
     List<Email> getRecentEmails(String accountEmail, String sourceFolder);
 
-    Email getEmail(String accountEmail, String emailId);
+    Email getEmail(String emailId, String folderName);
 
-    List<Email> getEmailsByIds(List<String> ids, String accEmail);
+    List<Email> getEmailsByIds(List<String> ids, String folderName);
 
     long insertEmail(Email email);
 
-    LiveData<List<Email>> observeEmails(String accountEmail, String sourceFolder);
+    LiveData<List<Email>> getEmailsWithAttachments(String accountEmail, String sourceFolder);
 
     int updateEmail(Email email);
 
     LiveData<List<Email>> observeQuery(SupportSQLiteQuery query);
 
-    LiveData<List<Email>> observeAccountEmails(String accountEmail, String sourceFolder);
+    LiveData<List<Email>> getFlaggedEmails(String accountEmail, String sourceFolder);
 
-    LiveData<List<Email>> observeFolderEmails(String accountEmail, String sourceFolder);
+    LiveData<List<Email>> getUnreadEmails(String accountEmail, String sourceFolder);
 
     List<Email> getEmailsSorted(String accountEmail, String sourceFolder);
 
-    LiveData<Email> observeEmail(String accountEmail, String emailId);
+    LiveData<Email> observeEmail(String emailId, String folderName);
 
-    int updateFields(String folderType, String stackName, String route, String accountEmail);
+    int updateFields(String emailId, String folderName, String body, String snippet);
 
-    int countByAccount(String accountEmail);
+    int deleteByAccount(String accountEmail);
 
     List<Email> getEmailsInFolder(String accountEmail, String sourceFolder);
 
-    int countEmails(String accountEmail, String sourceFolder);
+    int deleteAllInFolder(String folderName, String accountEmail);
 
-    int countUnread(String acc);
+    int deleteEmailById(String emailId);
 
     List<String> getIds(String account, String folder);
 
-    LiveData<List<Email>> observeAll(String accountEmail, String sourceFolder);
+    LiveData<List<Email>> getEmails(String accountEmail, String sourceFolder);
 
     List<Long> insertAll(List<Email> emails);
 
@@ -60,22 +60,6 @@ public interface EmailDao {
     void clear();
 
     // The names the screens and the mail engine call, joined to the queries above by position.
-    default LiveData<List<Email>> getEmails(String accountEmail, String folderName) {
-        return observeAll(accountEmail, folderName);
-    }
-
-    default LiveData<List<Email>> getUnreadEmails(String accountEmail, String folderName) {
-        return observeFolderEmails(accountEmail, folderName);
-    }
-
-    default LiveData<List<Email>> getFlaggedEmails(String accountEmail, String folderName) {
-        return observeAccountEmails(accountEmail, folderName);
-    }
-
-    default LiveData<List<Email>> getEmailsWithAttachments(String accountEmail, String folderName) {
-        return observeEmails(accountEmail, folderName);
-    }
-
     default int update(Email email) {
         return updateEmail(email);
     }
@@ -86,14 +70,6 @@ public interface EmailDao {
 
     default int delete(List<Email> emails) {
         return deleteAll(emails);
-    }
-
-    default int deleteByAccount(String accountEmail) {
-        return countByAccount(accountEmail);
-    }
-
-    default int deleteEmailById(String emailId) {
-        return countUnread(emailId);
     }
 
     default void deleteAll() {

@@ -58,12 +58,12 @@ public final class EmailDaoImpl implements EmailDao {
   private final SharedSQLiteStatement __preparedStmtOfUpdateBodyAndSnippet;
 
   /**
-   * Backs countEmails. The statement deletes every row for one account and folder.
+   * Backs deleteAllInFolder. The statement deletes every row for one account and folder.
    */
   private final SharedSQLiteStatement __preparedStmtOfDeleteByAccountAndFolder;
 
   /**
-   * Backs countByAccount. The statement deletes every row for one account, across all folders.
+   * Backs deleteByAccount. The statement deletes every row for one account, across all folders.
    */
   private final SharedSQLiteStatement __preparedStmtOfDeleteByAccount;
 
@@ -73,7 +73,7 @@ public final class EmailDaoImpl implements EmailDao {
   private final SharedSQLiteStatement __preparedStmtOfDeleteSent;
 
   /**
-   * Backs countUnread. The statement deletes by emailId, across all folders.
+   * Backs deleteEmailById. The statement deletes by emailId, across all folders.
    */
   private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
@@ -624,7 +624,7 @@ public final class EmailDaoImpl implements EmailDao {
    * removed.
    */
   @Override
-  public int countByAccount(final String accountEmail) {
+  public int deleteByAccount(final String accountEmail) {
     // The shared statement is acquired before the transaction starts and released only after it
     // ends.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByAccount.acquire();
@@ -758,7 +758,7 @@ public final class EmailDaoImpl implements EmailDao {
    * re-queries on any change to the Email table.
    */
   @Override
-  public LiveData<List<Email>> observeAll(final String accountEmail, final String folderName) {
+  public LiveData<List<Email>> getEmails(final String accountEmail, final String folderName) {
     // Only 16 columns are selected. body, ccAddress, bccAddress, attachFiles and emailServerId are
     // not read and stay as the Email constructor leaves them. Rows with equal dateLong come back
     // in no defined order.
@@ -979,7 +979,7 @@ public final class EmailDaoImpl implements EmailDao {
    * removed.
    */
   @Override
-  public int countEmails(final String folderName, final String accountEmail) {
+  public int deleteAllInFolder(final String folderName, final String accountEmail) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByAccountAndFolder.acquire();
     __db.beginTransaction();
     try {
@@ -1012,16 +1012,16 @@ public final class EmailDaoImpl implements EmailDao {
    * every folder, and their count is returned.
    */
   @Override
-  public int countUnread(final String accountEmail) {
+  public int deleteEmailById(final String emailId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     __db.beginTransaction();
     try {
       // A null argument binds NULL, which matches nothing.
       int _argIndex = 1;
-      if (accountEmail == null) {
+      if (emailId == null) {
         _stmt.bindNull(_argIndex);
       } else {
-        _stmt.bindString(_argIndex, accountEmail);
+        _stmt.bindString(_argIndex, emailId);
       }
       final int _result = _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
@@ -1152,12 +1152,12 @@ public final class EmailDaoImpl implements EmailDao {
   }
 
   /**
-   * One-shot form of observeAll: the same filter, order and 16-column projection. body, ccAddress,
+   * One-shot form of getEmails: the same filter, order and 16-column projection. body, ccAddress,
    * bccAddress, attachFiles and emailServerId are left unset.
    */
   @Override
   public List<Email> getRecentEmails(final String accountEmail, final String folderName) {
-    // Keep this projection in step with observeAll if the two must return the same shape.
+    // Keep this projection in step with getEmails if the two must return the same shape.
     final String _sql = "SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState, snoozedTime FROM Email WHERE accountEmail LIKE ? AND folderName LIKE ? AND type = 1 ORDER BY dateLong DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -1375,11 +1375,11 @@ public final class EmailDaoImpl implements EmailDao {
 
   /**
    * Live list of emails with isContainAttachment = 1 for the account and folder patterns, newest
-   * first. It uses the same 16-column projection as observeAll, so body, cc, bcc, attachFiles and
+   * first. It uses the same 16-column projection as getEmails, so body, cc, bcc, attachFiles and
    * emailServerId stay unset.
    */
   @Override
-  public LiveData<List<Email>> observeEmails(final String accountEmail, final String folderName) {
+  public LiveData<List<Email>> getEmailsWithAttachments(final String accountEmail, final String folderName) {
     // Any row type qualifies here, since this filter does not test type.
     final String _sql = "SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState, snoozedTime FROM Email WHERE accountEmail LIKE ? AND folderName LIKE ? AND isContainAttachment = 1 ORDER BY dateLong DESC ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -1544,7 +1544,7 @@ public final class EmailDaoImpl implements EmailDao {
    * uses the 16-column projection, so body, cc, bcc, attachFiles and emailServerId stay unset.
    */
   @Override
-  public LiveData<List<Email>> observeAccountEmails(final String accountEmail,
+  public LiveData<List<Email>> getFlaggedEmails(final String accountEmail,
       final String folderName) {
     // Any row type qualifies here, since this filter does not test type.
     final String _sql = "SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState, snoozedTime FROM Email WHERE accountEmail LIKE ? AND folderName LIKE ? AND isFlagged = 1 ORDER BY dateLong DESC ";
@@ -1650,7 +1650,7 @@ public final class EmailDaoImpl implements EmailDao {
    * uses the 16-column projection, so body, cc, bcc, attachFiles and emailServerId stay unset.
    */
   @Override
-  public LiveData<List<Email>> observeFolderEmails(final String accountEmail,
+  public LiveData<List<Email>> getUnreadEmails(final String accountEmail,
       final String folderName) {
     // Any row type qualifies here, since this filter does not test type.
     final String _sql = "SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState, snoozedTime FROM Email WHERE accountEmail LIKE ? AND folderName LIKE ? AND isUnRead = 1 ORDER BY dateLong DESC ";

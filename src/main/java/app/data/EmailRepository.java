@@ -321,11 +321,11 @@ public class EmailRepository {
     }
 
     /**
-     * Emits true once the folder delete (countEmails) returns.
+     * Emits true once the folder delete (deleteAllInFolder) returns.
      */
     private void deleteFolderEmails(String folderName, String accountEmail, SingleEmitter<Boolean> emitter) {
         AppLogger.debug("Kestrel", "deleteAllEmailInFolder folderName : " + folderName);
-        database.emailDao().countEmails(folderName, accountEmail);
+        database.emailDao().deleteAllInFolder(folderName, accountEmail);
         emitter.onSuccess(true);
     }
 
