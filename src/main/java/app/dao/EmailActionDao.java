@@ -10,7 +10,7 @@ import java.util.List;
 public interface EmailActionDao {
     int delete(int actionId);
 
-    List<String> getEmailIds(String accountId, String api);
+    List<String> getEmailIds(String accountEmail, String toFolder);
 
     long insertAction(EmailAction action);
 

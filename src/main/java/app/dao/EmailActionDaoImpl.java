@@ -171,20 +171,20 @@ public final class EmailActionDaoImpl implements EmailActionDao {
     }
 
     @Override
-    public List<String> getEmailIds(String accountId, String api) {
+    public List<String> getEmailIds(String accountEmail, String toFolder) {
         // Both arguments are LIKE patterns. A null for either one gives an empty list. There is no
         // ORDER BY.
         final String _sql = "SELECT emailId FROM EmailAction WHERE accountEmail LIKE ? AND toFolder LIKE ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
-        if (accountId == null) {
+        if (accountEmail == null) {
             _statement.bindNull(1);
         } else {
-            _statement.bindString(1, accountId);
+            _statement.bindString(1, accountEmail);
         }
-        if (api == null) {
+        if (toFolder == null) {
             _statement.bindNull(2);
         } else {
-            _statement.bindString(2, api);
+            _statement.bindString(2, toFolder);
         }
         final Cursor _cursor = __db.query(_statement);
         try {

@@ -60,9 +60,9 @@ public class EmailRepository {
      * Results go to resultCallback. Errors go to onEmailsError, which does nothing, so on failure
      * the caller gets no call at all.
      */
-    public void loadEmailsInFolder(String accountEmail, String folderName, Consumer<List<Email>> resultCallback) {
+    public void loadEmailsInFolder(String folderName, String accountEmail, Consumer<List<Email>> resultCallback) {
 
-        Single.create((SingleEmitter<List<Email>> emitter) -> queryEmailsInFolder(folderName, accountEmail, emitter)).subscribeOn(Schedulers.io())
+        Single.create((SingleEmitter<List<Email>> emitter) -> queryEmailsInFolder(accountEmail, folderName, emitter)).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(resultCallback, EmailRepository::onEmailsError);
     }
@@ -70,36 +70,29 @@ public class EmailRepository {
     private static void onEmailsError(Throwable throwable) {
     }
 
-    /**
-     * Note the argument order: folderName comes first here and in the DAO call, but accountEmail
-     * comes first in the public method.
-     */
-    private void queryEmailsInFolder(String folderName, String accountEmail, SingleEmitter<List<Email>> emitter) {
-        List<Email> eventList = database.emailDao().getEmailsSorted(folderName, accountEmail);
-        emitter.onSuccess(eventList);
+    private void queryEmailsInFolder(String accountEmail, String folderName, SingleEmitter<List<Email>> emitter) {
+        emitter.onSuccess(database.emailDao().getEmailsSorted(accountEmail, folderName));
     }
 
     /**
      * Uses getRecentEmails (no body) rather than getEmailsSorted, and passes only a success handler.
      */
-    public void searchEmails(String accountEmail, String folderName, Consumer<List<Email>> resultCallback) {
+    public void searchEmails(String folderName, String accountEmail, Consumer<List<Email>> resultCallback) {
 
-        Single.create((SingleEmitter<List<Email>> emitter) -> searchEmailsInFolder(folderName, accountEmail, emitter)).subscribeOn(Schedulers.io())
+        Single.create((SingleEmitter<List<Email>> emitter) -> searchEmailsInFolder(accountEmail, folderName, emitter)).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(resultCallback);
     }
 
-    private void searchEmailsInFolder(String folderName, String accountEmail, SingleEmitter<List<Email>> emitter) {
-        List<Email> eventList = database.emailDao().getRecentEmails(folderName, accountEmail);
-        emitter.onSuccess(eventList);
+    private void searchEmailsInFolder(String accountEmail, String folderName, SingleEmitter<List<Email>> emitter) {
+        emitter.onSuccess(database.emailDao().getRecentEmails(accountEmail, folderName));
     }
 
     /**
      * The DAO's LiveData is returned as it is, with no further mapping.
      */
-    public LiveData<Email> getEmailLiveData(final String accountEmail, final String emailId) {
-        LiveData<Email> emailLiveData = database.emailDao().observeEmail(accountEmail, emailId);
-        return emailLiveData;
+    public LiveData<Email> getEmailLiveData(final String emailId, final String folderName) {
+        return database.emailDao().observeEmail(emailId, folderName);
     }
 
     // Blacklist
@@ -264,8 +257,7 @@ public class EmailRepository {
         }
 
         final androidx.sqlite.db.SimpleSQLiteQuery sql = new androidx.sqlite.db.SimpleSQLiteQuery(sb.toString());
-        LiveData<List<Email>> emailLiveData = database.emailDao().observeQuery(sql);
-        return emailLiveData;
+        return database.emailDao().observeQuery(sql);
     }
 
     // Doubles single quotes so the value can sit inside an SQL string literal
@@ -275,11 +267,10 @@ public class EmailRepository {
     }
 
     /**
-     * Replaces body and snippet of one stored mail; the arguments are emailId, folderName, body
-     * and snippet in that order.
+     * Replaces body and snippet of one stored mail.
      */
-    public void updateEmailFields(final String accountEmail, final String emailId, final String subject, final String attachments) {
-        Single.create((SingleEmitter<Integer> emitter) -> emitter.onSuccess(database.emailDao().updateFields(accountEmail, emailId, subject, attachments))).subscribeOn(Schedulers.io())
+    public void updateEmailFields(final String emailId, final String folderName, final String body, final String snippet) {
+        Single.create((SingleEmitter<Integer> emitter) -> emitter.onSuccess(database.emailDao().updateFields(emailId, folderName, body, snippet))).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe();
     }
@@ -376,15 +367,15 @@ public class EmailRepository {
      */
     private void buildFilterListEmail(String accountEmail, SingleEmitter<FilterListEmail> emitter) {
         List<BlackContact> blackContacts = database.blackContactDao().findByAccountEmail(accountEmail);
-        List deletedIds2 = database.emailActionDao().getEmailIds(accountEmail, AccountManager.getCurrentAccount().getFolderNameTrash());
-        List<String> deletedIds1 = database.emailDao().getIds(accountEmail, AccountManager.getCurrentAccount().getFolderNameTrash());
-        if (deletedIds2 != null && deletedIds1 != null) {
-            deletedIds2.addAll(deletedIds1);
+        List<String> deletedIds = database.emailActionDao().getEmailIds(accountEmail, AccountManager.getCurrentAccount().getFolderNameTrash());
+        List<String> trashIds = database.emailDao().getIds(accountEmail, AccountManager.getCurrentAccount().getFolderNameTrash());
+        if (deletedIds != null && trashIds != null) {
+            deletedIds.addAll(trashIds);
         }
 
         FilterListEmail entity = new FilterListEmail();
         entity.setBlackContacts(blackContacts);
-        entity.setDeletedId(deletedIds2);
+        entity.setDeletedId(deletedIds);
 
         emitter.onSuccess(entity);
     }
@@ -403,9 +394,9 @@ public class EmailRepository {
         emitter.onSuccess(contacts != null ? contacts : new ArrayList<Contact>());
     }
 
-    public void getEmailById(String accountEmail, String id, Consumer<Email> resultCallback) {
+    public void getEmailById(String emailId, String folderName, Consumer<Email> resultCallback) {
 
-        Single.create((SingleEmitter<Email> emitter) -> fetchEmailById(accountEmail, id, emitter)).subscribeOn(Schedulers.io())
+        Single.create((SingleEmitter<Email> emitter) -> fetchEmailById(emailId, folderName, emitter)).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(resultCallback, EmailRepository::onGetEmailByIdError);
     }
@@ -427,15 +418,15 @@ public class EmailRepository {
         AppLogger.debug("getEmailById", "email null error");
     }
 
-    public void getEmailsByIds(List<String> ids, String accountEmail, Consumer<List<Email>> resultCallback) {
+    public void getEmailsByIds(List<String> ids, String folderName, Consumer<List<Email>> resultCallback) {
 
-        Single.create((SingleEmitter<List<Email>> emitter) -> fetchEmailsByIds(ids, accountEmail, emitter)).subscribeOn(Schedulers.io())
+        Single.create((SingleEmitter<List<Email>> emitter) -> fetchEmailsByIds(ids, folderName, emitter)).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(resultCallback, EmailRepository::onGetEmailByIdsError);
     }
 
-    private void fetchEmailsByIds(List<String> ids, String accountEmail, SingleEmitter<List<Email>> emitter) {
-        emitter.onSuccess(database.emailDao().getEmailsByIds(ids, accountEmail));
+    private void fetchEmailsByIds(List<String> ids, String folderName, SingleEmitter<List<Email>> emitter) {
+        emitter.onSuccess(database.emailDao().getEmailsByIds(ids, folderName));
     }
 
     private static void onGetEmailByIdsError(Throwable throwable) {
