@@ -57,8 +57,7 @@ public class AccountManager {
 
     public static Account getCurrentAccount() {
         // Returns a new empty Account, never null, when nothing is stored.
-        Account currentAccount = Paper.book().read("CURRENT_ACCOUNT", new Account());
-        return currentAccount;
+        return Paper.book().read("CURRENT_ACCOUNT", new Account());
     }
 
     public static String getCurrentAccountEmail() {
@@ -158,14 +157,14 @@ public class AccountManager {
 
     private static void saveAccount(Account account) {
 
-        long l = EmailRepository.getInstance().database.accountDao().insert(account);
-        AppLogger.debugArgs("AccountManager setCurrentAccount", l);
+        long rowId = EmailRepository.getInstance().database.accountDao().insert(account);
+        AppLogger.debugArgs("AccountManager setCurrentAccount", rowId);
     }
 
     private static void saveSignature(Signature entity) {
 
-        long l = EmailRepository.getInstance().database.signatureDao().insert(entity);
-        AppLogger.debugArgs("AccountManager change signature", l);
+        long rowId = EmailRepository.getInstance().database.signatureDao().insert(entity);
+        AppLogger.debugArgs("AccountManager change signature", rowId);
     }
 
     /**
