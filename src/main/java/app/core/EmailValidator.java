@@ -10,13 +10,9 @@ import java.util.Locale;
  */
 public class EmailValidator {
 
-    // isValid and isBlank both answer "is empty": null, empty or only blanks.
-    public static boolean isValid(String text) {
-        return isEmpty(text);
-    }
-
+    // Null, empty or only blanks, as isEmpty.
     public static boolean isBlank(String text) {
-        return isValid(text);
+        return isEmpty(text);
     }
 
     // String.format in the default locale.
@@ -26,7 +22,7 @@ public class EmailValidator {
 
     // Not null, empty or only blanks: "(no subject)" replaces a subject for which it is false.
     public static boolean hasText(String text) {
-        return !isValid(text);
+        return !isEmpty(text);
     }
 
     // Whether the text is one e-mail address: "a@b.test" yes, "Bob" and null no.

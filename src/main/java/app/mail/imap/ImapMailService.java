@@ -2005,7 +2005,7 @@ public class ImapMailService {
         // messagesArray was built in the same order as draftEmails, so index i2 refers to the same
         // draft in both.
         for (int i2 = 0; i2 < messagesArray.length; i2++) {
-            if (!EmailValidator.isValid(messagesArray[i2].getMessageID())) {
+            if (!EmailValidator.isEmpty(messagesArray[i2].getMessageID())) {
                 draftEmails.get(i2).emailServerId = messagesArray[i2].getMessageID();
                 draftEmails.get(i2).syncWithServerState = 2;
             }
@@ -2163,7 +2163,7 @@ public class ImapMailService {
                 imapFolder.expunge(new Message[]{oldDraft});
             }
             imapFolder.appendMessages(messagesArray);
-            if (!EmailValidator.isValid(mimeMessage.getMessageID())) {
+            if (!EmailValidator.isEmpty(mimeMessage.getMessageID())) {
                 email.emailServerId = mimeMessage.getMessageID();
                 email.syncWithServerState = 2;
                 EmailRepository.getInstance().database.getEmailDao().updateEmailState(email);
@@ -2297,7 +2297,7 @@ public class ImapMailService {
         MimeMessage[] messagesArray = (MimeMessage[]) javaMailMessages.toArray(new MimeMessage[javaMailMessages.size()]);
         imapFolder.appendMessages(messagesArray);
         for (int i2 = 0; i2 < messagesArray.length; i2++) {
-            if (!EmailValidator.isValid(messagesArray[i2].getMessageID())) {
+            if (!EmailValidator.isEmpty(messagesArray[i2].getMessageID())) {
                 draftEmails.get(i2).syncWithServerState = 2;
                 draftEmails.get(i2).emailServerId = messagesArray[i2].getMessageID();
             }
@@ -2400,7 +2400,7 @@ public class ImapMailService {
             mimeMessage.setFlag(Flags.Flag.DRAFT, true);
             mimeMessage.setFlag(Flags.Flag.SEEN, true);
             imapFolder.appendMessages(new MimeMessage[]{mimeMessage});
-            if (!EmailValidator.isValid(mimeMessage.getMessageID())) {
+            if (!EmailValidator.isEmpty(mimeMessage.getMessageID())) {
                 email.emailServerId = mimeMessage.getMessageID();
                 email.syncWithServerState = 2;
                 EmailRepository.getInstance().database.getEmailDao().update(email);
