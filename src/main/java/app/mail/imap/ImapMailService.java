@@ -727,7 +727,7 @@ public class ImapMailService {
                             // has a different name. It is opened read-write (2).
                             if (currentFolder == null || !currentFolder.isOpen() || !folderName.equals(currentFolder.getFullName())) {
                                 currentFolder = (IMAPFolder) store.getFolder(folderName);
-                                currentFolder.open(2);
+                                currentFolder.open(Folder.READ_WRITE);
                             }
                             // A Message-ID search may return several messages when the id is
                             // shared, and all of them are processed.
@@ -747,7 +747,7 @@ public class ImapMailService {
                             } catch (Exception e) {
                                 AppLogger.errorArgs("TAG", "FetchBodyThread run: ", e.getMessage());
                                 currentFolder = (IMAPFolder) store.getFolder(folderName);
-                                currentFolder.open(2);
+                                currentFolder.open(Folder.READ_WRITE);
                                 devMessages = currentFolder.search(new MessageIDTerm(emailId));
                                 currentFolder.fetch(devMessages, this.profile);
                             }
@@ -1077,7 +1077,7 @@ public class ImapMailService {
                         // in one pass. Folders opened here stay in openFolders.
                         if (openFolders.get(folderName) == null || !openFolders.get(folderName).isOpen()) {
                             folder = (IMAPFolder) store.getFolder(folderName);
-                            folder.open(2);
+                            folder.open(Folder.READ_WRITE);
                             openFolders.put(folderName, folder);
                         } else {
                             folder = openFolders.get(folderName);
@@ -1206,7 +1206,7 @@ public class ImapMailService {
                                 return;
                             }
                             folder = (IMAPFolder) store.getFolder(fromFolder);
-                            folder.open(2);
+                            folder.open(Folder.READ_WRITE);
                             openFolders.put(fromFolder, folder);
                         } else {
                             folder = openFolders.get(fromFolder);
@@ -1229,7 +1229,7 @@ public class ImapMailService {
                                             return;
                                         }
                                         dest = (IMAPFolder) store.getFolder(action.toFolder);
-                                        dest.open(2);
+                                        dest.open(Folder.READ_WRITE);
                                         openFolders.put(action.toFolder, dest);
                                     } else {
                                         dest = openFolders.get(action.toFolder);
@@ -1307,7 +1307,7 @@ public class ImapMailService {
             IMAPFolder folder;
             if (openFolders.get(folderName) == null || !openFolders.get(folderName).isOpen()) {
                 folder = (IMAPFolder) store.getFolder(folderName);
-                folder.open(2);
+                folder.open(Folder.READ_WRITE);
                 openFolders.put(folderName, folder);
             } else {
                 folder = openFolders.get(folderName);
@@ -1395,7 +1395,7 @@ public class ImapMailService {
             IMAPFolder folder;
             if (openFolders.get(folderName) == null || !openFolders.get(folderName).isOpen()) {
                 folder = (IMAPFolder) store.getFolder(folderName);
-                folder.open(2);
+                folder.open(Folder.READ_WRITE);
                 openFolders.put(folderName, folder);
             } else {
                 folder = openFolders.get(folderName);
@@ -1562,7 +1562,7 @@ public class ImapMailService {
             IMAPFolder imapFolder = openFolders.get(folderName);
             if (imapFolder == null || !imapFolder.isOpen()) {
                 imapFolder = (IMAPFolder) this.store.getFolder(folderName);
-                imapFolder.open(2);
+                imapFolder.open(Folder.READ_WRITE);
                 openFolders.put(folderName, imapFolder);
             }
             if (imapFolder.getMessageCount() <= 0) {
@@ -1675,7 +1675,7 @@ public class ImapMailService {
             IMAPFolder imapFolder = openFolders.get(folderName);
             if (imapFolder == null || !imapFolder.isOpen()) {
                 imapFolder = (IMAPFolder) this.store.getFolder(folderName);
-                imapFolder.open(2);
+                imapFolder.open(Folder.READ_WRITE);
                 openFolders.put(folderName, imapFolder);
             }
             int totalMessages = imapFolder.getMessageCount();
@@ -1818,7 +1818,7 @@ public class ImapMailService {
             IMAPFolder imapFolder = openFolders.get(folderName);
             if (imapFolder == null || !imapFolder.isOpen()) {
                 imapFolder = (IMAPFolder) this.store.getFolder(folderName);
-                imapFolder.open(2);
+                imapFolder.open(Folder.READ_WRITE);
                 openFolders.put(folderName, imapFolder);
             }
             int totalMessages = imapFolder.getMessageCount();
@@ -1921,7 +1921,7 @@ public class ImapMailService {
         IMAPFolder imapFolder;
         if (openFolders.get(draftFolder) == null || !openFolders.get(draftFolder).isOpen()) {
             imapFolder = (IMAPFolder) this.store.getFolder(draftFolder);
-            imapFolder.open(2);
+            imapFolder.open(Folder.READ_WRITE);
             openFolders.put(draftFolder, imapFolder);
         } else {
             imapFolder = openFolders.get(draftFolder);
@@ -2047,7 +2047,7 @@ public class ImapMailService {
             IMAPFolder imapFolder;
             if (openFolders.get(email.folderName) == null || !openFolders.get(email.folderName).isOpen()) {
                 imapFolder = (IMAPFolder) this.store.getFolder(email.folderName);
-                imapFolder.open(2);
+                imapFolder.open(Folder.READ_WRITE);
                 openFolders.put(email.folderName, imapFolder);
             } else {
                 imapFolder = openFolders.get(email.folderName);
@@ -2118,7 +2118,7 @@ public class ImapMailService {
                     IMAPFolder imapFolder2 = openFolders.get(email.folderName);
                     if (imapFolder2 == null || !imapFolder2.isOpen()) {
                         imapFolder2 = (IMAPFolder) this.store.getFolder(email.folderName);
-                        imapFolder2.open(2);
+                        imapFolder2.open(Folder.READ_WRITE);
                         openFolders.put(email.folderName, imapFolder2);
                     }
                     if (imapFolder2.getMessageCount() > 0) {
@@ -2236,7 +2236,7 @@ public class ImapMailService {
         IMAPFolder imapFolder;
         if (openFolders.get(folderNameDraft) == null || !openFolders.get(folderNameDraft).isOpen()) {
             imapFolder = (IMAPFolder) this.store.getFolder(folderNameDraft);
-            imapFolder.open(2);
+            imapFolder.open(Folder.READ_WRITE);
             openFolders.put(folderNameDraft, imapFolder);
         } else {
             imapFolder = openFolders.get(folderNameDraft);
@@ -2339,7 +2339,7 @@ public class ImapMailService {
             IMAPFolder imapFolder;
             if (openFolders.get(email.folderName) == null || !openFolders.get(email.folderName).isOpen()) {
                 imapFolder = (IMAPFolder) this.store.getFolder(email.folderName);
-                imapFolder.open(2);
+                imapFolder.open(Folder.READ_WRITE);
                 openFolders.put(email.folderName, imapFolder);
             } else {
                 imapFolder = openFolders.get(email.folderName);
@@ -2537,7 +2537,7 @@ public class ImapMailService {
                         IMAPFolder imapFolder2 = openFolders.get(email.folderName);
                         if (imapFolder2 == null || !imapFolder2.isOpen()) {
                             imapFolder2 = (IMAPFolder) this.store.getFolder(email.folderName);
-                            imapFolder2.open(2);
+                            imapFolder2.open(Folder.READ_WRITE);
                             openFolders.put(email.folderName, imapFolder2);
                         }
                         if (imapFolder2.getMessageCount() > 0) {
@@ -2601,9 +2601,9 @@ public class ImapMailService {
                         if (emailFolder.folderType == 2) {
                             this.sentFolder = this.store.getFolder(emailFolder.apiName);
                             if (!this.sentFolder.exists()) {
-                                this.sentFolder.create(1);
+                                this.sentFolder.create(Folder.HOLDS_MESSAGES);
                             }
-                            this.sentFolder.open(2);
+                            this.sentFolder.open(Folder.READ_WRITE);
                             break;
                         }
                     }
@@ -2757,7 +2757,7 @@ public class ImapMailService {
                     IMAPFolder draftFolder = openFolders.get(sentMessage.folderName);
                     if (draftFolder == null || !draftFolder.isOpen()) {
                         draftFolder = (IMAPFolder) this.store.getFolder(sentMessage.folderName);
-                        draftFolder.open(2);
+                        draftFolder.open(Folder.READ_WRITE);
                         openFolders.put(sentMessage.folderName, draftFolder);
                     }
                     if (draftFolder.getMessageCount() > 0) {
@@ -2805,9 +2805,9 @@ public class ImapMailService {
                             if (f.folderType == 2) {
                                 this.sentFolder = this.store.getFolder(f.apiName);
                                 if (!this.sentFolder.exists()) {
-                                    this.sentFolder.create(1);
+                                    this.sentFolder.create(Folder.HOLDS_MESSAGES);
                                 }
-                                this.sentFolder.open(2);
+                                this.sentFolder.open(Folder.READ_WRITE);
                                 break;
                             }
                         }
@@ -2990,7 +2990,7 @@ public class ImapMailService {
             IMAPFolder imapFolder;
             if (openFolders.get(folderName) == null || !openFolders.get(folderName).isOpen()) {
                 imapFolder = (IMAPFolder) this.store.getFolder(folderName);
-                imapFolder.open(2);
+                imapFolder.open(Folder.READ_WRITE);
                 openFolders.put(folderName, imapFolder);
             } else {
                 imapFolder = openFolders.get(folderName);
@@ -3075,14 +3075,14 @@ public class ImapMailService {
             IMAPFolder from;
             if (this.openFolders.get(folderName) == null || !this.openFolders.get(folderName).isOpen()) {
                 from = (IMAPFolder) this.store.getFolder(folderName);
-                from.open(2);
+                from.open(Folder.READ_WRITE);
                 this.openFolders.put(folderName, from);
             } else {
                 from = this.openFolders.get(folderName);
             }
             if (this.openFolders.get(toFolder) == null || !this.openFolders.get(toFolder).isOpen()) {
                 to = (IMAPFolder) this.store.getFolder(toFolder);
-                to.open(2);
+                to.open(Folder.READ_WRITE);
                 this.openFolders.put(toFolder, to);
             } else {
                 to = this.openFolders.get(toFolder);
@@ -3159,14 +3159,14 @@ public class ImapMailService {
             IMAPFolder from;
             if (this.openFolders.get(fromFolder) == null || !this.openFolders.get(fromFolder).isOpen()) {
                 from = (IMAPFolder) this.store.getFolder(fromFolder);
-                from.open(2);
+                from.open(Folder.READ_WRITE);
                 this.openFolders.put(fromFolder, from);
             } else {
                 from = this.openFolders.get(fromFolder);
             }
             if (this.openFolders.get(toFolder) == null || !this.openFolders.get(toFolder).isOpen()) {
                 to = (IMAPFolder) this.store.getFolder(toFolder);
-                to.open(2);
+                to.open(Folder.READ_WRITE);
                 this.openFolders.put(toFolder, to);
             } else {
                 to = this.openFolders.get(toFolder);
@@ -3292,7 +3292,7 @@ public class ImapMailService {
             IMAPFolder imapFolder;
             if (openFolders.get(folderNameTrash) == null || !openFolders.get(folderNameTrash).isOpen()) {
                 imapFolder = (IMAPFolder) this.store.getFolder(folderNameTrash);
-                imapFolder.open(2);
+                imapFolder.open(Folder.READ_WRITE);
                 openFolders.put(folderNameTrash, imapFolder);
             } else {
                 imapFolder = openFolders.get(folderNameTrash);
@@ -3384,7 +3384,7 @@ public class ImapMailService {
             String folderName = email.folderName;
             if (this.openFolders.get(folderName) == null || !this.openFolders.get(folderName).isOpen()) {
                 folder = (IMAPFolder) this.store.getFolder(folderName);
-                folder.open(2);
+                folder.open(Folder.READ_WRITE);
                 this.openFolders.put(folderName, folder);
             } else {
                 folder = this.openFolders.get(folderName);
@@ -3456,7 +3456,7 @@ public class ImapMailService {
             String folderName = list.get(0).folderName;
             if (this.openFolders.get(folderName) == null || !this.openFolders.get(folderName).isOpen()) {
                 folder = (IMAPFolder) this.store.getFolder(folderName);
-                folder.open(2);
+                folder.open(Folder.READ_WRITE);
                 this.openFolders.put(folderName, folder);
             } else {
                 folder = this.openFolders.get(folderName);
@@ -3522,7 +3522,7 @@ public class ImapMailService {
                             imapFolder = ImapMailService.this.openFolders.get(folderName);
                         } else {
                             imapFolder = (IMAPFolder) ImapMailService.this.store.getFolder(folderName);
-                            imapFolder.open(2);
+                            imapFolder.open(Folder.READ_WRITE);
                             ImapMailService.this.openFolders.put(folderName, imapFolder);
                         }
                         FetchProfile fp = new FetchProfile();
@@ -3656,7 +3656,7 @@ public class ImapMailService {
                     IMAPFolder imapFolder;
                     if (ImapMailService.this.openFolders.get(folderName2) == null || !ImapMailService.this.openFolders.get(folderName2).isOpen()) {
                         imapFolder = (IMAPFolder) ImapMailService.this.store.getFolder(folderName2);
-                        imapFolder.open(2);
+                        imapFolder.open(Folder.READ_WRITE);
                         ImapMailService.this.openFolders.put(folderName2, imapFolder);
                     } else {
                         imapFolder = ImapMailService.this.openFolders.get(folderName2);
