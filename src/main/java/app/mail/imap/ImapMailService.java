@@ -409,7 +409,7 @@ public class ImapMailService {
         account.listAnotherFolder.add(new EmailFolder(EmailBoxApplication.getInstance().getString(R.string.snoozed), null, "snoozed", null, 7));
         // The resulting order is Inbox (1), Sent (2), Outbox (3), Drafts (4), Spam (5), Trash (6), Snoozed (7),
         // then all other folders (8), each group sorted by display name.
-        Comparator<EmailFolder> comparator = (folder2, folder3) -> ImapMailService.compareFolders(folder2, folder3);
+        Comparator<EmailFolder> comparator = (first, second) -> ImapMailService.compareFolders(first, second);
         Collections.sort(account.listAnotherFolder, comparator);
     }
 
@@ -703,7 +703,7 @@ public class ImapMailService {
                 // therefore ends the loop before the next id, and ids added through addBodyIds
                 // join the same run.
                 for (int i = 0; this.running && i < this.pendingIds.size(); i++) {
-                    Message[] devMessages;
+                    Message[] messages;
                     AppLogger.verboseArgs("FetchBodyThread run", this.pendingIds.size());
                     String emailId = this.pendingIds.get(i);
                     // Bodies already stored since the last reset are not fetched again.
@@ -714,7 +714,7 @@ public class ImapMailService {
                         // its own folder, and no server search is needed.
                         IMAPMessage message = messageCache.get(emailId);
                         if (message != null) {
-                            devMessages = new Message[]{message};
+                            messages = new Message[]{message};
                             AppLogger.verboseArgs("FetchBodyThread run", "get folder time 1");
                             // cacheFolder now names the folder of the message being fetched.
                             // fetchBodies compares folder names against it to decide whether this
@@ -733,26 +733,26 @@ public class ImapMailService {
                             // shared, and all of them are processed.
                             Message[] searchResults = currentFolder.search(new MessageIDTerm(emailId));
                             cacheFolder = currentFolder;
-                            devMessages = searchResults;
+                            messages = searchResults;
                         }
                         AppLogger.verboseArgs("FetchBodyThread run", " before fetching");
-                        if (devMessages != null && devMessages.length > 0) {
+                        if (messages != null && messages.length > 0) {
                             // The cached message's folder may have been closed since the message
                             // was cached. On any fetch error the folder is reopened read-write by
                             // name and the message is searched again, so the retry works on fresh
                             // message objects. If the retry throws as well, the outer catch ends
                             // the whole thread.
                             try {
-                                cacheFolder.fetch(devMessages, this.profile);
+                                cacheFolder.fetch(messages, this.profile);
                             } catch (Exception e) {
                                 AppLogger.errorArgs("TAG", "FetchBodyThread run: ", e.getMessage());
                                 currentFolder = (IMAPFolder) store.getFolder(folderName);
                                 currentFolder.open(Folder.READ_WRITE);
-                                devMessages = currentFolder.search(new MessageIDTerm(emailId));
-                                currentFolder.fetch(devMessages, this.profile);
+                                messages = currentFolder.search(new MessageIDTerm(emailId));
+                                currentFolder.fetch(messages, this.profile);
                             }
-                            for (int i2 = 0; i2 < devMessages.length; i2++) {
-                                IMAPMessage imapMessage = (IMAPMessage) devMessages[i2];
+                            for (int j = 0; j < messages.length; j++) {
+                                IMAPMessage imapMessage = (IMAPMessage) messages[j];
                                 AppLogger.verboseArgs("FetchBodyThread run", "before converting body");
                                 String body = MessageConverter.convertBody(imapMessage);
                                 AppLogger.verboseArgs("FetchBodyThread run", "before parsing body");
@@ -1608,7 +1608,7 @@ public class ImapMailService {
                 IMAPMessage imapMessage = (IMAPMessage) message;
                 this.messageCache.put(imapMessage.getMessageID(), imapMessage);
             }
-            Comparator<Email> comparator = (Comparator<Email>) (e1, e2) -> {
+            Comparator<Email> comparator = (e1, e2) -> {
                 if (e1.dateLong > e2.dateLong) {
                     return -1;
                 }
@@ -1697,7 +1697,7 @@ public class ImapMailService {
             Message[] javaMailMessages = imapFolder.getMessages(Math.max(totalMessages - offset - pageSize + 1, 1),
                     totalMessages - offset);
             imapFolder.fetch(javaMailMessages, fetchProfile);
-            Comparator<Email> comparator = (Comparator<Email>) (e1, e2) -> {
+            Comparator<Email> comparator = (e1, e2) -> {
                 if (e1.dateLong > e2.dateLong) {
                     return -1;
                 }
@@ -1754,10 +1754,9 @@ public class ImapMailService {
                         } else {
                             EmailActionHelper.filterSpamEmails(emails, new AccountCallback<List<Email>>() {
                                 @Override
-                                public void onSuccess(List<Email> emails2) {
-                                    AccountCallback<List<Email>> accountCallback2 = accountCallback;
-                                    if (accountCallback2 != null) {
-                                        accountCallback2.onSuccess(emails2);
+                                public void onSuccess(List<Email> filtered) {
+                                    if (accountCallback != null) {
+                                        accountCallback.onSuccess(filtered);
                                     }
                                 }
                             });
@@ -1767,9 +1766,8 @@ public class ImapMailService {
                     @Override
                     public void onError(Throwable th) {
                         AppLogger.logDebug("AcmeMail", "subscribeOn onError getEmailsFromServer folderName : " + th.getMessage());
-                        AccountCallback<List<Email>> accountCallback2 = accountCallback;
-                        if (accountCallback2 != null) {
-                            accountCallback2.onError("Error when get email: " + th.getMessage());
+                        if (accountCallback != null) {
+                            accountCallback.onError("Error when get email: " + th.getMessage());
                         }
                     }
 
@@ -1846,7 +1844,7 @@ public class ImapMailService {
                     }
                     AppLogger.logDebug("AcmeMail", "done get list fetch");
 
-                    Comparator<Email> comparator = (Comparator<Email>) (e1, e2) -> {
+                    Comparator<Email> comparator = (e1, e2) -> {
                         if (e1.dateLong > e2.dateLong) {
                             return -1;
                         }
@@ -2002,12 +2000,12 @@ public class ImapMailService {
         // Appending writes each message out, and that makes JavaMail set its Message-ID header;
         // the id is read back right after.
         imapFolder.appendMessages(messagesArray);
-        // messagesArray was built in the same order as draftEmails, so index i2 refers to the same
+        // messagesArray was built in the same order as draftEmails, so index i refers to the same
         // draft in both.
-        for (int i2 = 0; i2 < messagesArray.length; i2++) {
-            if (!EmailValidator.isEmpty(messagesArray[i2].getMessageID())) {
-                draftEmails.get(i2).emailServerId = messagesArray[i2].getMessageID();
-                draftEmails.get(i2).syncWithServerState = 2;
+        for (int i = 0; i < messagesArray.length; i++) {
+            if (!EmailValidator.isEmpty(messagesArray[i].getMessageID())) {
+                draftEmails.get(i).emailServerId = messagesArray[i].getMessageID();
+                draftEmails.get(i).syncWithServerState = 2;
             }
         }
         EmailRepository.getInstance().database.getEmailDao().updateAll(draftEmails);
@@ -2296,10 +2294,10 @@ public class ImapMailService {
         }
         MimeMessage[] messagesArray = (MimeMessage[]) javaMailMessages.toArray(new MimeMessage[javaMailMessages.size()]);
         imapFolder.appendMessages(messagesArray);
-        for (int i2 = 0; i2 < messagesArray.length; i2++) {
-            if (!EmailValidator.isEmpty(messagesArray[i2].getMessageID())) {
-                draftEmails.get(i2).syncWithServerState = 2;
-                draftEmails.get(i2).emailServerId = messagesArray[i2].getMessageID();
+        for (int i = 0; i < messagesArray.length; i++) {
+            if (!EmailValidator.isEmpty(messagesArray[i].getMessageID())) {
+                draftEmails.get(i).syncWithServerState = 2;
+                draftEmails.get(i).emailServerId = messagesArray[i].getMessageID();
             }
         }
         EmailRepository.getInstance().database.getEmailDao().updateAll(draftEmails);
