@@ -1924,8 +1924,8 @@ public class ImapMailService {
         } else {
             imapFolder = openFolders.get(draftFolder);
         }
-        ArrayList javaMailMessages = new ArrayList();
-        ArrayList messageIdTerms = new ArrayList();
+        ArrayList<MimeMessage> javaMailMessages = new ArrayList<>();
+        ArrayList<SearchTerm> messageIdTerms = new ArrayList<>();
         for (int i = 0; i < draftEmails.size(); i++) {
             Email email = draftEmails.get(i);
             MimeMessage mimeMessage = new MimeMessage(this.smtpSession);
@@ -1933,34 +1933,34 @@ public class ImapMailService {
             // Recipient lists are optional for drafts; a null or empty list leaves that header
             // out.
             if (email.toAddress != null && !email.toAddress.isEmpty()) {
-                ArrayList internetaArray2 = new ArrayList();
+                ArrayList<InternetAddress> toAddresses = new ArrayList<>();
                 for (Contact contact : email.toAddress) {
                     InternetAddress address = new InternetAddress();
                     address.setAddress(contact.email);
                     address.setPersonal(contact.name);
-                    internetaArray2.add(address);
+                    toAddresses.add(address);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.TO, (Address[]) internetaArray2.toArray(new InternetAddress[internetaArray2.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.TO, toAddresses.toArray(new InternetAddress[toAddresses.size()]));
             }
             if (email.ccAddress != null && !email.ccAddress.isEmpty()) {
-                ArrayList arrayList3 = new ArrayList();
+                ArrayList<InternetAddress> ccAddresses = new ArrayList<>();
                 for (Contact contact2 : email.ccAddress) {
                     InternetAddress address2 = new InternetAddress();
                     address2.setAddress(contact2.email);
                     address2.setPersonal(contact2.name);
-                    arrayList3.add(address2);
+                    ccAddresses.add(address2);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.CC, (Address[]) arrayList3.toArray(new InternetAddress[arrayList3.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.CC, ccAddresses.toArray(new InternetAddress[ccAddresses.size()]));
             }
             if (email.bccAddress != null && !email.bccAddress.isEmpty()) {
-                ArrayList arrayList4 = new ArrayList();
+                ArrayList<InternetAddress> bccAddresses = new ArrayList<>();
                 for (Contact contact3 : email.bccAddress) {
                     InternetAddress address3 = new InternetAddress();
                     address3.setAddress(contact3.email);
                     address3.setPersonal(contact3.name);
-                    arrayList4.add(address3);
+                    bccAddresses.add(address3);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.BCC, (Address[]) arrayList4.toArray(new InternetAddress[arrayList4.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.BCC, bccAddresses.toArray(new InternetAddress[bccAddresses.size()]));
             }
             mimeMessage.setSubject(email.subject);
             MimeBodyPart messageBodyPart = new MimeBodyPart();
@@ -1987,10 +1987,10 @@ public class ImapMailService {
             javaMailMessages.add(mimeMessage);
             messageIdTerms.add(new MessageIDTerm(email.emailServerId));
         }
-        MimeMessage[] messagesArray = (MimeMessage[]) javaMailMessages.toArray(new MimeMessage[javaMailMessages.size()]);
+        MimeMessage[] messagesArray = javaMailMessages.toArray(new MimeMessage[javaMailMessages.size()]);
         // One OR search covers all the ids; a draft that was never on the server simply matches
         // nothing.
-        Message[] messageSearch = imapFolder.search(new OrTerm((SearchTerm[]) messageIdTerms.toArray(new SearchTerm[messageIdTerms.size()])));
+        Message[] messageSearch = imapFolder.search(new OrTerm(messageIdTerms.toArray(new SearchTerm[messageIdTerms.size()])));
         if (messageSearch != null && messageSearch.length > 0) {
             for (Message message : messageSearch) {
                 message.setFlag(Flags.Flag.DELETED, true);
@@ -2053,34 +2053,34 @@ public class ImapMailService {
             MimeMessage mimeMessage = new MimeMessage(this.smtpSession);
             mimeMessage.setFrom(email.accountEmail);
             if (email.toAddress != null && !email.toAddress.isEmpty()) {
-                ArrayList arrayList = new ArrayList();
+                ArrayList<InternetAddress> toAddresses = new ArrayList<>();
                 for (Contact contact : email.toAddress) {
                     InternetAddress address = new InternetAddress();
                     address.setAddress(contact.email);
                     address.setPersonal(contact.name);
-                    arrayList.add(address);
+                    toAddresses.add(address);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.TO, (Address[]) arrayList.toArray(new InternetAddress[arrayList.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.TO, toAddresses.toArray(new InternetAddress[toAddresses.size()]));
             }
             if (email.ccAddress != null && !email.ccAddress.isEmpty()) {
-                ArrayList arrayList2 = new ArrayList();
+                ArrayList<InternetAddress> ccAddresses = new ArrayList<>();
                 for (Contact contact2 : email.ccAddress) {
                     InternetAddress address2 = new InternetAddress();
                     address2.setAddress(contact2.email);
                     address2.setPersonal(contact2.name);
-                    arrayList2.add(address2);
+                    ccAddresses.add(address2);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.CC, (Address[]) arrayList2.toArray(new InternetAddress[arrayList2.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.CC, ccAddresses.toArray(new InternetAddress[ccAddresses.size()]));
             }
             if (email.bccAddress != null && !email.bccAddress.isEmpty()) {
-                ArrayList arrayList3 = new ArrayList();
+                ArrayList<InternetAddress> bccAddresses = new ArrayList<>();
                 for (Contact contact3 : email.bccAddress) {
                     InternetAddress address3 = new InternetAddress();
                     address3.setAddress(contact3.email);
                     address3.setPersonal(contact3.name);
-                    arrayList3.add(address3);
+                    bccAddresses.add(address3);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.BCC, (Address[]) arrayList3.toArray(new InternetAddress[arrayList3.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.BCC, bccAddresses.toArray(new InternetAddress[bccAddresses.size()]));
             }
             mimeMessage.setSubject(email.subject);
             MimeBodyPart mimeBodyPart = new MimeBodyPart();
@@ -2239,39 +2239,39 @@ public class ImapMailService {
         } else {
             imapFolder = openFolders.get(folderNameDraft);
         }
-        ArrayList javaMailMessages = new ArrayList();
+        ArrayList<MimeMessage> javaMailMessages = new ArrayList<>();
         for (Email email : draftEmails) {
             MimeMessage mimeMessage = new MimeMessage(this.smtpSession);
             mimeMessage.setFrom(email.accountEmail);
             if (email.toAddress != null && !email.toAddress.isEmpty()) {
-                ArrayList internetaArray2 = new ArrayList();
+                ArrayList<InternetAddress> toAddresses = new ArrayList<>();
                 for (Contact contact : email.toAddress) {
                     InternetAddress address = new InternetAddress();
                     address.setAddress(contact.email);
                     address.setPersonal(contact.name);
-                    internetaArray2.add(address);
+                    toAddresses.add(address);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.TO, (Address[]) internetaArray2.toArray(new InternetAddress[internetaArray2.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.TO, toAddresses.toArray(new InternetAddress[toAddresses.size()]));
             }
             if (email.ccAddress != null && !email.ccAddress.isEmpty()) {
-                ArrayList arrayList3 = new ArrayList();
+                ArrayList<InternetAddress> ccAddresses = new ArrayList<>();
                 for (Contact contact2 : email.ccAddress) {
                     InternetAddress address2 = new InternetAddress();
                     address2.setAddress(contact2.email);
                     address2.setPersonal(contact2.name);
-                    arrayList3.add(address2);
+                    ccAddresses.add(address2);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.CC, (Address[]) arrayList3.toArray(new InternetAddress[arrayList3.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.CC, ccAddresses.toArray(new InternetAddress[ccAddresses.size()]));
             }
             if (email.bccAddress != null && !email.bccAddress.isEmpty()) {
-                ArrayList arrayList4 = new ArrayList();
+                ArrayList<InternetAddress> bccAddresses = new ArrayList<>();
                 for (Contact contact3 : email.bccAddress) {
                     InternetAddress address3 = new InternetAddress();
                     address3.setAddress(contact3.email);
                     address3.setPersonal(contact3.name);
-                    arrayList4.add(address3);
+                    bccAddresses.add(address3);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.BCC, (Address[]) arrayList4.toArray(new InternetAddress[arrayList4.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.BCC, bccAddresses.toArray(new InternetAddress[bccAddresses.size()]));
             }
             mimeMessage.setSubject(email.subject);
             MimeBodyPart messageBodyPart = new MimeBodyPart();
@@ -2292,7 +2292,7 @@ public class ImapMailService {
             mimeMessage.setFlag(Flags.Flag.SEEN, true);
             javaMailMessages.add(mimeMessage);
         }
-        MimeMessage[] messagesArray = (MimeMessage[]) javaMailMessages.toArray(new MimeMessage[javaMailMessages.size()]);
+        MimeMessage[] messagesArray = javaMailMessages.toArray(new MimeMessage[javaMailMessages.size()]);
         imapFolder.appendMessages(messagesArray);
         for (int i = 0; i < messagesArray.length; i++) {
             if (!EmailValidator.isEmpty(messagesArray[i].getMessageID())) {
@@ -2345,34 +2345,34 @@ public class ImapMailService {
             MimeMessage mimeMessage = new MimeMessage(this.smtpSession);
             mimeMessage.setFrom(email.accountEmail);
             if (email.toAddress != null && !email.toAddress.isEmpty()) {
-                ArrayList arrayList = new ArrayList();
+                ArrayList<InternetAddress> toAddresses = new ArrayList<>();
                 for (Contact contact : email.toAddress) {
                     InternetAddress address = new InternetAddress();
                     address.setAddress(contact.email);
                     address.setPersonal(contact.name);
-                    arrayList.add(address);
+                    toAddresses.add(address);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.TO, (Address[]) arrayList.toArray(new InternetAddress[arrayList.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.TO, toAddresses.toArray(new InternetAddress[toAddresses.size()]));
             }
             if (email.ccAddress != null && !email.ccAddress.isEmpty()) {
-                ArrayList arrayList2 = new ArrayList();
+                ArrayList<InternetAddress> ccAddresses = new ArrayList<>();
                 for (Contact contact2 : email.ccAddress) {
                     InternetAddress address2 = new InternetAddress();
                     address2.setAddress(contact2.email);
                     address2.setPersonal(contact2.name);
-                    arrayList2.add(address2);
+                    ccAddresses.add(address2);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.CC, (Address[]) arrayList2.toArray(new InternetAddress[arrayList2.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.CC, ccAddresses.toArray(new InternetAddress[ccAddresses.size()]));
             }
             if (email.bccAddress != null && !email.bccAddress.isEmpty()) {
-                ArrayList arrayList3 = new ArrayList();
+                ArrayList<InternetAddress> bccAddresses = new ArrayList<>();
                 for (Contact contact3 : email.bccAddress) {
                     InternetAddress address3 = new InternetAddress();
                     address3.setAddress(contact3.email);
                     address3.setPersonal(contact3.name);
-                    arrayList3.add(address3);
+                    bccAddresses.add(address3);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.BCC, (Address[]) arrayList3.toArray(new InternetAddress[arrayList3.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.BCC, bccAddresses.toArray(new InternetAddress[bccAddresses.size()]));
             }
             mimeMessage.setSubject(email.subject);
             MimeBodyPart mimeBodyPart = new MimeBodyPart();
@@ -2478,35 +2478,35 @@ public class ImapMailService {
                 MimeMessage mimeMessage = new MimeMessage(this.smtpSession);
                 mimeMessage.setFrom(email.accountEmail);
                 if (email.toAddress != null && !email.toAddress.isEmpty()) {
-                    ArrayList internetaList = new ArrayList();
+                    ArrayList<InternetAddress> toAddresses = new ArrayList<>();
                     for (Contact contact : email.toAddress) {
                         InternetAddress address = new InternetAddress();
                         address.setAddress(contact.email);
                         address.setPersonal(contact.name);
-                        internetaList.add(address);
+                        toAddresses.add(address);
                     }
                     mimeMessage.setRecipients(Message.RecipientType.TO,
-                            (Address[]) internetaList.toArray(new InternetAddress[internetaList.size()]));
+                            toAddresses.toArray(new InternetAddress[toAddresses.size()]));
                 }
                 if (email.ccAddress != null && !email.ccAddress.isEmpty()) {
-                    ArrayList internetaList2 = new ArrayList();
+                    ArrayList<InternetAddress> ccAddresses = new ArrayList<>();
                     for (Contact contact2 : email.ccAddress) {
                         InternetAddress address2 = new InternetAddress();
                         address2.setAddress(contact2.email);
                         address2.setPersonal(contact2.name);
-                        internetaList2.add(address2);
+                        ccAddresses.add(address2);
                     }
-                    mimeMessage.setRecipients(Message.RecipientType.CC, (Address[]) internetaList2.toArray(new InternetAddress[internetaList2.size()]));
+                    mimeMessage.setRecipients(Message.RecipientType.CC, ccAddresses.toArray(new InternetAddress[ccAddresses.size()]));
                 }
                 if (email.bccAddress != null && !email.bccAddress.isEmpty()) {
-                    ArrayList arrayList3 = new ArrayList();
+                    ArrayList<InternetAddress> bccAddresses = new ArrayList<>();
                     for (Contact contact3 : email.bccAddress) {
                         InternetAddress address3 = new InternetAddress();
                         address3.setAddress(contact3.email);
                         address3.setPersonal(contact3.name);
-                        arrayList3.add(address3);
+                        bccAddresses.add(address3);
                     }
-                    mimeMessage.setRecipients(Message.RecipientType.BCC, (Address[]) arrayList3.toArray(new InternetAddress[arrayList3.size()]));
+                    mimeMessage.setRecipients(Message.RecipientType.BCC, bccAddresses.toArray(new InternetAddress[bccAddresses.size()]));
                 }
                 mimeMessage.setSubject(email.subject);
                 MimeBodyPart mimeBodyPart = new MimeBodyPart();
@@ -2610,7 +2610,7 @@ public class ImapMailService {
                     try {
                         // The list holds only messages that were sent without error, in send
                         // order.
-                        Message[] messages = (Message[]) javaMailMessages.toArray(new MimeMessage[javaMailMessages.size()]);
+                        Message[] messages = javaMailMessages.toArray(new MimeMessage[javaMailMessages.size()]);
                         this.sentFolder.appendMessages(messages);
                     } catch (Exception e4) {
                         System.out.println("error processing message " + e4.getMessage());
@@ -2699,7 +2699,7 @@ public class ImapMailService {
                     toAddress.setPersonal(contact.name);
                     toList.add(toAddress);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.TO, (Address[]) toList.toArray(new InternetAddress[toList.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.TO, toList.toArray(new InternetAddress[toList.size()]));
             }
             if (sentMessage.ccAddress != null && !sentMessage.ccAddress.isEmpty()) {
                 ArrayList<Address> ccList = new ArrayList<>();
@@ -2711,7 +2711,7 @@ public class ImapMailService {
                     ccAddress.setPersonal(contact2.name);
                     ccList.add(ccAddress);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.CC, (Address[]) ccList.toArray(new InternetAddress[ccList.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.CC, ccList.toArray(new InternetAddress[ccList.size()]));
             }
             if (sentMessage.bccAddress != null && !sentMessage.bccAddress.isEmpty()) {
                 ArrayList<Address> bccList = new ArrayList<>();
@@ -2723,7 +2723,7 @@ public class ImapMailService {
                     bccAddress.setPersonal(contact3.name);
                     bccList.add(bccAddress);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.BCC, (Address[]) bccList.toArray(new InternetAddress[bccList.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.BCC, bccList.toArray(new InternetAddress[bccList.size()]));
             }
             mimeMessage.setSubject(sentMessage.subject);
             MimeBodyPart textPart = new MimeBodyPart();
@@ -3089,12 +3089,12 @@ public class ImapMailService {
                 AppLogger.logDebug("AcmeMail", "moveFolder totalMail <= 0");
                 notifyError(emitter, "moveFolder No message in folder");
             } else {
-                ArrayList messageIDTerm = new ArrayList();
+                ArrayList<SearchTerm> messageIDTerm = new ArrayList<>();
                 Iterator<Email> iterator = list.iterator();
                 while (iterator.hasNext()) {
                     messageIDTerm.add(new MessageIDTerm(iterator.next().emailId));
                 }
-                Message[] messageSearch = from.search(new OrTerm((SearchTerm[]) messageIDTerm.toArray(new SearchTerm[messageIDTerm.size()])));
+                Message[] messageSearch = from.search(new OrTerm(messageIDTerm.toArray(new SearchTerm[messageIDTerm.size()])));
                 if (messageSearch != null && messageSearch.length > 0) {
                     from.moveMessages(messageSearch, to);
                     // As in applyPendingActions, expunge() clears every message flagged DELETED in
