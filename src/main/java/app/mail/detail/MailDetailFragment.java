@@ -136,14 +136,14 @@ public class MailDetailFragment extends BaseFragment
   }
 
   private void bindViews(View view) {
-    fromText = (MyLetterTextView) view.findViewById(R.id.tv_from_mail);
-    subjectEdit = (EditText) view.findViewById(R.id.tv_subject);
-    timeText = (TextView) view.findViewById(R.id.tv_time);
-    ScrollView scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
-    webView = (CustomWebView) view.findViewById(R.id.wv_content_mail);
-    detailsToggle = (TextView) view.findViewById(R.id.tv_details);
+    fromText = view.findViewById(R.id.tv_from_mail);
+    subjectEdit = view.findViewById(R.id.tv_subject);
+    timeText = view.findViewById(R.id.tv_time);
+    ScrollView scrollView = view.findViewById(R.id.scroll_view);
+    webView = view.findViewById(R.id.wv_content_mail);
+    detailsToggle = view.findViewById(R.id.tv_details);
     detailsToggle.setOnClickListener(this);
-    ccBccView = (MoreInfoToCcBccDetailMailView) view.findViewById(R.id.more_info_cc_bcc_view);
+    ccBccView = view.findViewById(R.id.more_info_cc_bcc_view);
     attachsLayout = view.findViewById(R.id.lnl_attachs_files);
     attachRecycler = view.findViewById(R.id.rv_attachments);
     totalSizeText = view.findViewById(R.id.tv_all_size);
@@ -167,7 +167,7 @@ public class MailDetailFragment extends BaseFragment
    * @param body body text
    */
   private void loadBody(String body) {
-    AppUtils.setViewsVisibility(android.view.View.GONE, loadingBar, retryView);
+    AppUtils.setViewsVisibility(View.GONE, loadingBar, retryView);
 
     if (!StringUtils.isNullOrEmpty(body) && !TextUtils.isEmpty(body) && !body.matches("(?s).*<[a-zA-Z!/][^>]*>.*")) {
       final SpannableString spannableString = new SpannableString(body);
@@ -200,11 +200,11 @@ public class MailDetailFragment extends BaseFragment
     }
   }
 
-  public static MailDetailFragment newInstance(String curEmailId, String email_folder) {
+  public static MailDetailFragment newInstance(String curEmailId, String emailFolder) {
     MailDetailFragment fragment = new MailDetailFragment();
     Bundle args = new Bundle();
     args.putString("curr_mail", curEmailId);
-    args.putString("curr_mail_folder", email_folder);
+    args.putString("curr_mail_folder", emailFolder);
 
     fragment.setArguments(args);
     return fragment;
@@ -231,14 +231,14 @@ public class MailDetailFragment extends BaseFragment
       for (EmailAttachmentFile file : list) {
         totalSize += file.getSize();
       }
-      String string =
+      String label =
           EmailBoxApplication.getInstance()
               .getResources()
               .getString(list.size() > 1 ? R.string.files : R.string.file);
 
       totalSizeText.setText(
           EmailValidator.formatWithCount(
-              list.size(), string, FileUtils.formatBytes(totalSize)));
+              list.size(), label, FileUtils.formatBytes(totalSize)));
     } else {
       attachsLayout.setVisibility(View.GONE);
     }
@@ -350,12 +350,12 @@ public class MailDetailFragment extends BaseFragment
   public void onFileClicked(EmailAttachmentFile file) {
     createAttachmentDir();
     if (email == null) return;
-    Email email_mailbox =
+    Email selectedEmail =
         new Email(email.emailId);
-    email_mailbox.folderName = email.folderName;
-    email_mailbox.fromAddress = email.fromAddress;
+    selectedEmail.folderName = email.folderName;
+    selectedEmail.fromAddress = email.fromAddress;
     Intent intent = new Intent(context, DownloadAttachmentActivityMailBox.class);
-    intent.putExtra("SELECTED_EMAIL", email_mailbox);
+    intent.putExtra("SELECTED_EMAIL", selectedEmail);
     intent.putExtra("CURR_ATTACH_FILE", file);
 
     startActivity(intent);
