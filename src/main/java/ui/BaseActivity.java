@@ -38,7 +38,7 @@ import prefs.PrefsUtils;
  * Base activity that reacts to connectivity changes and signs in again
  * with the current account when the session was lost.
  */
-public abstract class BaseActivity extends AppCompatActivity implements ActivityContextProvider, ConnectivityReceiver.onConnectivityListener {
+public abstract class BaseActivity extends AppCompatActivity implements ActivityContextProvider, ConnectivityReceiver.OnConnectivityListener {
 
     public interface AccountLoadListener {
         void onLoadStarted();

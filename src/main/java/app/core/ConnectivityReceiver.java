@@ -11,11 +11,11 @@ import android.net.NetworkInfo;
  */
 public class ConnectivityReceiver extends BroadcastReceiver {
 
-    public interface onConnectivityListener {
+    public interface OnConnectivityListener {
         void onConnectivityChanged(boolean isConnected, boolean wasConnected);
     }
 
-    private static onConnectivityListener listener;
+    private static OnConnectivityListener listener;
     private final ConnectivityManager connectivityManager;
     private boolean wasConnected;
 
@@ -24,7 +24,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         wasConnected = isConnected();
     }
 
-    public static void setListener(onConnectivityListener listener) {
+    public static void setListener(OnConnectivityListener listener) {
         ConnectivityReceiver.listener = listener;
     }
 
