@@ -71,8 +71,8 @@ public class ContactUtils {
     }
 
     // The items from index from on: the ones after the first chips of a recipient row.
-    public static <T> java.util.List<T> getMoreItems(int from, java.util.List<T> items) {
-        return new java.util.ArrayList<>(items.subList(Math.min(from, items.size()), items.size()));
+    public static <T> List<T> getMoreItems(int from, List<T> items) {
+        return new ArrayList<>(items.subList(Math.min(from, items.size()), items.size()));
     }
 
     public static String toHtmlPage(String body) {
@@ -103,13 +103,9 @@ public class ContactUtils {
     /**
      * A callback that ignores every result (callers that only need the side effect).
      */
-    public static <T> AccountCallback<T> createInstance(Class<T> type) {
+    public static <T> AccountCallback<T> emptyCallback(Class<T> type) {
         return new AccountCallback<T>() {
         };
-    }
-
-    public static <T> AccountCallback<T> emptyCallback(Class<T> type) {
-        return createInstance(type);
     }
 
     public static ArrayList<String> extractEmailIds(List<Email> emails) {

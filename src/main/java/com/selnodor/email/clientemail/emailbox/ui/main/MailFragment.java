@@ -147,7 +147,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
                 // A lost store connection while the network is up triggers a sign-in with the
                 // current account; the failure is shown in every case.
                 if (errorMessage != null && errorMessage.contains("Store was not connected !") && NetworkUtils.isNetworkAvailable()) {
-                    AccountManager.signInWithCurrentAccount(ContactUtils.createInstance(Account.class));
+                    AccountManager.signInWithCurrentAccount(ContactUtils.emptyCallback(Account.class));
                 } 
                 handleListFailure(errorMessage);
             }
@@ -172,7 +172,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
             public void onFailure(String errorMessage) {
                 AppLogger.logDebug("SaSoft", "syncEmailListener onFailure : " + errorMessage);
                 if (errorMessage != null && errorMessage.contains("Store was not connected !") && NetworkUtils.isNetworkAvailable()) {
-                    AccountManager.signInWithCurrentAccount(ContactUtils.createInstance(Account.class));
+                    AccountManager.signInWithCurrentAccount(ContactUtils.emptyCallback(Account.class));
                 } 
                 handleListFailure(errorMessage);
             }
