@@ -223,7 +223,7 @@ public class ImapMailService {
 
     /**
      * Same as connectWithProvider but with hosts and ports the user typed. imapPort must parse as
-     * an int, or Integer.valueOf throws and the sign-in fails.
+     * an int, or Integer.parseInt throws and the sign-in fails.
      */
     private Account connectWithHost(Account account, String imapHost, String imapPort,
             String smtpHost, String smtpPort, boolean sslEnabled) throws MessagingException {
@@ -264,7 +264,7 @@ public class ImapMailService {
         });
 
         store = imapSession.getStore(sslEnabled ? "imaps" : "imap");
-        store.connect(imapHost, Integer.valueOf(imapPort).intValue(),
+        store.connect(imapHost, Integer.parseInt(imapPort),
                 account.getAccountEmail(), account.getPassword());
 
         populateFolders(store.getDefaultFolder().list("*"), account);
