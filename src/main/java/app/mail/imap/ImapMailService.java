@@ -223,7 +223,7 @@ public class ImapMailService {
 
     /**
      * Same as connectWithProvider but with hosts and ports the user typed. imapPort must parse as
-     * an int, or Integer.valueOf throws and the sign-in fails.
+     * an int, or Integer.parseInt throws and the sign-in fails.
      */
     private Account connectWithHost(Account account, String imapHost, String imapPort,
             String smtpHost, String smtpPort, boolean sslEnabled) throws MessagingException {
@@ -264,7 +264,7 @@ public class ImapMailService {
         });
 
         store = imapSession.getStore(sslEnabled ? "imaps" : "imap");
-        store.connect(imapHost, Integer.valueOf(imapPort).intValue(),
+        store.connect(imapHost, Integer.parseInt(imapPort),
                 account.getAccountEmail(), account.getPassword());
 
         populateFolders(store.getDefaultFolder().list("*"), account);
@@ -409,7 +409,7 @@ public class ImapMailService {
         account.listAnotherFolder.add(new EmailFolder(EmailBoxApplication.getInstance().getString(R.string.snoozed), null, "snoozed", null, 7));
         // The resulting order is Inbox (1), Sent (2), Outbox (3), Drafts (4), Spam (5), Trash (6), Snoozed (7),
         // then all other folders (8), each group sorted by display name.
-        Comparator<EmailFolder> comparator = (folder2, folder3) -> ImapMailService.compareFolders(folder2, folder3);
+        Comparator<EmailFolder> comparator = (first, second) -> ImapMailService.compareFolders(first, second);
         Collections.sort(account.listAnotherFolder, comparator);
     }
 
@@ -703,7 +703,7 @@ public class ImapMailService {
                 // therefore ends the loop before the next id, and ids added through addBodyIds
                 // join the same run.
                 for (int i = 0; this.running && i < this.pendingIds.size(); i++) {
-                    Message[] devMessages;
+                    Message[] messages;
                     AppLogger.verboseArgs("FetchBodyThread run", this.pendingIds.size());
                     String emailId = this.pendingIds.get(i);
                     // Bodies already stored since the last reset are not fetched again.
@@ -714,7 +714,7 @@ public class ImapMailService {
                         // its own folder, and no server search is needed.
                         IMAPMessage message = messageCache.get(emailId);
                         if (message != null) {
-                            devMessages = new Message[]{message};
+                            messages = new Message[]{message};
                             AppLogger.verboseArgs("FetchBodyThread run", "get folder time 1");
                             // cacheFolder now names the folder of the message being fetched.
                             // fetchBodies compares folder names against it to decide whether this
@@ -727,32 +727,32 @@ public class ImapMailService {
                             // has a different name. It is opened read-write (2).
                             if (currentFolder == null || !currentFolder.isOpen() || !folderName.equals(currentFolder.getFullName())) {
                                 currentFolder = (IMAPFolder) store.getFolder(folderName);
-                                currentFolder.open(2);
+                                currentFolder.open(Folder.READ_WRITE);
                             }
                             // A Message-ID search may return several messages when the id is
                             // shared, and all of them are processed.
                             Message[] searchResults = currentFolder.search(new MessageIDTerm(emailId));
                             cacheFolder = currentFolder;
-                            devMessages = searchResults;
+                            messages = searchResults;
                         }
                         AppLogger.verboseArgs("FetchBodyThread run", " before fetching");
-                        if (devMessages != null && devMessages.length > 0) {
+                        if (messages != null && messages.length > 0) {
                             // The cached message's folder may have been closed since the message
                             // was cached. On any fetch error the folder is reopened read-write by
                             // name and the message is searched again, so the retry works on fresh
                             // message objects. If the retry throws as well, the outer catch ends
                             // the whole thread.
                             try {
-                                cacheFolder.fetch(devMessages, this.profile);
+                                cacheFolder.fetch(messages, this.profile);
                             } catch (Exception e) {
                                 AppLogger.errorArgs("TAG", "FetchBodyThread run: ", e.getMessage());
                                 currentFolder = (IMAPFolder) store.getFolder(folderName);
-                                currentFolder.open(2);
-                                devMessages = currentFolder.search(new MessageIDTerm(emailId));
-                                currentFolder.fetch(devMessages, this.profile);
+                                currentFolder.open(Folder.READ_WRITE);
+                                messages = currentFolder.search(new MessageIDTerm(emailId));
+                                currentFolder.fetch(messages, this.profile);
                             }
-                            for (int i2 = 0; i2 < devMessages.length; i2++) {
-                                IMAPMessage imapMessage = (IMAPMessage) devMessages[i2];
+                            for (int j = 0; j < messages.length; j++) {
+                                IMAPMessage imapMessage = (IMAPMessage) messages[j];
                                 AppLogger.verboseArgs("FetchBodyThread run", "before converting body");
                                 String body = MessageConverter.convertBody(imapMessage);
                                 AppLogger.verboseArgs("FetchBodyThread run", "before parsing body");
@@ -1077,7 +1077,7 @@ public class ImapMailService {
                         // in one pass. Folders opened here stay in openFolders.
                         if (openFolders.get(folderName) == null || !openFolders.get(folderName).isOpen()) {
                             folder = (IMAPFolder) store.getFolder(folderName);
-                            folder.open(2);
+                            folder.open(Folder.READ_WRITE);
                             openFolders.put(folderName, folder);
                         } else {
                             folder = openFolders.get(folderName);
@@ -1206,7 +1206,7 @@ public class ImapMailService {
                                 return;
                             }
                             folder = (IMAPFolder) store.getFolder(fromFolder);
-                            folder.open(2);
+                            folder.open(Folder.READ_WRITE);
                             openFolders.put(fromFolder, folder);
                         } else {
                             folder = openFolders.get(fromFolder);
@@ -1229,7 +1229,7 @@ public class ImapMailService {
                                             return;
                                         }
                                         dest = (IMAPFolder) store.getFolder(action.toFolder);
-                                        dest.open(2);
+                                        dest.open(Folder.READ_WRITE);
                                         openFolders.put(action.toFolder, dest);
                                     } else {
                                         dest = openFolders.get(action.toFolder);
@@ -1307,7 +1307,7 @@ public class ImapMailService {
             IMAPFolder folder;
             if (openFolders.get(folderName) == null || !openFolders.get(folderName).isOpen()) {
                 folder = (IMAPFolder) store.getFolder(folderName);
-                folder.open(2);
+                folder.open(Folder.READ_WRITE);
                 openFolders.put(folderName, folder);
             } else {
                 folder = openFolders.get(folderName);
@@ -1395,7 +1395,7 @@ public class ImapMailService {
             IMAPFolder folder;
             if (openFolders.get(folderName) == null || !openFolders.get(folderName).isOpen()) {
                 folder = (IMAPFolder) store.getFolder(folderName);
-                folder.open(2);
+                folder.open(Folder.READ_WRITE);
                 openFolders.put(folderName, folder);
             } else {
                 folder = openFolders.get(folderName);
@@ -1562,7 +1562,7 @@ public class ImapMailService {
             IMAPFolder imapFolder = openFolders.get(folderName);
             if (imapFolder == null || !imapFolder.isOpen()) {
                 imapFolder = (IMAPFolder) this.store.getFolder(folderName);
-                imapFolder.open(2);
+                imapFolder.open(Folder.READ_WRITE);
                 openFolders.put(folderName, imapFolder);
             }
             if (imapFolder.getMessageCount() <= 0) {
@@ -1608,7 +1608,7 @@ public class ImapMailService {
                 IMAPMessage imapMessage = (IMAPMessage) message;
                 this.messageCache.put(imapMessage.getMessageID(), imapMessage);
             }
-            Comparator<Email> comparator = (Comparator<Email>) (e1, e2) -> {
+            Comparator<Email> comparator = (e1, e2) -> {
                 if (e1.dateLong > e2.dateLong) {
                     return -1;
                 }
@@ -1675,7 +1675,7 @@ public class ImapMailService {
             IMAPFolder imapFolder = openFolders.get(folderName);
             if (imapFolder == null || !imapFolder.isOpen()) {
                 imapFolder = (IMAPFolder) this.store.getFolder(folderName);
-                imapFolder.open(2);
+                imapFolder.open(Folder.READ_WRITE);
                 openFolders.put(folderName, imapFolder);
             }
             int totalMessages = imapFolder.getMessageCount();
@@ -1697,7 +1697,7 @@ public class ImapMailService {
             Message[] javaMailMessages = imapFolder.getMessages(Math.max(totalMessages - offset - pageSize + 1, 1),
                     totalMessages - offset);
             imapFolder.fetch(javaMailMessages, fetchProfile);
-            Comparator<Email> comparator = (Comparator<Email>) (e1, e2) -> {
+            Comparator<Email> comparator = (e1, e2) -> {
                 if (e1.dateLong > e2.dateLong) {
                     return -1;
                 }
@@ -1754,10 +1754,9 @@ public class ImapMailService {
                         } else {
                             EmailActionHelper.filterSpamEmails(emails, new AccountCallback<List<Email>>() {
                                 @Override
-                                public void onSuccess(List<Email> emails2) {
-                                    AccountCallback<List<Email>> accountCallback2 = accountCallback;
-                                    if (accountCallback2 != null) {
-                                        accountCallback2.onSuccess(emails2);
+                                public void onSuccess(List<Email> filtered) {
+                                    if (accountCallback != null) {
+                                        accountCallback.onSuccess(filtered);
                                     }
                                 }
                             });
@@ -1767,9 +1766,8 @@ public class ImapMailService {
                     @Override
                     public void onError(Throwable th) {
                         AppLogger.logDebug("AcmeMail", "subscribeOn onError getEmailsFromServer folderName : " + th.getMessage());
-                        AccountCallback<List<Email>> accountCallback2 = accountCallback;
-                        if (accountCallback2 != null) {
-                            accountCallback2.onError("Error when get email: " + th.getMessage());
+                        if (accountCallback != null) {
+                            accountCallback.onError("Error when get email: " + th.getMessage());
                         }
                     }
 
@@ -1818,7 +1816,7 @@ public class ImapMailService {
             IMAPFolder imapFolder = openFolders.get(folderName);
             if (imapFolder == null || !imapFolder.isOpen()) {
                 imapFolder = (IMAPFolder) this.store.getFolder(folderName);
-                imapFolder.open(2);
+                imapFolder.open(Folder.READ_WRITE);
                 openFolders.put(folderName, imapFolder);
             }
             int totalMessages = imapFolder.getMessageCount();
@@ -1846,7 +1844,7 @@ public class ImapMailService {
                     }
                     AppLogger.logDebug("AcmeMail", "done get list fetch");
 
-                    Comparator<Email> comparator = (Comparator<Email>) (e1, e2) -> {
+                    Comparator<Email> comparator = (e1, e2) -> {
                         if (e1.dateLong > e2.dateLong) {
                             return -1;
                         }
@@ -1921,13 +1919,13 @@ public class ImapMailService {
         IMAPFolder imapFolder;
         if (openFolders.get(draftFolder) == null || !openFolders.get(draftFolder).isOpen()) {
             imapFolder = (IMAPFolder) this.store.getFolder(draftFolder);
-            imapFolder.open(2);
+            imapFolder.open(Folder.READ_WRITE);
             openFolders.put(draftFolder, imapFolder);
         } else {
             imapFolder = openFolders.get(draftFolder);
         }
-        ArrayList javaMailMessages = new ArrayList();
-        ArrayList messageIdTerms = new ArrayList();
+        ArrayList<MimeMessage> javaMailMessages = new ArrayList<>();
+        ArrayList<SearchTerm> messageIdTerms = new ArrayList<>();
         for (int i = 0; i < draftEmails.size(); i++) {
             Email email = draftEmails.get(i);
             MimeMessage mimeMessage = new MimeMessage(this.smtpSession);
@@ -1935,34 +1933,34 @@ public class ImapMailService {
             // Recipient lists are optional for drafts; a null or empty list leaves that header
             // out.
             if (email.toAddress != null && !email.toAddress.isEmpty()) {
-                ArrayList internetaArray2 = new ArrayList();
+                ArrayList<InternetAddress> toAddresses = new ArrayList<>();
                 for (Contact contact : email.toAddress) {
                     InternetAddress address = new InternetAddress();
                     address.setAddress(contact.email);
                     address.setPersonal(contact.name);
-                    internetaArray2.add(address);
+                    toAddresses.add(address);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.TO, (Address[]) internetaArray2.toArray(new InternetAddress[internetaArray2.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.TO, toAddresses.toArray(new InternetAddress[toAddresses.size()]));
             }
             if (email.ccAddress != null && !email.ccAddress.isEmpty()) {
-                ArrayList arrayList3 = new ArrayList();
+                ArrayList<InternetAddress> ccAddresses = new ArrayList<>();
                 for (Contact contact2 : email.ccAddress) {
                     InternetAddress address2 = new InternetAddress();
                     address2.setAddress(contact2.email);
                     address2.setPersonal(contact2.name);
-                    arrayList3.add(address2);
+                    ccAddresses.add(address2);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.CC, (Address[]) arrayList3.toArray(new InternetAddress[arrayList3.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.CC, ccAddresses.toArray(new InternetAddress[ccAddresses.size()]));
             }
             if (email.bccAddress != null && !email.bccAddress.isEmpty()) {
-                ArrayList arrayList4 = new ArrayList();
+                ArrayList<InternetAddress> bccAddresses = new ArrayList<>();
                 for (Contact contact3 : email.bccAddress) {
                     InternetAddress address3 = new InternetAddress();
                     address3.setAddress(contact3.email);
                     address3.setPersonal(contact3.name);
-                    arrayList4.add(address3);
+                    bccAddresses.add(address3);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.BCC, (Address[]) arrayList4.toArray(new InternetAddress[arrayList4.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.BCC, bccAddresses.toArray(new InternetAddress[bccAddresses.size()]));
             }
             mimeMessage.setSubject(email.subject);
             MimeBodyPart messageBodyPart = new MimeBodyPart();
@@ -1989,10 +1987,10 @@ public class ImapMailService {
             javaMailMessages.add(mimeMessage);
             messageIdTerms.add(new MessageIDTerm(email.emailServerId));
         }
-        MimeMessage[] messagesArray = (MimeMessage[]) javaMailMessages.toArray(new MimeMessage[javaMailMessages.size()]);
+        MimeMessage[] messagesArray = javaMailMessages.toArray(new MimeMessage[javaMailMessages.size()]);
         // One OR search covers all the ids; a draft that was never on the server simply matches
         // nothing.
-        Message[] messageSearch = imapFolder.search(new OrTerm((SearchTerm[]) messageIdTerms.toArray(new SearchTerm[messageIdTerms.size()])));
+        Message[] messageSearch = imapFolder.search(new OrTerm(messageIdTerms.toArray(new SearchTerm[messageIdTerms.size()])));
         if (messageSearch != null && messageSearch.length > 0) {
             for (Message message : messageSearch) {
                 message.setFlag(Flags.Flag.DELETED, true);
@@ -2002,12 +2000,12 @@ public class ImapMailService {
         // Appending writes each message out, and that makes JavaMail set its Message-ID header;
         // the id is read back right after.
         imapFolder.appendMessages(messagesArray);
-        // messagesArray was built in the same order as draftEmails, so index i2 refers to the same
+        // messagesArray was built in the same order as draftEmails, so index i refers to the same
         // draft in both.
-        for (int i2 = 0; i2 < messagesArray.length; i2++) {
-            if (!EmailValidator.isValid(messagesArray[i2].getMessageID())) {
-                draftEmails.get(i2).emailServerId = messagesArray[i2].getMessageID();
-                draftEmails.get(i2).syncWithServerState = 2;
+        for (int i = 0; i < messagesArray.length; i++) {
+            if (!EmailValidator.isEmpty(messagesArray[i].getMessageID())) {
+                draftEmails.get(i).emailServerId = messagesArray[i].getMessageID();
+                draftEmails.get(i).syncWithServerState = 2;
             }
         }
         EmailRepository.getInstance().database.getEmailDao().updateAll(draftEmails);
@@ -2047,7 +2045,7 @@ public class ImapMailService {
             IMAPFolder imapFolder;
             if (openFolders.get(email.folderName) == null || !openFolders.get(email.folderName).isOpen()) {
                 imapFolder = (IMAPFolder) this.store.getFolder(email.folderName);
-                imapFolder.open(2);
+                imapFolder.open(Folder.READ_WRITE);
                 openFolders.put(email.folderName, imapFolder);
             } else {
                 imapFolder = openFolders.get(email.folderName);
@@ -2055,34 +2053,34 @@ public class ImapMailService {
             MimeMessage mimeMessage = new MimeMessage(this.smtpSession);
             mimeMessage.setFrom(email.accountEmail);
             if (email.toAddress != null && !email.toAddress.isEmpty()) {
-                ArrayList arrayList = new ArrayList();
+                ArrayList<InternetAddress> toAddresses = new ArrayList<>();
                 for (Contact contact : email.toAddress) {
                     InternetAddress address = new InternetAddress();
                     address.setAddress(contact.email);
                     address.setPersonal(contact.name);
-                    arrayList.add(address);
+                    toAddresses.add(address);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.TO, (Address[]) arrayList.toArray(new InternetAddress[arrayList.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.TO, toAddresses.toArray(new InternetAddress[toAddresses.size()]));
             }
             if (email.ccAddress != null && !email.ccAddress.isEmpty()) {
-                ArrayList arrayList2 = new ArrayList();
+                ArrayList<InternetAddress> ccAddresses = new ArrayList<>();
                 for (Contact contact2 : email.ccAddress) {
                     InternetAddress address2 = new InternetAddress();
                     address2.setAddress(contact2.email);
                     address2.setPersonal(contact2.name);
-                    arrayList2.add(address2);
+                    ccAddresses.add(address2);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.CC, (Address[]) arrayList2.toArray(new InternetAddress[arrayList2.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.CC, ccAddresses.toArray(new InternetAddress[ccAddresses.size()]));
             }
             if (email.bccAddress != null && !email.bccAddress.isEmpty()) {
-                ArrayList arrayList3 = new ArrayList();
+                ArrayList<InternetAddress> bccAddresses = new ArrayList<>();
                 for (Contact contact3 : email.bccAddress) {
                     InternetAddress address3 = new InternetAddress();
                     address3.setAddress(contact3.email);
                     address3.setPersonal(contact3.name);
-                    arrayList3.add(address3);
+                    bccAddresses.add(address3);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.BCC, (Address[]) arrayList3.toArray(new InternetAddress[arrayList3.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.BCC, bccAddresses.toArray(new InternetAddress[bccAddresses.size()]));
             }
             mimeMessage.setSubject(email.subject);
             MimeBodyPart mimeBodyPart = new MimeBodyPart();
@@ -2118,7 +2116,7 @@ public class ImapMailService {
                     IMAPFolder imapFolder2 = openFolders.get(email.folderName);
                     if (imapFolder2 == null || !imapFolder2.isOpen()) {
                         imapFolder2 = (IMAPFolder) this.store.getFolder(email.folderName);
-                        imapFolder2.open(2);
+                        imapFolder2.open(Folder.READ_WRITE);
                         openFolders.put(email.folderName, imapFolder2);
                     }
                     if (imapFolder2.getMessageCount() > 0) {
@@ -2163,7 +2161,7 @@ public class ImapMailService {
                 imapFolder.expunge(new Message[]{oldDraft});
             }
             imapFolder.appendMessages(messagesArray);
-            if (!EmailValidator.isValid(mimeMessage.getMessageID())) {
+            if (!EmailValidator.isEmpty(mimeMessage.getMessageID())) {
                 email.emailServerId = mimeMessage.getMessageID();
                 email.syncWithServerState = 2;
                 EmailRepository.getInstance().database.getEmailDao().updateEmailState(email);
@@ -2236,44 +2234,44 @@ public class ImapMailService {
         IMAPFolder imapFolder;
         if (openFolders.get(folderNameDraft) == null || !openFolders.get(folderNameDraft).isOpen()) {
             imapFolder = (IMAPFolder) this.store.getFolder(folderNameDraft);
-            imapFolder.open(2);
+            imapFolder.open(Folder.READ_WRITE);
             openFolders.put(folderNameDraft, imapFolder);
         } else {
             imapFolder = openFolders.get(folderNameDraft);
         }
-        ArrayList javaMailMessages = new ArrayList();
+        ArrayList<MimeMessage> javaMailMessages = new ArrayList<>();
         for (Email email : draftEmails) {
             MimeMessage mimeMessage = new MimeMessage(this.smtpSession);
             mimeMessage.setFrom(email.accountEmail);
             if (email.toAddress != null && !email.toAddress.isEmpty()) {
-                ArrayList internetaArray2 = new ArrayList();
+                ArrayList<InternetAddress> toAddresses = new ArrayList<>();
                 for (Contact contact : email.toAddress) {
                     InternetAddress address = new InternetAddress();
                     address.setAddress(contact.email);
                     address.setPersonal(contact.name);
-                    internetaArray2.add(address);
+                    toAddresses.add(address);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.TO, (Address[]) internetaArray2.toArray(new InternetAddress[internetaArray2.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.TO, toAddresses.toArray(new InternetAddress[toAddresses.size()]));
             }
             if (email.ccAddress != null && !email.ccAddress.isEmpty()) {
-                ArrayList arrayList3 = new ArrayList();
+                ArrayList<InternetAddress> ccAddresses = new ArrayList<>();
                 for (Contact contact2 : email.ccAddress) {
                     InternetAddress address2 = new InternetAddress();
                     address2.setAddress(contact2.email);
                     address2.setPersonal(contact2.name);
-                    arrayList3.add(address2);
+                    ccAddresses.add(address2);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.CC, (Address[]) arrayList3.toArray(new InternetAddress[arrayList3.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.CC, ccAddresses.toArray(new InternetAddress[ccAddresses.size()]));
             }
             if (email.bccAddress != null && !email.bccAddress.isEmpty()) {
-                ArrayList arrayList4 = new ArrayList();
+                ArrayList<InternetAddress> bccAddresses = new ArrayList<>();
                 for (Contact contact3 : email.bccAddress) {
                     InternetAddress address3 = new InternetAddress();
                     address3.setAddress(contact3.email);
                     address3.setPersonal(contact3.name);
-                    arrayList4.add(address3);
+                    bccAddresses.add(address3);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.BCC, (Address[]) arrayList4.toArray(new InternetAddress[arrayList4.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.BCC, bccAddresses.toArray(new InternetAddress[bccAddresses.size()]));
             }
             mimeMessage.setSubject(email.subject);
             MimeBodyPart messageBodyPart = new MimeBodyPart();
@@ -2294,12 +2292,12 @@ public class ImapMailService {
             mimeMessage.setFlag(Flags.Flag.SEEN, true);
             javaMailMessages.add(mimeMessage);
         }
-        MimeMessage[] messagesArray = (MimeMessage[]) javaMailMessages.toArray(new MimeMessage[javaMailMessages.size()]);
+        MimeMessage[] messagesArray = javaMailMessages.toArray(new MimeMessage[javaMailMessages.size()]);
         imapFolder.appendMessages(messagesArray);
-        for (int i2 = 0; i2 < messagesArray.length; i2++) {
-            if (!EmailValidator.isValid(messagesArray[i2].getMessageID())) {
-                draftEmails.get(i2).syncWithServerState = 2;
-                draftEmails.get(i2).emailServerId = messagesArray[i2].getMessageID();
+        for (int i = 0; i < messagesArray.length; i++) {
+            if (!EmailValidator.isEmpty(messagesArray[i].getMessageID())) {
+                draftEmails.get(i).syncWithServerState = 2;
+                draftEmails.get(i).emailServerId = messagesArray[i].getMessageID();
             }
         }
         EmailRepository.getInstance().database.getEmailDao().updateAll(draftEmails);
@@ -2339,7 +2337,7 @@ public class ImapMailService {
             IMAPFolder imapFolder;
             if (openFolders.get(email.folderName) == null || !openFolders.get(email.folderName).isOpen()) {
                 imapFolder = (IMAPFolder) this.store.getFolder(email.folderName);
-                imapFolder.open(2);
+                imapFolder.open(Folder.READ_WRITE);
                 openFolders.put(email.folderName, imapFolder);
             } else {
                 imapFolder = openFolders.get(email.folderName);
@@ -2347,34 +2345,34 @@ public class ImapMailService {
             MimeMessage mimeMessage = new MimeMessage(this.smtpSession);
             mimeMessage.setFrom(email.accountEmail);
             if (email.toAddress != null && !email.toAddress.isEmpty()) {
-                ArrayList arrayList = new ArrayList();
+                ArrayList<InternetAddress> toAddresses = new ArrayList<>();
                 for (Contact contact : email.toAddress) {
                     InternetAddress address = new InternetAddress();
                     address.setAddress(contact.email);
                     address.setPersonal(contact.name);
-                    arrayList.add(address);
+                    toAddresses.add(address);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.TO, (Address[]) arrayList.toArray(new InternetAddress[arrayList.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.TO, toAddresses.toArray(new InternetAddress[toAddresses.size()]));
             }
             if (email.ccAddress != null && !email.ccAddress.isEmpty()) {
-                ArrayList arrayList2 = new ArrayList();
+                ArrayList<InternetAddress> ccAddresses = new ArrayList<>();
                 for (Contact contact2 : email.ccAddress) {
                     InternetAddress address2 = new InternetAddress();
                     address2.setAddress(contact2.email);
                     address2.setPersonal(contact2.name);
-                    arrayList2.add(address2);
+                    ccAddresses.add(address2);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.CC, (Address[]) arrayList2.toArray(new InternetAddress[arrayList2.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.CC, ccAddresses.toArray(new InternetAddress[ccAddresses.size()]));
             }
             if (email.bccAddress != null && !email.bccAddress.isEmpty()) {
-                ArrayList arrayList3 = new ArrayList();
+                ArrayList<InternetAddress> bccAddresses = new ArrayList<>();
                 for (Contact contact3 : email.bccAddress) {
                     InternetAddress address3 = new InternetAddress();
                     address3.setAddress(contact3.email);
                     address3.setPersonal(contact3.name);
-                    arrayList3.add(address3);
+                    bccAddresses.add(address3);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.BCC, (Address[]) arrayList3.toArray(new InternetAddress[arrayList3.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.BCC, bccAddresses.toArray(new InternetAddress[bccAddresses.size()]));
             }
             mimeMessage.setSubject(email.subject);
             MimeBodyPart mimeBodyPart = new MimeBodyPart();
@@ -2400,7 +2398,7 @@ public class ImapMailService {
             mimeMessage.setFlag(Flags.Flag.DRAFT, true);
             mimeMessage.setFlag(Flags.Flag.SEEN, true);
             imapFolder.appendMessages(new MimeMessage[]{mimeMessage});
-            if (!EmailValidator.isValid(mimeMessage.getMessageID())) {
+            if (!EmailValidator.isEmpty(mimeMessage.getMessageID())) {
                 email.emailServerId = mimeMessage.getMessageID();
                 email.syncWithServerState = 2;
                 EmailRepository.getInstance().database.getEmailDao().update(email);
@@ -2480,35 +2478,35 @@ public class ImapMailService {
                 MimeMessage mimeMessage = new MimeMessage(this.smtpSession);
                 mimeMessage.setFrom(email.accountEmail);
                 if (email.toAddress != null && !email.toAddress.isEmpty()) {
-                    ArrayList internetaList = new ArrayList();
+                    ArrayList<InternetAddress> toAddresses = new ArrayList<>();
                     for (Contact contact : email.toAddress) {
                         InternetAddress address = new InternetAddress();
                         address.setAddress(contact.email);
                         address.setPersonal(contact.name);
-                        internetaList.add(address);
+                        toAddresses.add(address);
                     }
                     mimeMessage.setRecipients(Message.RecipientType.TO,
-                            (Address[]) internetaList.toArray(new InternetAddress[internetaList.size()]));
+                            toAddresses.toArray(new InternetAddress[toAddresses.size()]));
                 }
                 if (email.ccAddress != null && !email.ccAddress.isEmpty()) {
-                    ArrayList internetaList2 = new ArrayList();
+                    ArrayList<InternetAddress> ccAddresses = new ArrayList<>();
                     for (Contact contact2 : email.ccAddress) {
                         InternetAddress address2 = new InternetAddress();
                         address2.setAddress(contact2.email);
                         address2.setPersonal(contact2.name);
-                        internetaList2.add(address2);
+                        ccAddresses.add(address2);
                     }
-                    mimeMessage.setRecipients(Message.RecipientType.CC, (Address[]) internetaList2.toArray(new InternetAddress[internetaList2.size()]));
+                    mimeMessage.setRecipients(Message.RecipientType.CC, ccAddresses.toArray(new InternetAddress[ccAddresses.size()]));
                 }
                 if (email.bccAddress != null && !email.bccAddress.isEmpty()) {
-                    ArrayList arrayList3 = new ArrayList();
+                    ArrayList<InternetAddress> bccAddresses = new ArrayList<>();
                     for (Contact contact3 : email.bccAddress) {
                         InternetAddress address3 = new InternetAddress();
                         address3.setAddress(contact3.email);
                         address3.setPersonal(contact3.name);
-                        arrayList3.add(address3);
+                        bccAddresses.add(address3);
                     }
-                    mimeMessage.setRecipients(Message.RecipientType.BCC, (Address[]) arrayList3.toArray(new InternetAddress[arrayList3.size()]));
+                    mimeMessage.setRecipients(Message.RecipientType.BCC, bccAddresses.toArray(new InternetAddress[bccAddresses.size()]));
                 }
                 mimeMessage.setSubject(email.subject);
                 MimeBodyPart mimeBodyPart = new MimeBodyPart();
@@ -2537,7 +2535,7 @@ public class ImapMailService {
                         IMAPFolder imapFolder2 = openFolders.get(email.folderName);
                         if (imapFolder2 == null || !imapFolder2.isOpen()) {
                             imapFolder2 = (IMAPFolder) this.store.getFolder(email.folderName);
-                            imapFolder2.open(2);
+                            imapFolder2.open(Folder.READ_WRITE);
                             openFolders.put(email.folderName, imapFolder2);
                         }
                         if (imapFolder2.getMessageCount() > 0) {
@@ -2601,9 +2599,9 @@ public class ImapMailService {
                         if (emailFolder.folderType == 2) {
                             this.sentFolder = this.store.getFolder(emailFolder.apiName);
                             if (!this.sentFolder.exists()) {
-                                this.sentFolder.create(1);
+                                this.sentFolder.create(Folder.HOLDS_MESSAGES);
                             }
-                            this.sentFolder.open(2);
+                            this.sentFolder.open(Folder.READ_WRITE);
                             break;
                         }
                     }
@@ -2612,7 +2610,7 @@ public class ImapMailService {
                     try {
                         // The list holds only messages that were sent without error, in send
                         // order.
-                        Message[] messages = (Message[]) javaMailMessages.toArray(new MimeMessage[javaMailMessages.size()]);
+                        Message[] messages = javaMailMessages.toArray(new MimeMessage[javaMailMessages.size()]);
                         this.sentFolder.appendMessages(messages);
                     } catch (Exception e4) {
                         System.out.println("error processing message " + e4.getMessage());
@@ -2701,7 +2699,7 @@ public class ImapMailService {
                     toAddress.setPersonal(contact.name);
                     toList.add(toAddress);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.TO, (Address[]) toList.toArray(new InternetAddress[toList.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.TO, toList.toArray(new InternetAddress[toList.size()]));
             }
             if (sentMessage.ccAddress != null && !sentMessage.ccAddress.isEmpty()) {
                 ArrayList<Address> ccList = new ArrayList<>();
@@ -2713,7 +2711,7 @@ public class ImapMailService {
                     ccAddress.setPersonal(contact2.name);
                     ccList.add(ccAddress);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.CC, (Address[]) ccList.toArray(new InternetAddress[ccList.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.CC, ccList.toArray(new InternetAddress[ccList.size()]));
             }
             if (sentMessage.bccAddress != null && !sentMessage.bccAddress.isEmpty()) {
                 ArrayList<Address> bccList = new ArrayList<>();
@@ -2725,7 +2723,7 @@ public class ImapMailService {
                     bccAddress.setPersonal(contact3.name);
                     bccList.add(bccAddress);
                 }
-                mimeMessage.setRecipients(Message.RecipientType.BCC, (Address[]) bccList.toArray(new InternetAddress[bccList.size()]));
+                mimeMessage.setRecipients(Message.RecipientType.BCC, bccList.toArray(new InternetAddress[bccList.size()]));
             }
             mimeMessage.setSubject(sentMessage.subject);
             MimeBodyPart textPart = new MimeBodyPart();
@@ -2757,7 +2755,7 @@ public class ImapMailService {
                     IMAPFolder draftFolder = openFolders.get(sentMessage.folderName);
                     if (draftFolder == null || !draftFolder.isOpen()) {
                         draftFolder = (IMAPFolder) this.store.getFolder(sentMessage.folderName);
-                        draftFolder.open(2);
+                        draftFolder.open(Folder.READ_WRITE);
                         openFolders.put(sentMessage.folderName, draftFolder);
                     }
                     if (draftFolder.getMessageCount() > 0) {
@@ -2805,9 +2803,9 @@ public class ImapMailService {
                             if (f.folderType == 2) {
                                 this.sentFolder = this.store.getFolder(f.apiName);
                                 if (!this.sentFolder.exists()) {
-                                    this.sentFolder.create(1);
+                                    this.sentFolder.create(Folder.HOLDS_MESSAGES);
                                 }
-                                this.sentFolder.open(2);
+                                this.sentFolder.open(Folder.READ_WRITE);
                                 break;
                             }
                         }
@@ -2990,7 +2988,7 @@ public class ImapMailService {
             IMAPFolder imapFolder;
             if (openFolders.get(folderName) == null || !openFolders.get(folderName).isOpen()) {
                 imapFolder = (IMAPFolder) this.store.getFolder(folderName);
-                imapFolder.open(2);
+                imapFolder.open(Folder.READ_WRITE);
                 openFolders.put(folderName, imapFolder);
             } else {
                 imapFolder = openFolders.get(folderName);
@@ -3075,14 +3073,14 @@ public class ImapMailService {
             IMAPFolder from;
             if (this.openFolders.get(folderName) == null || !this.openFolders.get(folderName).isOpen()) {
                 from = (IMAPFolder) this.store.getFolder(folderName);
-                from.open(2);
+                from.open(Folder.READ_WRITE);
                 this.openFolders.put(folderName, from);
             } else {
                 from = this.openFolders.get(folderName);
             }
             if (this.openFolders.get(toFolder) == null || !this.openFolders.get(toFolder).isOpen()) {
                 to = (IMAPFolder) this.store.getFolder(toFolder);
-                to.open(2);
+                to.open(Folder.READ_WRITE);
                 this.openFolders.put(toFolder, to);
             } else {
                 to = this.openFolders.get(toFolder);
@@ -3091,12 +3089,12 @@ public class ImapMailService {
                 AppLogger.logDebug("AcmeMail", "moveFolder totalMail <= 0");
                 notifyError(emitter, "moveFolder No message in folder");
             } else {
-                ArrayList messageIDTerm = new ArrayList();
+                ArrayList<SearchTerm> messageIDTerm = new ArrayList<>();
                 Iterator<Email> iterator = list.iterator();
                 while (iterator.hasNext()) {
                     messageIDTerm.add(new MessageIDTerm(iterator.next().emailId));
                 }
-                Message[] messageSearch = from.search(new OrTerm((SearchTerm[]) messageIDTerm.toArray(new SearchTerm[messageIDTerm.size()])));
+                Message[] messageSearch = from.search(new OrTerm(messageIDTerm.toArray(new SearchTerm[messageIDTerm.size()])));
                 if (messageSearch != null && messageSearch.length > 0) {
                     from.moveMessages(messageSearch, to);
                     // As in applyPendingActions, expunge() clears every message flagged DELETED in
@@ -3159,14 +3157,14 @@ public class ImapMailService {
             IMAPFolder from;
             if (this.openFolders.get(fromFolder) == null || !this.openFolders.get(fromFolder).isOpen()) {
                 from = (IMAPFolder) this.store.getFolder(fromFolder);
-                from.open(2);
+                from.open(Folder.READ_WRITE);
                 this.openFolders.put(fromFolder, from);
             } else {
                 from = this.openFolders.get(fromFolder);
             }
             if (this.openFolders.get(toFolder) == null || !this.openFolders.get(toFolder).isOpen()) {
                 to = (IMAPFolder) this.store.getFolder(toFolder);
-                to.open(2);
+                to.open(Folder.READ_WRITE);
                 this.openFolders.put(toFolder, to);
             } else {
                 to = this.openFolders.get(toFolder);
@@ -3292,7 +3290,7 @@ public class ImapMailService {
             IMAPFolder imapFolder;
             if (openFolders.get(folderNameTrash) == null || !openFolders.get(folderNameTrash).isOpen()) {
                 imapFolder = (IMAPFolder) this.store.getFolder(folderNameTrash);
-                imapFolder.open(2);
+                imapFolder.open(Folder.READ_WRITE);
                 openFolders.put(folderNameTrash, imapFolder);
             } else {
                 imapFolder = openFolders.get(folderNameTrash);
@@ -3384,7 +3382,7 @@ public class ImapMailService {
             String folderName = email.folderName;
             if (this.openFolders.get(folderName) == null || !this.openFolders.get(folderName).isOpen()) {
                 folder = (IMAPFolder) this.store.getFolder(folderName);
-                folder.open(2);
+                folder.open(Folder.READ_WRITE);
                 this.openFolders.put(folderName, folder);
             } else {
                 folder = this.openFolders.get(folderName);
@@ -3456,7 +3454,7 @@ public class ImapMailService {
             String folderName = list.get(0).folderName;
             if (this.openFolders.get(folderName) == null || !this.openFolders.get(folderName).isOpen()) {
                 folder = (IMAPFolder) this.store.getFolder(folderName);
-                folder.open(2);
+                folder.open(Folder.READ_WRITE);
                 this.openFolders.put(folderName, folder);
             } else {
                 folder = this.openFolders.get(folderName);
@@ -3522,7 +3520,7 @@ public class ImapMailService {
                             imapFolder = ImapMailService.this.openFolders.get(folderName);
                         } else {
                             imapFolder = (IMAPFolder) ImapMailService.this.store.getFolder(folderName);
-                            imapFolder.open(2);
+                            imapFolder.open(Folder.READ_WRITE);
                             ImapMailService.this.openFolders.put(folderName, imapFolder);
                         }
                         FetchProfile fp = new FetchProfile();
@@ -3656,7 +3654,7 @@ public class ImapMailService {
                     IMAPFolder imapFolder;
                     if (ImapMailService.this.openFolders.get(folderName2) == null || !ImapMailService.this.openFolders.get(folderName2).isOpen()) {
                         imapFolder = (IMAPFolder) ImapMailService.this.store.getFolder(folderName2);
-                        imapFolder.open(2);
+                        imapFolder.open(Folder.READ_WRITE);
                         ImapMailService.this.openFolders.put(folderName2, imapFolder);
                     } else {
                         imapFolder = ImapMailService.this.openFolders.get(folderName2);
