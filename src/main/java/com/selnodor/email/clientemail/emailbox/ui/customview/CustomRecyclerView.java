@@ -102,7 +102,7 @@ public class CustomRecyclerView extends FrameLayout {
         recyclerView.setNestedScrollingEnabled(enabled);
     }
 
-    public void e(int position) {
+    public void scrollToPosition(int position) {
         recyclerView.scrollToPosition(position);
     }
 

@@ -186,7 +186,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
         if (pendingScrollToTop) {
             // The flag is reset first, so only one list update scrolls.
             pendingScrollToTop = false;
-            recyclerView.e(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 

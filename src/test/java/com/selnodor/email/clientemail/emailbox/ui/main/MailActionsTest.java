@@ -167,7 +167,7 @@ public class MailActionsTest {
         MailFragment list = (MailFragment) (search != null ? search : main.getSupportFragmentManager().findFragmentById(R.id.frm_container));
         for (int i = 0; list != null && list.adapter != null && i < list.adapter.getItems().size(); i++) {
             if (subject.equals(list.adapter.getItems().get(i).subject)) {
-                list.recyclerView.e(i);
+                list.recyclerView.scrollToPosition(i);
                 host.step();
                 return list.recyclerView.getLayoutManager().findViewByPosition(i);
             }
