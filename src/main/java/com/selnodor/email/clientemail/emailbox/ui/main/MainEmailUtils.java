@@ -57,20 +57,20 @@ public class MainEmailUtils {
 	}
 
 	/**
-	 * Lấy email theo trạng thái lọc: chưa đọc, có gắn sao, có file đính kèm.
+	 * Searches the folder on the server for searchText in the fields that searchType selects.
 	 */
-	public static void loadEmailsByType(final String folderName, final int filter, final boolean showSubFolder,
-	                                    final boolean sortByAttachmentOrdered, final String nameSort,
+	public static void searchEmails(final String searchText, final int searchType, final boolean unreadOnly,
+	                                    final boolean flaggedOnly, final String folderName,
 	                                    final AccountCallback<List<Email>> cb) {
 		Account account = AccountManager.getCurrentAccount();
-		// Filter 0 turns on all three conditions. Filters 1, 2 and 3 each turn on one. Any other
-		// value turns on none.
-		boolean unRead = filter == 0 || filter == 1;
-		boolean flagged = filter == 0 || filter == 2;
-		boolean attachment = filter == 0 || filter == 3;
+		// Type 0 searches sender, recipient and subject. Types 1, 2 and 3 each search one. Any other
+		// value searches none.
+		boolean searchSender = searchType == 0 || searchType == 1;
+		boolean searchRecipient = searchType == 0 || searchType == 2;
+		boolean searchSubject = searchType == 0 || searchType == 3;
 
-		ImapMailService.getInstance().searchEmailsAsync(nameSort, folderName, unRead, flagged, attachment,
-				showSubFolder, sortByAttachmentOrdered, false, account, cb);
+		ImapMailService.getInstance().searchEmailsAsync(folderName, searchText, searchSender, searchRecipient, searchSubject,
+				unreadOnly, flaggedOnly, false, account, cb);
 	}
 
 	/**
@@ -86,9 +86,9 @@ public class MainEmailUtils {
 		// 29, so items 0..29 are requested.
 		int endIndex = Math.min(index / 15 + 1, 4) * 15 - 1; // endIndex theo kiểu 0-based của server
 
-		// The range is fetched only after checkConnection calls back. The account reload below
+		// The range is fetched only after disconnect calls back. The account reload below
 		// starts without waiting for it.
-		ImapMailService.getInstance().disconnect((emailRepositoryCallback) -> queryEmailsRange(folderName, startIndex, endIndex, account, cb, emailRepositoryCallback), false);
+		ImapMailService.getInstance().disconnect((disconnected) -> queryEmailsRange(folderName, startIndex, endIndex, account, cb, disconnected), false);
 
 		// Lấy thông tin account hiện tại
 		ImapMailService.getInstance().getListFolder(new AccountCallback<Account>() {

@@ -59,7 +59,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
             return;
         }
         showHorizontalRefreshView();
-        MainEmailUtils.loadEmailsByType(searchString, type, isUnread, isStar, inboxName, getListEmailListener);
+        MainEmailUtils.searchEmails(searchString, type, isUnread, isStar, inboxName, getListEmailListener);
         searchView.hideSecondCondition();
         AppUtils.hideSoftInput(getActivity());
     }
