@@ -50,7 +50,7 @@ public class MainEmailUtils {
 			return;
 		}
 
-		Single.create((SingleEmitter<List<Long>> emitter) -> saveEmailsToDB(emails, emitter))
+		Single.create((SingleEmitter<List<Long>> emitter) -> insertEmails(emails, emitter))
 				.subscribeOn(Schedulers.io())
 				.observeOn(MainThreadScheduler.getMainScheduler())
 				.subscribe(MainEmailUtils::onSaveSuccess, MainEmailUtils::onSaveError);
@@ -134,15 +134,15 @@ public class MainEmailUtils {
 	/**
 	 * Đọc cache email nội bộ để bổ sung nội dung hoặc trạng thái.
 	 */
-	private static void loadLocalDetails(String folder, List<Email> din, boolean saveNew) {
-		EmailRepository.getInstance().loadEmailsInFolder(folder, AccountManager.getCurrentAccountEmail(), emails -> mergeEmailDetails(din, saveNew, folder, emails));
+	private static void loadLocalDetails(String folder, List<Email> newEmails, boolean saveNew) {
+		EmailRepository.getInstance().loadEmailsInFolder(folder, AccountManager.getCurrentAccountEmail(), emails -> mergeEmailDetails(newEmails, saveNew, folder, emails));
 	}
 
 	/**
 	 * Gộp dữ liệu từ cache local vào danh sách email mới rồi lưu lại.
 	 */
-	private static void mergeEmailDetails(List<Email> din, boolean saveNew, String folder, List<Email> emails) {
-		for (Email email : din) {
+	private static void mergeEmailDetails(List<Email> newEmails, boolean saveNew, String folder, List<Email> emails) {
+		for (Email email : newEmails) {
 			// Body and snippet are both copied from the cached email when either one is empty. A
 			// cached type of 1 is carried over, and other cached types are not.
 			if (TextUtils.isEmpty(email.body) || TextUtils.isEmpty(email.snippet)) {
@@ -163,17 +163,17 @@ public class MainEmailUtils {
 
 		if (saveNew) {
 			// With an empty list, the current account's email is used to clear the folder.
-			String accId = din.isEmpty() ? AccountManager.getCurrentAccountEmail() : din.get(0).accountEmail;
+			String accId = newEmails.isEmpty() ? AccountManager.getCurrentAccountEmail() : newEmails.get(0).accountEmail;
 			// If the emails belong to a different folder than the requested one, they are inserted
 			// without clearing. Otherwise the folder is emptied and then refilled.
-			if (din.size() > 0 && !folder.equals(din.get(0).folderName)) {
-				saveEmailsToDb(din);
+			if (newEmails.size() > 0 && !folder.equals(newEmails.get(0).folderName)) {
+				saveEmailsToDb(newEmails);
 			} else {
 				EmailRepository.getInstance().deleteAllEmailsInFolder(folder, accId,
-						success -> resaveEmails(din, success));
+						success -> resaveEmails(newEmails, success));
 			}
 		} else {
-			saveEmailsToDb(din);
+			saveEmailsToDb(newEmails);
 		}
 	}
 
@@ -251,23 +251,21 @@ public class MainEmailUtils {
 		ImapMailService.getInstance().fetchEmails(folder, startIndex, lastIndex, account, false, cb);
 	}
 
-	private static void saveContactsAsync(ArrayList list, List list2) {
-		Single.create(emitter -> mergeContacts(list2, list, emitter))
+	private static void saveContactsAsync(ArrayList<Contact> newContacts, List<Contact> storedContacts) {
+		Single.create(emitter -> mergeContacts(storedContacts, newContacts, emitter))
 				.subscribeOn(Schedulers.io())
 				.observeOn(MainThreadScheduler.getMainScheduler())
 				.subscribe();
 	}
 
-	private static void mergeContacts(List list, ArrayList list1, SingleEmitter emitter) {
+	private static void mergeContacts(List<Contact> storedContacts, ArrayList<Contact> newContacts, SingleEmitter emitter) {
 		HashMap<String, String> map = new HashMap<>();
 		// The first list holds the stored contacts and the second holds the new ones, the order
 		// saveContactsAsync passes them in.
-		List<Contact> contacts = list;
-		for (Contact contact : contacts) {
+		for (Contact contact : storedContacts) {
 			map.put(contact.email, contact.name);
 		}
-		ArrayList<Contact> contacts1 = list1;
-		for (Contact contact : contacts1) {
+		for (Contact contact : newContacts) {
 			// A new contact with a display name overrides the stored name. One without a display
 			// name is added only if its email is unknown, and the email stands in for an empty
 			// name.
@@ -285,7 +283,7 @@ public class MainEmailUtils {
 		EmailRepository.getInstance().saveContactNames(map);
 	}
 
-	private static void saveEmailsToDB(List emails, SingleEmitter emitter) {
+	private static void insertEmails(List emails, SingleEmitter emitter) {
 		AppLogger.debug("SaSoft", "MainViewModel saveEmailsToDB begin size " + emails.size());
 		List<Long> id = EmailRepository.getInstance().database.emailDao().insertAll(emails);
 		AppLogger.debug("SaSoft", "MainViewModel saveEmailsToDB success size " + id.size());
@@ -302,17 +300,16 @@ public class MainEmailUtils {
 		AppLogger.debugArgs("MainViewModel saveEmailsToDB failed", throwable.getMessage());
 	}
 
-	private static void applyContactNames(HashMap map, List emails, String folder, boolean saveNew, List contacts) {
+	private static void applyContactNames(HashMap map, List<Email> emails, String folder, boolean saveNew, List<Contact> contacts) {
 		for (int i = 0; i < contacts.size(); i++) {
-			Contact contact = (Contact) contacts.get(i);
+			Contact contact = contacts.get(i);
 			// Names gathered from the emails take precedence over stored contact names.
 			if (!map.containsKey(contact.email)) {
 				map.put(contact.email, contact.name);
 			}
 		}
 
-		List<Email> emails2 = emails;
-		for (Email email : emails2) {
+		for (Email email : emails) {
 			if (!ContactUtils.hasDisplayName(email.fromAddress, email.fromName)) {
 				// Only senders without a display name are renamed. Cached body and snippet are
 				// merged afterwards.
