@@ -98,7 +98,7 @@ public class MainNavigationView extends BaseRelativeView {
         return R.layout.layout_navigation_view;
     }
 
-    private void postRefreshDelayed() {
+    private void closeDrawerDelayed() {
         // Closing waits 300 ms after a switch. Handler() binds to the calling thread's looper, so
         // this must be called on a looper thread.
         new Handler().postDelayed(activity::closeDrawer, 300L);
@@ -108,7 +108,7 @@ public class MainNavigationView extends BaseRelativeView {
         // updateAccount tags every folder item with its EmailFolder.
         EmailFolder emailFolder = (EmailFolder) view.getTag();
         activity.switchMailFolder(emailFolder);
-        postRefreshDelayed();
+        closeDrawerDelayed();
     }
 
     private void showAccountDialog() {
@@ -138,7 +138,7 @@ public class MainNavigationView extends BaseRelativeView {
 
                     @Override
                     public void onAccountChanged(Account account) {
-                        postRefreshDelayed();
+                        closeDrawerDelayed();
                     }
 
                     @Override
@@ -175,7 +175,7 @@ public class MainNavigationView extends BaseRelativeView {
 
         // The selected account is removed before the search, so only a remaining account can match
         // nextAccountEmail. Removal relies on Account equality.
-        Account account = (Account) activity.mailViewModel.getSelectedAccount().getValue();
+        Account account = activity.mailViewModel.getSelectedAccount().getValue();
         accounts.remove(account);
 
         AccountManager.signOut(account);
@@ -205,8 +205,7 @@ public class MainNavigationView extends BaseRelativeView {
     }
 
     public List<Account> getListAccounts() {
-        List<Account> accounts = activity.mailViewModel.accounts.getValue();
-        return accounts;
+        return activity.mailViewModel.accounts.getValue();
     }
 
     @OnClick(R.id.btn_setting)
@@ -337,7 +336,7 @@ public class MainNavigationView extends BaseRelativeView {
     }
 
     @OnClick(R.id.btn_theme_store)
-    public void showThemeStore(View view) {
+    public void onAddAccountClick(View view) {
         activity.addNewAccount();
     }
 }

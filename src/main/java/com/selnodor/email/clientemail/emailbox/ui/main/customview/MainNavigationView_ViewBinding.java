@@ -58,13 +58,13 @@ public class MainNavigationView_ViewBinding implements Unbinder {
         target.onChangeAccount(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_theme_store, "field 'btnThemeStore' and method 'showThemeStore'");
+    view = Utils.findRequiredView(source, R.id.btn_theme_store, "field 'btnThemeStore' and method 'onAddAccountClick'");
     target.btnThemeStore = Utils.castView(view, R.id.btn_theme_store, "field 'btnThemeStore'", ImageButton.class);
     viewThemeStore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.showThemeStore(v);
+        target.onAddAccountClick(v);
       }
     });
     target.menuNavInbox = Utils.findRequiredViewAsType(source, R.id.menu_nav_inbox, "field 'menuNavInbox'", NavigationItem.class);
