@@ -38,7 +38,7 @@ public class DownloadAttachmentHelper {
 
     public void cancel() {
         isDownloading = false;
-        EmailActionHelper.clearEmails();
+        EmailActionHelper.cancelDownload();
     }
 
     /**

@@ -67,7 +67,7 @@ public class EmailActionHelper {
 		EmailRepository.getInstance().addBlackContacts(blackContacts);
 	}
 
-	public static void deleteLocalEmail(final Email email) {
+	public static void unmarkBodyFetched(final Email email) {
 		// Null emails and empty ids are skipped.
 		if (email != null && !TextUtils.isEmpty(email.emailId)) {
 			ImapMailService.getInstance().unmarkBodyFetched(email.emailId);
@@ -94,7 +94,7 @@ public class EmailActionHelper {
 		EmailRepository.getInstance().removeBlackContacts(blackContacts);
 	}
 
-	public static void clearEmails() {
+	public static void cancelDownload() {
 		ImapMailService.getInstance().cancelDownload();
 	}
 
@@ -142,7 +142,7 @@ public class EmailActionHelper {
 			// fetch result is not used.
 			if (TextUtils.isEmpty(email.snippet)) {
 				ids.add(email.emailId);
-				deleteLocalEmail(email);
+				unmarkBodyFetched(email);
 			}
 		}
 		ImapMailService.getInstance().fetchBodies(ids, folderName, new AccountCallback<String>() {
@@ -173,7 +173,7 @@ public class EmailActionHelper {
 		Account account = AccountManager.getCurrentAccount();
 		List<String> deleted = new ArrayList<>();
 		List<Email> filteredEmails = new ArrayList<>();
-		List<Email> emailspam = new ArrayList<>();
+		List<Email> spamEmails = new ArrayList<>();
 		deleted.addAll(filterListEmail.deletedId);
 		HashMap<String, Long> snoozed = Paper.book().read("KEY_MAP_SNOOZED_EMAIL_IDS", new HashMap<String, Long>());
 
@@ -196,13 +196,13 @@ public class EmailActionHelper {
 				ImapMailService.getInstance().moveEmailAsync(cached, account.getFolderNameSpam(),
 						cached.folderName, ContactUtils.emptyCallback(Email.class));
 				cached.folderName = account.getFolderNameSpam();
-				emailspam.add(cached);
+				spamEmails.add(cached);
 				continue;
 			}
 			filteredEmails.add(cached);
 		}
-		if (emailspam.size() > 0) {
-			EmailRepository.getInstance().saveEmails(emailspam);
+		if (spamEmails.size() > 0) {
+			EmailRepository.getInstance().saveEmails(spamEmails);
 		}
 
 		// A null callback skips only the notification, because the spam save above has already
@@ -237,9 +237,8 @@ public class EmailActionHelper {
 		emitter.onSuccess(true);
 	}
 
-	private static void copyEmailsToFolder(List list, String folderName, SingleEmitter emitter) {
+	private static void copyEmailsToFolder(List<Email> emails, String folderName, SingleEmitter emitter) {
 		List<Email> newData = new ArrayList<>();
-		List<Email> emails = list;
 		for (Email email : emails) {
 			// Copies are modified so the originals passed to delete below keep their old folder
 			// values.
@@ -250,13 +249,13 @@ public class EmailActionHelper {
 			// fetchMissingSnippets will pick them up.
 			if (TextUtils.isEmpty(email.body)) {
 				cached.snippet = "";
-				deleteLocalEmail(cached);
+				unmarkBodyFetched(cached);
 			}
 			newData.add(cached);
 		}
 		// The originals are removed before the copies are inserted. An empty insert result is
 		// reported as an error.
-		EmailRepository.getInstance().database.emailDao().delete(list);
+		EmailRepository.getInstance().database.emailDao().delete(emails);
 		List<Long> id = EmailRepository.getInstance().database.emailDao().insertAll(newData);
 		if (id != null && id.size() > 0) {
 			emitter.onSuccess(true);
@@ -280,10 +279,10 @@ public class EmailActionHelper {
 	/**
 	 * Đồng bộ trạng thái Email lên máy chủ và cập nhật trong cơ sở dữ liệu.
 	 */
-	public static void maskEmail(final Email email, final AccountCallback<Email> cb, AccountCallback<Email> mcb) {
+	public static void maskEmail(final Email email, final AccountCallback<Email> cb, AccountCallback<Email> imapCb) {
 		// The server sync and the database update run independently. cb reports only the database
-		// outcome, and mcb receives the server result.
-		ImapMailService.getInstance().maskEmailAsync(email, mcb);
+		// outcome, and imapCb receives the server result.
+		ImapMailService.getInstance().maskEmailAsync(email, imapCb);
 
 		Single.create((SingleEmitter<Boolean> emitter) -> maskEmailInDb(email, emitter))
 				.subscribeOn(Schedulers.io())
@@ -295,8 +294,8 @@ public class EmailActionHelper {
 	/**
 	 * Gửi yêu cầu lên máy chủ và xóa danh sách Email khỏi cơ sở dữ liệu.
 	 */
-	public static void deleteEmailsAsync(List<Email> emails, final AccountCallback<List<Email>> cb, AccountCallback<List<Email>> mcb) {
-		ImapMailService.getInstance().deleteEmailsAsync(emails, mcb);
+	public static void deleteEmailsAsync(List<Email> emails, final AccountCallback<List<Email>> cb, AccountCallback<List<Email>> imapCb) {
+		ImapMailService.getInstance().deleteEmailsAsync(emails, imapCb);
 		Single.create((SingleEmitter<Boolean> emitter) -> deleteEmails(emails, emitter))
 				.subscribeOn(Schedulers.io())
 				.observeOn(MainThreadScheduler.getMainScheduler())
