@@ -101,11 +101,11 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
     FrameLayout viewBannerAds;
     public ActionMode actionMode;
 
-    private AdPresenter unlockCallback;
+    private AdPresenter interstitialAd;
     private Email pendingEmail;
     private ArrayList<String> pendingMailIds;
 
-    private boolean pendingUnlock;
+    private boolean adShowing;
     private volatile boolean signingIn;
 
     // ----------------- Setup UI & lifecycle -----------------
@@ -166,31 +166,31 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
     }
 
     /**
-     * Keeps at most one loaded interstitial in unlockCallback. A null value means the next
+     * Keeps at most one loaded interstitial in interstitialAd. A null value means the next
      * selected mail opens directly.
      */
-    private void setupAppLock() {
+    private void loadInterstitialAd() {
         InterstitialAdHelper.showInterstitial(this, new InterstitialAdHelper.AdCallback() {
 
             @Override
             public void onLoaded(AdPresenter ad) {
-                unlockCallback = ad;
+                interstitialAd = ad;
             }
 
             // A loaded ad that fails to show opens the selected mail as a dismissed one would; a
-            // failed load leaves unlockCallback null and opens nothing.
+            // failed load leaves interstitialAd null and opens nothing.
             @Override
             public void onFailedToShow() {
-                if (unlockCallback != null) {
-                    unlockCallback = null;
-                    setupAppLock();
+                if (interstitialAd != null) {
+                    interstitialAd = null;
+                    loadInterstitialAd();
                     openMailDetail(pendingEmail, pendingMailIds);
                 }
             }
 
             @Override
             public void onShown() {
-                pendingUnlock = true;
+                adShowing = true;
             }
 
             // Showing the ad defers opening the mail to here. pendingEmail and pendingMailIds were
@@ -198,9 +198,9 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
             // opens.
             @Override
             public void onDismissed() {
-                unlockCallback = null;
-                pendingUnlock = false;
-                setupAppLock();
+                interstitialAd = null;
+                adShowing = false;
+                loadInterstitialAd();
                 openMailDetail(pendingEmail, pendingMailIds);
             }
         });
@@ -244,8 +244,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
         // Folder type 8 resets to the Inbox with type 1, which switchMailFolder maps to
         // InboxFragment. Any other type keeps the type and only recomputes the folder name for the
         // new account.
-        InboxViewModel inboxViewModel = this.mailViewModel;
-        int type = inboxViewModel.sortOrder;
+        int type = this.mailViewModel.sortOrder;
         if (type == 8) {
             switchMailFolder(new EmailFolder(getString(R.string.inbox), null, account.getFolderNameInbox(), null, 1));
         } else {
@@ -481,7 +480,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
             replaceFragment(R.id.frm_container, new InboxFragment());
         }
         AppSettings.getInstance().load();
-        setupAppLock();
+        loadInterstitialAd();
         // The ViewModel must be assigned before applyTheme, observeViewModel and loadAccountFolder
         // use it.
         this.mailViewModel = ViewModelProviders.of(this).get(InboxViewModel.class);
@@ -502,10 +501,10 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(CacheEntry thumbEntry) {
+    public void onMessageEvent(CacheEntry event) {
         // Only the send-mail result is handled; enabled selects the success or error text.
-        if (thumbEntry.timeMillis == SlideAnimationUtils.SEND_MAIL_EVENT) {
-            if (thumbEntry.enabled) {
+        if (event.timeMillis == SlideAnimationUtils.SEND_MAIL_EVENT) {
+            if (event.enabled) {
                 this.tvState.setText(R.string.sent_mail);
             } else {
                 this.tvState.setText(R.string.sent_mail_error);
@@ -564,10 +563,10 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
             isReady = false;
         }
         if (isReady) {
-            if (unlockCallback != null) {
+            if (interstitialAd != null) {
                 // The detail screen is not opened here; onDismissed opens it after the ad closes.
                 AppPreferences.getInstance().setAdsCount(1);
-                unlockCallback.show(this);
+                interstitialAd.show(this);
             } else {
                 // With no ad loaded, -1 becomes 3, so two more opens (4, 5) pass before the next
                 // ready check. A count of 5 stays at 5, so every open retries until an ad is
@@ -575,7 +574,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
                 if (showAdsCount == -1) {
                     AppPreferences.getInstance().setAdsCount(3);
                 }
-                setupAppLock();
+                loadInterstitialAd();
                 openMailDetail(email, mailIds);
             }
         } else {
