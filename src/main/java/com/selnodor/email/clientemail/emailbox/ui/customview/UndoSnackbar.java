@@ -24,8 +24,8 @@ public class UndoSnackbar {
               @Override
               public void onDismissed(Snackbar snackbar, int event) {
                 AppLogger.debugArgs("SnackBarForActionWithMail", "onDismissed : ",event);
-                // event 1 means the snackbar was closed through its undo action
-                if (event != 1) {
+                // DISMISS_EVENT_ACTION means the snackbar was closed through its undo action
+                if (event != DISMISS_EVENT_ACTION) {
                   // Any other close reason calls onDismiss, so an undo never also triggers
                   // onDismiss.
                   callback.onDismiss();

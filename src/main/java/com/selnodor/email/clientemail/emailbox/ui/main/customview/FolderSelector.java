@@ -148,9 +148,9 @@ public class FolderSelector extends DelayedLoadFragment {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                EmailFolder t = (EmailFolder) view.getTag();
+                                EmailFolder clickedFolder = (EmailFolder) view.getTag();
                                 if (folderSelectedListener != null) {
-                                    folderSelectedListener.onFolderSelected(t.apiName);
+                                    folderSelectedListener.onFolderSelected(clickedFolder.apiName);
                                 }
                                 // The listener is told first, and only if one is set. dismiss runs
                                 // either way.
@@ -160,8 +160,8 @@ public class FolderSelector extends DelayedLoadFragment {
                 linearLayout.addView(nav);
                 View v = new View(getContext());
                 v.setBackgroundResource(R.color.gray_light_div);
-                // -1 is MATCH_PARENT. The divider is 2 raw pixels high, not dp.
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, 2);
+                // The divider is 2 raw pixels high, not dp.
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2);
                 v.setLayoutParams(params);
                 linearLayout.addView(v);
             }
@@ -194,7 +194,7 @@ public class FolderSelector extends DelayedLoadFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle s) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // A window feature must be requested before content is added, so this comes before
         // inflation.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
