@@ -49,7 +49,7 @@ import ui.EmailAdapter;
 public class MailAdapter
         extends EmailAdapter<Email, MailAdapter.MailViewHolder, MailAdapter.NativeAdViewHolder, LoadingViewHolder, MailAdapter.RetryViewHolder> {
 
-    NativeTemplateStyle adRequest = new NativeTemplateStyle.Builder().build();
+    NativeTemplateStyle templateStyle = new NativeTemplateStyle.Builder().build();
 
     private MailActionListener actionListener;
     private View.OnClickListener retryClickListener;
@@ -123,7 +123,7 @@ public class MailAdapter
     @Override
     public void bindAds(NativeAdViewHolder holder, int position) {
         TemplateView templateView = holder.nativeAdView;
-        templateView.setStyles(adRequest);
+        templateView.setStyles(templateStyle);
         AdLoader.Builder builder = new AdLoader.Builder(context, AdBannerHelper.getNativeAdUnitId());
         // A new loader and a new request are made on every bind, so a recycled ad row fetches
         // again. The first callback hides the template and the second shows it.
