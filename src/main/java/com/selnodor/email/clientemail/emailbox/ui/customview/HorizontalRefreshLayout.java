@@ -52,7 +52,6 @@ public class HorizontalRefreshLayout extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int width = getWidth();
-        int height = getMeasuredHeight();
         // The bounds are full width and indicatorHeight tall at the top. The view's measured
         // height doesn't affect them.
         indicator.setBounds(0, 0, width, indicatorHeight);

@@ -34,7 +34,7 @@ public class SearchMailOfAccountActivityMailBox extends BaseActivity {
         setContentView(R.layout.activity_search_mail_of_account);
         // This lookup must happen before showBannerAds, because the posted runnable reads this
         // field.
-        bannerAdContainer = (FrameLayout) findViewById(R.id.view_banner_ads_bottom);
+        bannerAdContainer = findViewById(R.id.view_banner_ads_bottom);
         showBannerAds();
         replaceFragment(R.id.fl_fragment_container, new SearchMailFragment());
         // The key must match the one DetailContactActivityMailBox writes. email is null when the
