@@ -240,7 +240,7 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
     /**
      * Hiện dialog nhập IMAP/SMTP thủ công nếu người dùng thử lại
      */
-    private void onRetryClicked(View v) {
+    private void onConfigServerClicked(View v) {
         showServerConfigDialog();
     }
 
@@ -270,7 +270,7 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
     private void setClickListeners() {
         binding.btnLogin.setOnClickListener(this::onLoginClicked);
         binding.btnSignIn.setOnClickListener(this::onSignInButtonClicked);
-        binding.btnConfigServer.setOnClickListener(this::onRetryClicked);
+        binding.btnConfigServer.setOnClickListener(this::onConfigServerClicked);
     }
 
     /**
@@ -532,7 +532,7 @@ public class SignInFragment extends Fragment implements ConfigServerLoginDialog.
     public void showLoading(boolean isShowLoading) {
         // Both visibility and the view's own loading state are set, so they never diverge.
         binding.loadingView.setVisibility(isShowLoading ? View.VISIBLE : View.GONE);
-        binding.loadingView.startCountdown(isShowLoading);
+        binding.loadingView.setLoading(isShowLoading);
     }
 
     /**

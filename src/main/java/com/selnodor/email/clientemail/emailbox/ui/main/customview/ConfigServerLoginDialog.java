@@ -137,7 +137,7 @@ public class ConfigServerLoginDialog extends DelayedLoadFragment {
     public void setLoading(boolean isLoading) {
         if (splashScreenView != null) {
             splashScreenView.setVisibility(isLoading ? View.VISIBLE : View.GONE);
-            splashScreenView.startCountdown(isLoading);
+            splashScreenView.setLoading(isLoading);
 
         }
     }
@@ -282,10 +282,10 @@ public class ConfigServerLoginDialog extends DelayedLoadFragment {
                     }
 
                     @Override
-                    public void onSuccess(Account object) {
+                    public void onSuccess(Account signedInAccount) {
                         // setLoading(false) runs a second time, since onSignInSuccess already
                         // called it.
-                        onSignInSuccess(object, signInConfigs);
+                        onSignInSuccess(signedInAccount, signInConfigs);
                         setLoading(false);
                     }
                 });

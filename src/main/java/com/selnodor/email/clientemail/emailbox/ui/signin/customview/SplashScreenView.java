@@ -34,7 +34,7 @@ public class SplashScreenView extends LinearLayout {
     /**
      * Starts the spinner when isLoading is true and stops it otherwise.
      */
-    public void startCountdown(boolean isLoading) {
+    public void setLoading(boolean isLoading) {
         this.isLoading = isLoading;
         progressBar.setVisibility(isLoading ? VISIBLE : INVISIBLE);
     }
