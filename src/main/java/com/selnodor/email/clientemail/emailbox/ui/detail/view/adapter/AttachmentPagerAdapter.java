@@ -30,8 +30,8 @@ public class AttachmentPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // POSITION_NONE: pages are re-created whenever the data changes
-        return -2;
+        // Pages are re-created whenever the data changes
+        return POSITION_NONE;
     }
 
     @Override
