@@ -17,8 +17,8 @@ public enum MailDisplayMode {
 
     private int code;
 
-    private MailDisplayMode(int Code) {
-        code = Code;
+    private MailDisplayMode(int code) {
+        this.code = code;
     }
 
     public int getCode() {

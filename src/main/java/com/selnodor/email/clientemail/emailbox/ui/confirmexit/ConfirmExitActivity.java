@@ -29,7 +29,7 @@ import databinding.ConfirmExitBinding;
  */
 public class ConfirmExitActivity extends Activity {
     private ConfirmExitBinding binding;
-    private VideoOptions adOptions = new VideoOptions.Builder()
+    private VideoOptions videoOptions = new VideoOptions.Builder()
             .setStartMuted(false)
             .build();
 
@@ -169,7 +169,7 @@ public class ConfirmExitActivity extends Activity {
         AdLoader adLoader = new AdLoader.Builder(this, AdBannerHelper.getBannerAdUnitId())
                 .forNativeAd(this::onNativeAdLoaded)
                 .withNativeAdOptions(new NativeAdOptions.Builder()
-                        .setVideoOptions(adOptions)
+                        .setVideoOptions(videoOptions)
                         .build())
                 .withAdListener(new AdListener() {
                     @Override

@@ -252,7 +252,7 @@ public class AllAccountDialog extends DelayedLoadFragment implements AccountMail
         // anyway. The one-second ticks do nothing.
         switchTimer = new CountDownTimer(TimeUtils.secondsToMillis(10), TimeUtils.secondsToMillis(1)) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override

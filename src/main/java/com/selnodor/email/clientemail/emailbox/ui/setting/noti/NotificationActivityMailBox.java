@@ -297,13 +297,13 @@ public class NotificationActivityMailBox extends BaseActivity {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 // Back to minutes since midnight: 7:05 gives 7 * 60 + 5 = 425.
-                int _time = hourOfDay * 60 + minute;
+                int minutes = hourOfDay * 60 + minute;
                 if (isFrom) {
-                    PrefUtils.setNotifyDisturbTimeFrom(_time);
+                    PrefUtils.setNotifyDisturbTimeFrom(minutes);
                 } else {
-                    PrefUtils.setNotifyDisturbTimeTo(_time);
+                    PrefUtils.setNotifyDisturbTimeTo(minutes);
                 }
-                showTime(_time, isFrom);
+                showTime(minutes, isFrom);
             }
         }, time / 60, time % 60, true);
         timePickerDialog.setTitle("");
