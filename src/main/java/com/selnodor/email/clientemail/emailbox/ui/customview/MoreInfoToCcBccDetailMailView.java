@@ -98,8 +98,7 @@ public class MoreInfoToCcBccDetailMailView extends RelativeLayout implements Vie
      * True when the mail has no bcc address, null included; this picks the Cc or Cc/Bcc title.
      */
     private boolean hasNoBccAddress(Email email) {
-        List<Account> list = buildBccAccounts(email);
-        return list.isEmpty();
+        return buildBccAccounts(email).isEmpty();
     }
 
     /**

@@ -48,7 +48,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
         searchView.setFolder(folder);
     }
 
-    private void searchEmails(String searchString, int type, boolean isUnread, boolean isStar, String inboxName) {
+    private void searchEmails(String searchString, int type, boolean isUnread, boolean isFlagged, String folder) {
         // An empty query is rejected before the network check, so only one toast appears.
         if (TextUtils.isEmpty(searchString)) {
             ToastUtils.showToast(getString(R.string.plz_input_text_to_search));
@@ -59,7 +59,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
             return;
         }
         showHorizontalRefreshView();
-        MainEmailUtils.searchEmails(searchString, type, isUnread, isStar, inboxName, getListEmailListener);
+        MainEmailUtils.searchEmails(searchString, type, isUnread, isFlagged, folder, getListEmailListener);
         searchView.hideSecondCondition();
         AppUtils.hideSoftInput(getActivity());
     }
