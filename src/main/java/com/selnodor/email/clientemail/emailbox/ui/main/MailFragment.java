@@ -80,7 +80,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
     private MailListViewModel viewModel;
 
     private AccountCallback<List<Email>> syncEmailListener;
-    public AccountCallback<List<Email>> getListEmailListener;
+    public AccountCallback<List<Email>> listEmailListener;
 
     /**
      * Makes the next list emission scroll to the top once, then it is cleared.
@@ -140,7 +140,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
     }
 
     protected void initListeners() {
-        getListEmailListener = new AccountCallback<List<Email>>() {
+        listEmailListener = new AccountCallback<List<Email>>() {
             @Override
             public void onFailure(String errorMessage) {
                 AppLogger.logDebug("SaSoft","onFailure errorMessage");
@@ -260,7 +260,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
             MainEmailUtils.clearDatabase();
             syncEmails(AccountManager.getCurrentAccount());
         } else {
-            MainEmailUtils.loadFilteredEmails(getFilterType(), getFolderName(), getListEmailListener);
+            MainEmailUtils.loadFilteredEmails(getFilterType(), getFolderName(), listEmailListener);
         }
     }
 
@@ -476,7 +476,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
         // round down to a whole number of pages of 15
         int nextPage = itemCount - itemCount % 15;
         // Example: 37 items gives 37 - 7 = 30; 45 stays 45.
-        MainEmailUtils.loadPage(getFolderName(), nextPage, getSharedViewModel().getAccountData().getValue(), getListEmailListener);
+        MainEmailUtils.loadPage(getFolderName(), nextPage, getSharedViewModel().getAccountData().getValue(), listEmailListener);
     }
 
     /**
@@ -621,7 +621,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
         // ALL loads nothing here; its rows come from the view-model list.
         if (filterType != MailFilter.ALL) {
             showHorizontalRefreshView();
-            MainEmailUtils.loadFilteredEmails(filterType, getFolderName(), getListEmailListener);
+            MainEmailUtils.loadFilteredEmails(filterType, getFolderName(), listEmailListener);
         }
         scrollToTopImmediately();
         if (adapter != null) {

@@ -59,7 +59,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
             return;
         }
         showHorizontalRefreshView();
-        MainEmailUtils.searchEmails(searchString, type, isUnread, isFlagged, folder, getListEmailListener);
+        MainEmailUtils.searchEmails(searchString, type, isUnread, isFlagged, folder, listEmailListener);
         searchView.hideSecondCondition();
         AppUtils.hideSoftInput(getActivity());
     }
@@ -124,7 +124,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
     @Override
     protected void initListeners() {
         searchView.setListener(this);
-        getListEmailListener = new AccountCallback<List<Email>>() {
+        listEmailListener = new AccountCallback<List<Email>>() {
 
             @Override
             public void onSuccess(List<Email> listEmails) {
