@@ -220,8 +220,8 @@ public class SettingsActivityMailBox extends BaseActivity {
         switch_enable_avatar.setChecked(isAvatarChecked);
         switch_enable_avatar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                AppPreferences.getInstance().setAvatarEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppPreferences.getInstance().setAvatarEnabled(isChecked);
             }
         });
 
@@ -231,8 +231,8 @@ public class SettingsActivityMailBox extends BaseActivity {
         switch_enable_resize.setChecked(isResizeChecked);
         switch_enable_resize.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                AppPreferences.getInstance().setResizeEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppPreferences.getInstance().setResizeEnabled(isChecked);
             }
         });
     }
