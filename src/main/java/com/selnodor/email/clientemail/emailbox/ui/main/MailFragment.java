@@ -485,9 +485,9 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
     public void applyEmailAction(int action) {
         HashMap<String, Email> emailKeyMap = sharedViewModel.emailMap.getValue();
         // The selection is copied before dispatch.
-        List<Email> mEmails = new ArrayList<>(emailKeyMap.values());
+        List<Email> selectedEmails = new ArrayList<>(emailKeyMap.values());
         ActionDispatcher.performAction(getActivity(), getChildFragmentManager(), mSwipeRefresh,
-                action, ContactUtils.extractEmailIds(mEmails),
+                action, ContactUtils.extractEmailIds(selectedEmails),
                 new ActionDispatcher.ActionCallback() {
                     @Override
                     public void onActionComplete(List<Email> emails) {

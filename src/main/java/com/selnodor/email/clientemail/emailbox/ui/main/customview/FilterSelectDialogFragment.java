@@ -154,10 +154,10 @@ public class FilterSelectDialogFragment extends DelayedLoadFragment {
     }
 
     /**
-     * drawable1 is shown when selected and drawable2 otherwise, at the start side of the text.
+     * activeIcon is shown when selected and normalIcon otherwise, at the start side of the text.
      */
-    public void setButtonIcon(Button textView, boolean isSelected, Drawable drawable1, Drawable drawable2) {
-        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(!isSelected ? drawable2 : drawable1, null, null, null);
+    public void setButtonIcon(Button textView, boolean isSelected, Drawable activeIcon, Drawable normalIcon) {
+        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(!isSelected ? normalIcon : activeIcon, null, null, null);
 
     }
 
