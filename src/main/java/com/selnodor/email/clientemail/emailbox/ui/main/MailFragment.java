@@ -156,7 +156,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
             public void onSuccess(List<Email> emails) {
                 AppLogger.logDebug("SaSoft","getListEmailListener onSuccess emails.size() "+emails.size());
                 AppLogger.logDebug("SaSoft","getListEmailListener onSuccess getFolderName "+getFolderName());
-                postRefreshAdapter();
+                postHideLoading();
                 MainEmailUtils.fillContactNames(getFolderName(), emails, false);
                 handleListSuccess(emails);
                 if(emails.isEmpty()) {
@@ -320,13 +320,13 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
         }
     }
 
-    private void postRefreshAdapter() {
+    private void postHideLoading() {
         if (adapter != null && recyclerView != null) {
-            recyclerView.post(this::refreshAdapter);
+            recyclerView.post(this::hideAdapterLoading);
         }
     }
 
-    private void refreshAdapter() {
+    private void hideAdapterLoading() {
         if (adapter != null)
             adapter.hideLoading();
     }
@@ -352,13 +352,13 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
         }
     }
 
-    private void postUpdateHeader() {
+    private void postShowLoading() {
         if (adapter != null && recyclerView != null) {
-            recyclerView.post(this::updateAdapterHeader);
+            recyclerView.post(this::showAdapterLoading);
         }
     }
 
-    private void updateAdapterHeader() {
+    private void showAdapterLoading() {
         if (adapter != null) {
             adapter.showLoading();
         }
@@ -464,14 +464,14 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
 
     protected void loadMore(int currentPage, int itemCount) {
 
-        // Offline, the header post is followed by the footer post, so the footer ends in its
+        // Offline, the loading post is followed by the footer post, so the footer ends in its
         // failed, retryable state.
         if (!NetworkUtils.isNetworkAvailable()) {
-            postUpdateHeader();
+            postShowLoading();
             postUpdateFooter();
             return;
         }
-        postUpdateHeader();
+        postShowLoading();
         AppLogger.debugArgs("MailFragment onLoadMore", currentPage, itemCount);
         // round down to a whole number of pages of 15
         int nextPage = itemCount - itemCount % 15;
