@@ -244,11 +244,11 @@ public class MailAdapter
      * Sets the flag on the passed email and on the first list item with the same emailId. Both are
      * updated because the holder's email and the list entry need not be the same object.
      */
-    private void setEmailSelected(Email receiver, boolean isSelected) {
-        receiver.isSelected = isSelected;
+    private void setEmailSelected(Email rowEmail, boolean isSelected) {
+        rowEmail.isSelected = isSelected;
         for (Email email :
                 getItems()) {
-            if (email.emailId.equals(receiver.emailId)) {
+            if (email.emailId.equals(rowEmail.emailId)) {
                 email.isSelected = isSelected;
                 break;
             }
