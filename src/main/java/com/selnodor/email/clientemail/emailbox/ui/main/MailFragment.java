@@ -80,7 +80,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
     private MailListViewModel viewModel;
 
     private AccountCallback<List<Email>> syncEmailListener;
-    public AccountCallback<List<Email>> getListEmailListener;
+    public AccountCallback<List<Email>> listEmailListener;
 
     /**
      * Makes the next list emission scroll to the top once, then it is cleared.
@@ -140,7 +140,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
     }
 
     protected void initListeners() {
-        getListEmailListener = new AccountCallback<List<Email>>() {
+        listEmailListener = new AccountCallback<List<Email>>() {
             @Override
             public void onFailure(String errorMessage) {
                 AppLogger.logDebug("SaSoft","onFailure errorMessage");
@@ -156,7 +156,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
             public void onSuccess(List<Email> emails) {
                 AppLogger.logDebug("SaSoft","getListEmailListener onSuccess emails.size() "+emails.size());
                 AppLogger.logDebug("SaSoft","getListEmailListener onSuccess getFolderName "+getFolderName());
-                postRefreshAdapter();
+                postHideLoading();
                 MainEmailUtils.fillContactNames(getFolderName(), emails, false);
                 handleListSuccess(emails);
                 if(emails.isEmpty()) {
@@ -260,7 +260,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
             MainEmailUtils.clearDatabase();
             syncEmails(AccountManager.getCurrentAccount());
         } else {
-            MainEmailUtils.loadFilteredEmails(getFilterType(), getFolderName(), getListEmailListener);
+            MainEmailUtils.loadFilteredEmails(getFilterType(), getFolderName(), listEmailListener);
         }
     }
 
@@ -320,13 +320,13 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
         }
     }
 
-    private void postRefreshAdapter() {
+    private void postHideLoading() {
         if (adapter != null && recyclerView != null) {
-            recyclerView.post(this::refreshAdapter);
+            recyclerView.post(this::hideAdapterLoading);
         }
     }
 
-    private void refreshAdapter() {
+    private void hideAdapterLoading() {
         if (adapter != null)
             adapter.hideLoading();
     }
@@ -352,13 +352,13 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
         }
     }
 
-    private void postUpdateHeader() {
+    private void postShowLoading() {
         if (adapter != null && recyclerView != null) {
-            recyclerView.post(this::updateAdapterHeader);
+            recyclerView.post(this::showAdapterLoading);
         }
     }
 
-    private void updateAdapterHeader() {
+    private void showAdapterLoading() {
         if (adapter != null) {
             adapter.showLoading();
         }
@@ -464,19 +464,19 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
 
     protected void loadMore(int currentPage, int itemCount) {
 
-        // Offline, the header post is followed by the footer post, so the footer ends in its
+        // Offline, the loading post is followed by the footer post, so the footer ends in its
         // failed, retryable state.
         if (!NetworkUtils.isNetworkAvailable()) {
-            postUpdateHeader();
+            postShowLoading();
             postUpdateFooter();
             return;
         }
-        postUpdateHeader();
+        postShowLoading();
         AppLogger.debugArgs("MailFragment onLoadMore", currentPage, itemCount);
         // round down to a whole number of pages of 15
         int nextPage = itemCount - itemCount % 15;
         // Example: 37 items gives 37 - 7 = 30; 45 stays 45.
-        MainEmailUtils.loadPage(getFolderName(), nextPage, getSharedViewModel().getAccountData().getValue(), getListEmailListener);
+        MainEmailUtils.loadPage(getFolderName(), nextPage, getSharedViewModel().getAccountData().getValue(), listEmailListener);
     }
 
     /**
@@ -485,9 +485,9 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
     public void applyEmailAction(int action) {
         HashMap<String, Email> emailKeyMap = sharedViewModel.emailMap.getValue();
         // The selection is copied before dispatch.
-        List<Email> mEmails = new ArrayList<>(emailKeyMap.values());
+        List<Email> selectedEmails = new ArrayList<>(emailKeyMap.values());
         ActionDispatcher.performAction(getActivity(), getChildFragmentManager(), mSwipeRefresh,
-                action, ContactUtils.extractEmailIds(mEmails),
+                action, ContactUtils.extractEmailIds(selectedEmails),
                 new ActionDispatcher.ActionCallback() {
                     @Override
                     public void onActionComplete(List<Email> emails) {
@@ -621,7 +621,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
         // ALL loads nothing here; its rows come from the view-model list.
         if (filterType != MailFilter.ALL) {
             showHorizontalRefreshView();
-            MainEmailUtils.loadFilteredEmails(filterType, getFolderName(), getListEmailListener);
+            MainEmailUtils.loadFilteredEmails(filterType, getFolderName(), listEmailListener);
         }
         scrollToTopImmediately();
         if (adapter != null) {

@@ -49,7 +49,7 @@ import ui.EmailAdapter;
 public class MailAdapter
         extends EmailAdapter<Email, MailAdapter.MailViewHolder, MailAdapter.NativeAdViewHolder, LoadingViewHolder, MailAdapter.RetryViewHolder> {
 
-    NativeTemplateStyle adRequest = new NativeTemplateStyle.Builder().build();
+    NativeTemplateStyle templateStyle = new NativeTemplateStyle.Builder().build();
 
     private MailActionListener actionListener;
     private View.OnClickListener retryClickListener;
@@ -123,7 +123,7 @@ public class MailAdapter
     @Override
     public void bindAds(NativeAdViewHolder holder, int position) {
         TemplateView templateView = holder.nativeAdView;
-        templateView.setStyles(adRequest);
+        templateView.setStyles(templateStyle);
         AdLoader.Builder builder = new AdLoader.Builder(context, AdBannerHelper.getNativeAdUnitId());
         // A new loader and a new request are made on every bind, so a recycled ad row fetches
         // again. The first callback hides the template and the second shows it.
@@ -244,11 +244,11 @@ public class MailAdapter
      * Sets the flag on the passed email and on the first list item with the same emailId. Both are
      * updated because the holder's email and the list entry need not be the same object.
      */
-    private void setEmailSelected(Email receiver, boolean isSelected) {
-        receiver.isSelected = isSelected;
+    private void setEmailSelected(Email rowEmail, boolean isSelected) {
+        rowEmail.isSelected = isSelected;
         for (Email email :
                 getItems()) {
-            if (email.emailId.equals(receiver.emailId)) {
+            if (email.emailId.equals(rowEmail.emailId)) {
                 email.isSelected = isSelected;
                 break;
             }
