@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import gms.certificates.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import adsclient.ClientSettings;
 
