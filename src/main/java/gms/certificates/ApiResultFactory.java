@@ -2,8 +2,8 @@ package gms.certificates;
 
 import com.google.android.gms.common.api.Status;
 
-import gms.api.ApiException;
-import gms.api.ResolvableApiException;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 
 public class ApiResultFactory {
 

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.zzo;
 import com.google.android.gms.common.zzs;
 
-import gms.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import gms.results.CertificateResult;
 
 /**
@@ -15,7 +15,7 @@ import gms.results.CertificateResult;
 public interface GoogleCertificatesApi extends IInterface {
   boolean isSupported() throws RemoteException;
 
-  boolean isGoogleSigned(zzs query, ObjectWrapper wrapper) throws RemoteException;
+  boolean isGoogleSigned(zzs query, IObjectWrapper wrapper) throws RemoteException;
 
   CertificateResult getCertificatesForPackage(zzo query) throws RemoteException;
 

@@ -9,7 +9,7 @@ import com.google.android.gms.common.zzo;
 import com.google.android.gms.common.zzq;
 import com.google.android.gms.common.zzs;
 
-import gms.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import gms.results.CertificateResult;
 
 /**
@@ -35,7 +35,7 @@ class GoogleCertificatesApiProxy implements GoogleCertificatesApi {
   }
 
   @Override
-  public boolean isGoogleSigned(zzs query, ObjectWrapper wrapper) throws RemoteException {
+  public boolean isGoogleSigned(zzs query, IObjectWrapper wrapper) throws RemoteException {
     Parcel data = request();
     writeParcelable(data, query);
     data.writeStrongBinder(wrapper == null ? null : wrapper.asBinder());

@@ -9,7 +9,7 @@ import android.os.Parcel;
 import com.google.android.gms.common.zzo;
 import com.google.android.gms.common.zzs;
 
-import gms.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import gms.results.CertificateResult;
 
 import org.junit.Test;
@@ -23,7 +23,7 @@ public class GoogleCertificatesApiStubTest {
     public void localStubIsReturnedAsItIs() {
         GoogleCertificatesApiStub stub = new GoogleCertificatesApiStub() {
             @Override public boolean isSupported() { return true; }
-            @Override public boolean isGoogleSigned(zzs query, ObjectWrapper wrapper) { return false; }
+            @Override public boolean isGoogleSigned(zzs query, IObjectWrapper wrapper) { return false; }
             @Override public CertificateResult getCertificatesForPackage(zzo query) { return null; }
             @Override public CertificateResult getAllowlistedCertificates(zzo query) { return null; }
         };
