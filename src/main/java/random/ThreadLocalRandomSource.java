@@ -1,6 +1,6 @@
 package random;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 
@@ -9,9 +9,8 @@ public final class ThreadLocalRandomSource extends AbstractRandom {
 
     @Override
     public Random getRandom() {
-        // The stored value is untyped; a null fails the check before the cast.
-        Object random = this.storage.get();
-        Preconditions.checkNotNull(random, "implStorage.get()");
-        return (Random) random;
+        Random random = this.storage.get();
+        Intrinsics.checkNotNullExpressionValue(random, "implStorage.get()");
+        return random;
     }
 }
