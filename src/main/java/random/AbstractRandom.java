@@ -4,8 +4,8 @@ import java.util.Random;
 
 public abstract class AbstractRandom extends RandomSource {
     @Override
-    public int nextBoundedInt(int bound) {
-        return RandomUtils.boundedValue(getRandom().nextInt(), bound);
+    public int nextBits(int bitCount) {
+        return RandomUtils.boundedValue(getRandom().nextInt(), bitCount);
     }
 
     @Override

@@ -19,7 +19,7 @@ public abstract class RandomSource {
         return DEFAULT_SOURCE;
     }
 
-    public abstract int nextBoundedInt(int bound);
+    public abstract int nextBits(int bitCount);
 
     public abstract int nextRawInt();
 
@@ -48,7 +48,7 @@ public abstract class RandomSource {
             // True for powers of two, for example 8: -8 & 8 == 8; Integer.MIN_VALUE also lands
             // here.
             if ((-range & range) == range) {
-                result = nextBoundedInt(RandomUtils.log2(range));
+                result = nextBits(RandomUtils.log2(range));
             } else {
                 int diff;
                 do {
@@ -70,8 +70,8 @@ public abstract class RandomSource {
         }
 
         @Override
-        public int nextBoundedInt(int bound) {
-            return RandomSource.getDefault().nextBoundedInt(bound);
+        public int nextBits(int bitCount) {
+            return RandomSource.getDefault().nextBits(bitCount);
         }
 
         @Override
