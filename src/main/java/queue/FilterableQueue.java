@@ -1,10 +1,10 @@
 package queue;
 
-import base.BaseQueue;
+import io.reactivex.FlowableSubscriber;
 
-public interface FilterableQueue<T> extends BaseQueue<T> {
+public interface FilterableQueue<T> extends FlowableSubscriber<T> {
     /**
-     * Per-value test that this type adds on top of BaseQueue.
+     * Per-value test that this type adds on top of FlowableSubscriber.
      */
     boolean accepts(T value);
 }

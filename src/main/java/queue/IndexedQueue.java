@@ -2,7 +2,7 @@ package queue;
 
 public interface IndexedQueue<T> extends Queue<T> {
     /**
-     * Returns an int for a position, whatever the element type T is.
+     * Asks for the given fusion mode and returns the mode granted.
      */
-    int elementAt(int index);
+    int requestFusion(int mode);
 }

@@ -1,9 +1,9 @@
 package queue;
 
-import wrapper.Wrapper;
+import org.reactivestreams.Subscription;
 
 /**
- * Combines IndexedQueue with Wrapper and declares no members of its own.
+ * Combines IndexedQueue with Subscription and declares no members of its own.
  */
-public interface IndexedQueueWrapper<T> extends IndexedQueue<T>, Wrapper {
+public interface IndexedQueueWrapper<T> extends IndexedQueue<T>, Subscription {
 }

@@ -1,9 +1,9 @@
 package queue;
 
-import serial.Serializable;
+import io.reactivex.disposables.Disposable;
 
 /**
- * Combines IndexedQueue with serial.Serializable, not java.io.Serializable.
+ * Combines IndexedQueue with Disposable.
  */
-public interface SerializableIndexedQueue<T> extends IndexedQueue<T>, Serializable {
+public interface SerializableIndexedQueue<T> extends IndexedQueue<T>, Disposable {
 }

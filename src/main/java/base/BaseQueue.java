@@ -1,4 +1,0 @@
-package base;
-
-public interface BaseQueue<T> {
-}

@@ -1,4 +1,0 @@
-package wrapper;
-
-public interface Wrapper {
-}
