@@ -24,7 +24,7 @@ public abstract class AppOpenAd {
      * Must be called on the main thread. The argument and thread checks come before any loading
      * work.
      */
-    public static void load(Context context, String adUnitId, AdRequest adRequest, int adLoadCallback, LoadCallback loadCallback) {
+    public static void load(Context context, String adUnitId, AdRequest adRequest, int orientation, LoadCallback loadCallback) {
         Preconditions.checkNotNull(context, "Context cannot be null.");
         Preconditions.checkNotNull(adUnitId, "adUnitId cannot be null.");
         Preconditions.checkNotNull(adRequest, "AdRequest cannot be null.");
@@ -34,9 +34,9 @@ public abstract class AppOpenAd {
         // Otherwise it runs directly in this call.
         if (((Boolean) wz.d.e())
                 .booleanValue() && ((Boolean) ClientSettings.getFlags().get(gy.E7)).booleanValue()) {
-            lk0.b.execute(new AppOpenAdLoadTask(context, adUnitId, adRequest, adLoadCallback, loadCallback));
+            lk0.b.execute(new AppOpenAdLoadTask(context, adUnitId, adRequest, orientation, loadCallback));
         } else {
-            new qs(context, adUnitId, adRequest.getInternalRequest(), adLoadCallback, loadCallback)
+            new qs(context, adUnitId, adRequest.getInternalRequest(), orientation, loadCallback)
                     .a();
         }
     }

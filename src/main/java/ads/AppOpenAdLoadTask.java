@@ -16,15 +16,15 @@ public final class AppOpenAdLoadTask implements Runnable {
     public final Context context;
     public final String adUnitId;
     public final AdRequest adRequest;
-    public final int adLoadCallback;
+    public final int orientation;
     public final AppOpenAd.LoadCallback loadCallback;
 
     public AppOpenAdLoadTask(Context context, String adUnitId, AdRequest adRequest,
-                      int adLoadCallback, AppOpenAd.LoadCallback loadCallback) {
+                      int orientation, AppOpenAd.LoadCallback loadCallback) {
         this.context = context;
         this.adUnitId = adUnitId;
         this.adRequest = adRequest;
-        this.adLoadCallback = adLoadCallback;
+        this.orientation = orientation;
         this.loadCallback = loadCallback;
     }
 
@@ -32,7 +32,7 @@ public final class AppOpenAdLoadTask implements Runnable {
     public final void run() {
         try {
             new qs(context, adUnitId, adRequest.getInternalRequest(),
-                    adLoadCallback, loadCallback).a();
+                    orientation, loadCallback).a();
         } catch (IllegalStateException e) {
             oe0.c(context).b(e, "AppOpenAd.load");
         }
