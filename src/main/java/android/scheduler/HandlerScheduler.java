@@ -33,7 +33,7 @@ final class HandlerScheduler extends Scheduler {
         private final Handler handler;
 
         /**
-         * volatile so that a dispose on one thread is seen by c() running on another.
+         * volatile so that a dispose on one thread is seen by schedule() running on another.
          */
         private volatile boolean disposed;
 

@@ -7,12 +7,12 @@ import java.security.MessageDigest;
 /** A Key that adds nothing to an id. */
 public final class EmptySignature implements Key {
 
-  private static final EmptySignature b = new EmptySignature();
+  private static final EmptySignature EMPTY_KEY = new EmptySignature();
 
   private EmptySignature() {}
 
   public static EmptySignature obtain() {
-    return b;
+    return EMPTY_KEY;
   }
 
   @Override

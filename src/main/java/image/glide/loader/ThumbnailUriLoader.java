@@ -28,17 +28,17 @@ public class ThumbnailUriLoader implements ModelLoader<Uri, InputStream> {
     }
 
     // True only when the frame option is set to -1.
-    private boolean isSizeUnset(Options options) {
+    private boolean isRequestingDefaultFrame(Options options) {
         Long frameOption = options.get(VideoDecoder.TARGET_FRAME);
         // Checks for null before unboxing, so a missing option counts as unset instead of
         // throwing.
-        return frameOption != null && frameOption == -1;
+        return frameOption != null && frameOption == VideoDecoder.DEFAULT_FRAME;
     }
 
     @Override
     public LoadData<InputStream> buildLoadData(Uri uri, int width, int height, Options options) {
         // Both checks must pass. Otherwise null lets other loaders handle the Uri.
-        if (MediaStoreUtil.isThumbnailSize(width, height) && isSizeUnset(options)) {
+        if (MediaStoreUtil.isThumbnailSize(width, height) && isRequestingDefaultFrame(options)) {
             return new LoadData<>(new ObjectKey(uri), ThumbFetcher.buildVideoFetcher(context, uri));
         }
         return null;
