@@ -14,8 +14,8 @@ public class ConstructorInstantiator<T> implements Instantiator<T> {
      * default values.
      */
     public ConstructorInstantiator(Class<T> type) {
-        Constructor<T> objectConstructor = (Constructor) objectConstructor();
-        this.constructor = ReflectionFactories.newSerializationConstructor(type, (Constructor<?>) objectConstructor);
+        Constructor<Object> objectConstructor = objectConstructor();
+        this.constructor = ReflectionFactories.newSerializationConstructor(type, objectConstructor);
         // Lets newInstance call the constructor regardless of T's access modifiers.
         this.constructor.setAccessible(true);
     }

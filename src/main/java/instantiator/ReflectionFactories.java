@@ -57,8 +57,7 @@ class ReflectionFactories {
         try {
             // Produces a constructor of type that runs only objectConstructor, so type's own
             // constructors and field initializers are skipped.
-            Constructor<T> constructor = (Constructor<T>)method.invoke(reflectionFactory, new Object[] { type, objectConstructor });
-            return constructor;
+            return (Constructor<T>) method.invoke(reflectionFactory, new Object[] { type, objectConstructor });
         } catch (IllegalArgumentException ex) {
             throw new WrappedException(ex);
         } catch (IllegalAccessException ex) {
