@@ -85,9 +85,9 @@ public class NotificationBuilder {
         mBuilder.setSmallIcon(R.drawable.ic_notification);
         mBuilder.setAutoCancel(true);
         if (AppPreferences.getInstance().isNotifySoundEnabled()) {
-            mBuilder.setDefaults(-1);
+            mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
         } else {
-            mBuilder.setDefaults(2);
+            mBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
         }
         mBuilder.setSubText(account.getAccountEmail());
         if (emails.size() > 1) {
