@@ -47,7 +47,7 @@ public class DownloadAttachmentHelper {
      * exception.
      */
     public boolean copyFileWithChannels(File  fromFile, File toFile) {
-        long delay  =  System.currentTimeMillis();
+        long startTime  =  System.currentTimeMillis();
         try (FileInputStream iStream = new FileInputStream(fromFile);
              FileOutputStream oStream = new FileOutputStream(toFile)) {
             FileChannel inChannel = iStream.getChannel();
@@ -57,11 +57,11 @@ public class DownloadAttachmentHelper {
                         outChannel);
             }
 
-            AnalyticsLogger.debug(DownloadAttachmentHelper.class.getSimpleName(), "copy_delay_Success: " + (System.currentTimeMillis() - delay));
+            AnalyticsLogger.debug(DownloadAttachmentHelper.class.getSimpleName(), "copy_delay_Success: " + (System.currentTimeMillis() - startTime));
             return true;
         } catch (Exception e) {
             AnalyticsLogger.debug(DownloadAttachmentHelper.class.getSimpleName(), "copy_file: " + e.getMessage());
-            AnalyticsLogger.debug(DownloadAttachmentHelper.class.getSimpleName(), "copy_delay: " + (System.currentTimeMillis() - delay));
+            AnalyticsLogger.debug(DownloadAttachmentHelper.class.getSimpleName(), "copy_delay: " + (System.currentTimeMillis() - startTime));
         }
 
         return false;
@@ -71,8 +71,8 @@ public class DownloadAttachmentHelper {
      * Output goes to the DocumentFile's URI through the app content resolver, opened in "w" mode.
      * The File argument is not written to.
      */
-    public boolean copyFileToUri(File  fromFile,File  os, DocumentFile f) {
-        long delay  =  System.currentTimeMillis();
+    public boolean copyFileToUri(File  fromFile,File  toFile, DocumentFile f) {
+        long startTime  =  System.currentTimeMillis();
         try (FileInputStream iStream = new FileInputStream(fromFile);
              OutputStream oStream = EmailBoxApplication.getInstance().getContentResolver().openOutputStream(f.getUri(), "w")) {
             // Reads in 1 KB chunks. The last read may be shorter, so only `length` bytes are
@@ -89,7 +89,7 @@ public class DownloadAttachmentHelper {
             return true;
         } catch (Exception e) {
             AnalyticsLogger.debug(DownloadAttachmentHelper.class.getSimpleName(), "copy_file: " + e.getMessage());
-            AnalyticsLogger.debug(DownloadAttachmentHelper.class.getSimpleName(), "copy_delay: " + (System.currentTimeMillis() - delay));
+            AnalyticsLogger.debug(DownloadAttachmentHelper.class.getSimpleName(), "copy_delay: " + (System.currentTimeMillis() - startTime));
         }
 
         return false;
@@ -201,7 +201,7 @@ public class DownloadAttachmentHelper {
             public void onSuccess(EmailAttachmentFile result) {
                 isDownloading = false;
                 if (listener != null) {
-                    String path = ((EmailAttachmentFile) result).getPathDownloaded();
+                    String path = result.getPathDownloaded();
                     listener.onSuccess(path);
                     // The cache is updated only when a listener is set. The key comes from the
                     // attachment, so getLocalPath can find this path later.
@@ -218,9 +218,9 @@ public class DownloadAttachmentHelper {
             }
 
             @Override
-            public void onProgress(Integer integer) {
+            public void onProgress(Integer progress) {
                 if (listener != null) {
-                    listener.onProgress(integer);
+                    listener.onProgress(progress);
                 }
             }
 
