@@ -138,9 +138,8 @@ public class SnoozeHelper {
             List<Email> emails, Account account,
             List<String> dueEmailIds, Consumer<List<Email>> listener,
             List<?> uids) throws Exception {
-        final List<Email> emailsFinal = emails;
         // Returns snoozed emails to the inbox folder and clears their snooze time.
-        for (Email email : emailsFinal) {
+        for (Email email : emails) {
             email.folderName = account.getFolderNameInbox();
             email.snippet = "";
             email.snoozedTime = 0L;
@@ -151,8 +150,8 @@ public class SnoozeHelper {
         mapSnoozedEmailIds.keySet().removeAll(dueEmailIds);
         Paper.book().write("KEY_MAP_SNOOZED_EMAIL_IDS", mapSnoozedEmailIds);
         AppLogger.debugArgs("EMailBoxUtils", "pickSnoozedEmailsToNofify result: ",
-                emailsFinal.size());
-        listener.accept(emailsFinal);
+                emails.size());
+        listener.accept(emails);
     }
 
     /**

@@ -36,7 +36,6 @@ public class InboxViewModel extends AndroidViewModel {
 
     public InboxViewModel(Application application) {
         super(application);
-        new MediatorLiveData<>();
         // Both titles start with the same inbox string.
         inboxTitle.setValue(application.getString(R.string.inbox));
         folderTitle.setValue(application.getString(R.string.inbox));

@@ -83,9 +83,8 @@ public class EMailWatcherIntentService extends JobIntentService {
     private void checkForNewEmails(Account account, List<Email> unreadEmails,
                                    boolean isNeedShutdown) {
         AppLogger.debugArgs("EMailWatcherIntentService checkForNewEmails, unreadEmails: ", unreadEmails.size());
-        EMailWatcherIntentService service = EMailWatcherIntentService.this;
         EmailRepository.getInstance().searchEmails(account.getFolderNameInbox(), account.getAccountEmail(),
-                next -> service.filterSnoozedEmails(unreadEmails, account, isNeedShutdown, next));
+                next -> filterSnoozedEmails(unreadEmails, account, isNeedShutdown, next));
     }
 
     private void filterSnoozedEmails(List<Email> unreadEmails, Account account,
@@ -97,8 +96,7 @@ public class EMailWatcherIntentService extends JobIntentService {
 
         final List<Email> unSnoozedEmails = ContactUtils.keepUnsnoozed(filterEmails, snoozedEmails);
 
-        EMailWatcherIntentService service = EMailWatcherIntentService.this;
-        SnoozeHelper.pickSnoozedEmailsToNotify(account, next -> service.mergeAndHandleNewMails(unSnoozedEmails, account, isNeedShutdown, next));
+        SnoozeHelper.pickSnoozedEmailsToNotify(account, next -> mergeAndHandleNewMails(unSnoozedEmails, account, isNeedShutdown, next));
     }
 
     private void mergeAndHandleNewMails(List<Email> unSnoozedEmails, Account account,
