@@ -155,8 +155,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         lastConnected = isConnected;
     }
 
-    public void replaceFragment(int id, Fragment fragment) {
-        // Fades in and out around the replacement.
+    public void addFragment(int id, Fragment fragment) {
+        // Fades in and out around the transaction.
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
                 .add(id, fragment)
@@ -220,7 +220,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     }
 
-    public void addFragment(int id, Fragment fragment) {
+    public void replaceFragment(int id, Fragment fragment) {
         // Fades in and out around the transaction.
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)

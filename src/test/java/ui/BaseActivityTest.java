@@ -28,14 +28,14 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void replaceFragmentAddsAndAddFragmentReplaces() {
+    public void addFragmentAddsAndReplaceFragmentReplaces() {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        activity.replaceFragment(1, new Fragment());
-        activity.replaceFragment(1, new Fragment());
+        activity.addFragment(1, new Fragment());
+        activity.addFragment(1, new Fragment());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
 
-        activity.addFragment(1, new Fragment());
+        activity.replaceFragment(1, new Fragment());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }

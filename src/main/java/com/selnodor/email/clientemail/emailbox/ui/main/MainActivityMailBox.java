@@ -478,7 +478,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
         ButterKnife.bind(this);
         // On recreation the restored fragment is reused instead of adding a second InboxFragment.
         if (savedInstanceState == null) {
-            replaceFragment(R.id.frm_container, new InboxFragment());
+            addFragment(R.id.frm_container, new InboxFragment());
         }
         AppSettings.getInstance().load();
         setupAppLock();
@@ -654,7 +654,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
                 fragment = new OtherFolderFragment();
                 break;
         }
-        addFragment(R.id.frm_container, fragment);
+        replaceFragment(R.id.frm_container, fragment);
     }
 
     public void finishActionMode() {

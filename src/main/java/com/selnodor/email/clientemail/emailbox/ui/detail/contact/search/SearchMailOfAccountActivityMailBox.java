@@ -36,7 +36,7 @@ public class SearchMailOfAccountActivityMailBox extends BaseActivity {
         // field.
         bannerAdContainer = (FrameLayout) findViewById(R.id.view_banner_ads_bottom);
         showBannerAds();
-        replaceFragment(R.id.fl_fragment_container, new SearchMailFragment());
+        addFragment(R.id.fl_fragment_container, new SearchMailFragment());
         // The key must match the one DetailContactActivityMailBox writes. email is null when the
         // extra is absent.
         email = getIntent().getStringExtra("EXTRA_EMAIL_TO_SEARCH_MAILS_OF_ACCOUNT");
