@@ -163,7 +163,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                 .commit();
     }
 
-    protected void showGroup(ViewGroup adContainerView) {
+    protected void showBanner(ViewGroup adContainerView) {
         // Loads a banner only when the container is hidden or empty, so a visible filled banner is
         // not reloaded.
         if (adContainerView.getVisibility() != View.VISIBLE || adContainerView.getChildCount() <= 0) {

@@ -18,7 +18,7 @@ public class BasePresenter<V extends ContextProvider> {
     /**
      * Returns "" when no view is attached or the view has no context.
      */
-    public String getString2(int id) {
+    public String getString(int id) {
         if (view == null || view.getContext() == null) {
             return "";
         }

@@ -3,7 +3,7 @@ package ui;
 import android.os.Handler;
 
 public class DelayedLoadFragment extends BaseFragment {
-    private void loadContentSafely() {
+    private void dismissSafely() {
         try {
             super.dismiss();
         } catch (Exception ex) {
@@ -15,6 +15,6 @@ public class DelayedLoadFragment extends BaseFragment {
     public void dismiss() {
         // Runs the base dismiss 150 ms later on the current thread's Looper; exceptions are printed
         // rather than thrown.
-        new Handler().postDelayed(() -> loadContentSafely(), 150L);
+        new Handler().postDelayed(() -> dismissSafely(), 150L);
     }
 }

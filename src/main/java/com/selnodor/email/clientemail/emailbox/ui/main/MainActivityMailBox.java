@@ -519,7 +519,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
     @Override
     protected void onResume() {
         super.onResume();
-        showGroup(viewBannerAds);
+        showBanner(viewBannerAds);
     }
 
     @Override
