@@ -1,7 +1,7 @@
 package core;
 
 /**
- * Codes that tell which screen a send-mail result belongs to (CacheEntry.timeMillis).
+ * Codes that tell which screen a send-mail result belongs to (CacheEntry.screenType).
  */
 public class ScreenType {
     /**

@@ -4,7 +4,7 @@ package ui;
  * Plain mutable holder whose fields default to false and 0.
  */
 public class CacheEntry {
-    public boolean enabled;
+    public boolean success;
 
-    public long timeMillis;
+    public long screenType;
 }

@@ -11,7 +11,7 @@ import core.ScreenType;
  */
 public class SlideAnimationUtils {
     /**
-     * The CacheEntry.timeMillis code of a send result from a screen other than the detail one
+     * The CacheEntry.screenType code of a send result from a screen other than the detail one
      * (ImapMailService posts it).
      */
     public static final long SEND_MAIL_EVENT = ScreenType.OTHER;

@@ -2630,8 +2630,8 @@ public class ImapMailService {
 
     /**
      * sendMimeEmail receives oldEmail as its first argument and the email to send as its second.
-     * The handler that calls callback.onSuccess posts a CacheEntry with enabled true; the one that
-     * calls onError posts it with enabled false.
+     * The handler that calls callback.onSuccess posts a CacheEntry with success true; the one that
+     * calls onError posts it with success false.
      */
     public void sendEmailAsync(final Email email, final Email oldEmail, final int screenCode, AccountCallback<Boolean> callback, AccountCallback<Boolean> otherCallback) {
         Observable.<Boolean>create(emitter -> sendMimeEmail(oldEmail, email, emitter)).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getMainScheduler()).subscribe(new Observer<Boolean>() {
@@ -2643,11 +2643,11 @@ public class ImapMailService {
             public void onNext(Boolean bool) {
                 CacheEntry cacheEntry = new CacheEntry();
                 if (screenCode == MailDisplayMode.MAIL_DETAIL.getCode()) {
-                    cacheEntry.timeMillis = ScreenType.DETAIL;
+                    cacheEntry.screenType = ScreenType.DETAIL;
                 } else {
-                    cacheEntry.timeMillis = ScreenType.OTHER;
+                    cacheEntry.screenType = ScreenType.OTHER;
                 }
-                cacheEntry.enabled = true;
+                cacheEntry.success = true;
                 EventBus.getDefault().post(cacheEntry);
                 notifyBoth(callback, otherCallback, Boolean.TRUE, null);
             }
@@ -2656,11 +2656,11 @@ public class ImapMailService {
             public void onError(Throwable th) {
                 CacheEntry cacheEntry = new CacheEntry();
                 if (screenCode == MailDisplayMode.MAIL_DETAIL.getCode()) {
-                    cacheEntry.timeMillis = ScreenType.DETAIL;
+                    cacheEntry.screenType = ScreenType.DETAIL;
                 } else {
-                    cacheEntry.timeMillis = ScreenType.OTHER;
+                    cacheEntry.screenType = ScreenType.OTHER;
                 }
-                cacheEntry.enabled = false;
+                cacheEntry.success = false;
                 EventBus.getDefault().post(cacheEntry);
                 notifyBoth(callback, otherCallback, null, "Send mail error : " + th.getMessage());
             }

@@ -99,7 +99,7 @@ public class ImapMailServiceTest {
         attachment.setPathDownloaded(file.getPath());
         out.attachFiles = new ArrayList<>(Collections.singletonList(attachment));
         assertEquals(Boolean.TRUE, call(cb -> mail.sendEmailAsync(out, null, MailDisplayMode.LIST_MAIL.getCode(), cb, null)));
-        assertEquals(ScreenType.OTHER, sendEvent.get().timeMillis);
+        assertEquals(ScreenType.OTHER, sendEvent.get().screenType);
         assertNotNull(find(alice, alice.getFolderNameSent(), "Report " + tag));
 
         Account bob = signIn("bob", false);
@@ -181,8 +181,8 @@ public class ImapMailServiceTest {
         Email unsent = draft(alice, "Waiting " + tag, "bob@example.test");
         assertTrue(call(cb -> mail.sendEmailAsync(unsent, null, MailDisplayMode.MAIL_DETAIL.getCode(), cb, null))
                 .toString().startsWith("error"));
-        assertEquals(ScreenType.DETAIL, sendEvent.get().timeMillis);
-        assertFalse(sendEvent.get().enabled);
+        assertEquals(ScreenType.DETAIL, sendEvent.get().screenType);
+        assertFalse(sendEvent.get().success);
         List<Email> outbox = db(() -> EmailRepository.getInstance().database.getEmailDao().getOutboxEmails(alice.getAccountEmail(), "outbox"));
         assertEquals("Waiting " + tag, outbox.get(0).subject);
 

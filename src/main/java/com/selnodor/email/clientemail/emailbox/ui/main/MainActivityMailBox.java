@@ -503,9 +503,9 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CacheEntry thumbEntry) {
-        // Only the send-mail result is handled; enabled selects the success or error text.
-        if (thumbEntry.timeMillis == SlideAnimationUtils.SEND_MAIL_EVENT) {
-            if (thumbEntry.enabled) {
+        // Only the send-mail result is handled; success selects the sent or error text.
+        if (thumbEntry.screenType == SlideAnimationUtils.SEND_MAIL_EVENT) {
+            if (thumbEntry.success) {
                 this.tvState.setText(R.string.sent_mail);
             } else {
                 this.tvState.setText(R.string.sent_mail_error);

@@ -103,10 +103,10 @@ public class ComposeMailActivityMailBoxTest {
         CacheEntry sent = sendAndWait(() -> shadowOf(compose).clickMenuItem(R.id.action_send));
         assertEquals(Activity.RESULT_OK, shadowOf(compose).getResultCode());
         assertTrue(compose.isFinishing());
-        assertEquals(ScreenType.OTHER, sent.timeMillis);
+        assertEquals(ScreenType.OTHER, sent.screenType);
         assertEquals(AccountManager.getCurrentSignature(), compose.edtMySignature.getText().toString());
         assertTrue(compose.fullBody.contains(">Email Box App</a>"));
-        assertTrue(sent.enabled);
+        assertTrue(sent.success);
 
         Account bob = signIn("bob", true);
         Email received = answer(() -> find(bob, "INBOX", "Hello " + tag));

@@ -63,7 +63,7 @@ public class ForwardActivityMailBoxTest {
         answer(() -> forward.attachments.isEmpty() ? null : forward.attachments);
         assertEquals("Fwd: Report " + tag, forward.edtSubject.getText().toString());
         type(forward.inputToMailsView, "alice@example.test ");
-        assertTrue(sendAndWait(() -> shadowOf(forward).clickMenuItem(R.id.action_send)).enabled);
+        assertTrue(sendAndWait(() -> shadowOf(forward).clickMenuItem(R.id.action_send)).success);
         assertEquals(Activity.RESULT_OK, shadowOf(forward).getResultCode());
 
         signIn("alice", true);

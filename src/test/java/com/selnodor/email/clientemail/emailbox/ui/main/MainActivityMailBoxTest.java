@@ -338,8 +338,8 @@ public class MainActivityMailBoxTest {
         assertEquals(main.getString(R.string.sending_email), text(R.id.tvState));
         assertEquals(View.VISIBLE, main.findViewById(R.id.llProgress).getVisibility());
         ui.CacheEntry sent = new ui.CacheEntry(); // what ImapMailService posts when the send is done
-        sent.enabled = true;
-        sent.timeMillis = core.ScreenType.OTHER;
+        sent.success = true;
+        sent.screenType = core.ScreenType.OTHER;
         events.EventBusHolder.getDefault().post(sent);
         host.step();
         assertEquals(main.getString(R.string.sent_mail), text(R.id.tvState));
