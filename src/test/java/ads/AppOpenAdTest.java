@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-// Plain Application until EmailBoxApplication compiles (issue 9).
 public class AppOpenAdTest {
 
     @Test
