@@ -28,8 +28,8 @@ public class FilterViewModel extends AndroidViewModel {
     public MutableLiveData<Integer> filterType;
     public MutableLiveData<Boolean> unreadOnly;
     public MutableLiveData<Boolean> flaggedOnly;
-    public MutableLiveData<String> searchSender;
-    public MutableLiveData<String> searchText;
+    public MutableLiveData<String> query;
+    public MutableLiveData<String> folderName;
 
     private MediatorLiveData<Boolean> dirty;
     private LiveData<List<Email>> resultSource;
@@ -49,8 +49,8 @@ public class FilterViewModel extends AndroidViewModel {
         dirty.addSource(filterType, this::onTypeChanged);
         dirty.addSource(unreadOnly, this::onUnreadChanged);
         dirty.addSource(flaggedOnly, this::onFlaggedChanged);
-        dirty.addSource(searchText, this::onSearchTextChanged);
-        dirty.addSource(searchSender, this::onSenderChanged);
+        dirty.addSource(folderName, this::onFolderNameChanged);
+        dirty.addSource(query, this::onQueryChanged);
         // The value of dirty is ignored, and loadEmails reads every input again. Setting true
         // again still notifies, so each change runs the query again.
         return Transformations.switchMap(dirty, this::loadEmails);
@@ -61,9 +61,9 @@ public class FilterViewModel extends AndroidViewModel {
         filterType = new MutableLiveData<>();
         unreadOnly = new MutableLiveData<>();
         flaggedOnly = new MutableLiveData<>();
-        searchText = new MutableLiveData<>();
+        folderName = new MutableLiveData<>();
         resultSource = new MutableLiveData<>();
-        searchSender = new MutableLiveData<>();
+        query = new MutableLiveData<>();
 
         results = new MediatorLiveData<>();
         dirty = new MediatorLiveData<>();
@@ -72,25 +72,25 @@ public class FilterViewModel extends AndroidViewModel {
         filterType.setValue(0);
         unreadOnly.setValue(false);
         flaggedOnly.setValue(false);
-        searchText.setValue("");
-        searchSender.setValue("");
+        folderName.setValue("");
+        query.setValue("");
     }
 
     private boolean isReady() {
-        return ContactUtils.allNotNull(searchSender, filterType, unreadOnly, searchText, flaggedOnly)
+        return ContactUtils.allNotNull(query, filterType, unreadOnly, folderName, flaggedOnly)
                 && ContactUtils.allNotNull(
-                        searchSender.getValue(),
+                        query.getValue(),
                         filterType.getValue(),
                         unreadOnly.getValue(),
-                        searchText.getValue(),
+                        folderName.getValue(),
                         flaggedOnly.getValue());
     }
 
     private void onTypeChanged(Integer i) { dirty.setValue(true); }
     private void onUnreadChanged(Boolean b) { dirty.setValue(true); }
     private void onFlaggedChanged(Boolean b) { dirty.setValue(true); }
-    private void onSearchTextChanged(String t) { dirty.setValue(true); }
-    private void onSenderChanged(String t) { dirty.setValue(true); }
+    private void onFolderNameChanged(String t) { dirty.setValue(true); }
+    private void onQueryChanged(String t) { dirty.setValue(true); }
 
 
     /**
@@ -103,15 +103,15 @@ public class FilterViewModel extends AndroidViewModel {
             // isReady has ruled out null values before these unboxings. filterType 0 sets all
             // three flags, and 1, 2 and 3 set one each. For example, 2 gives false, true, false,
             // and any other value sets none.
-            boolean referencedOnly = (filterType.getValue() == 0 || filterType.getValue() == 1);
-            boolean myMailOnly = (filterType.getValue() == 0 || filterType.getValue() == 2);
-            boolean myFriendOnly = (filterType.getValue() == 0 || filterType.getValue() == 3);
+            boolean inFrom = (filterType.getValue() == 0 || filterType.getValue() == 1);
+            boolean inTo = (filterType.getValue() == 0 || filterType.getValue() == 2);
+            boolean inSubject = (filterType.getValue() == 0 || filterType.getValue() == 3);
             result = EmailRepository.getInstance().filterEmails(account.getAccountEmail(),
-                    searchText.getValue(),
-                    searchSender.getValue(),
-                    referencedOnly,
-                    myMailOnly,
-                    myFriendOnly,
+                    folderName.getValue(),
+                    query.getValue(),
+                    inFrom,
+                    inTo,
+                    inSubject,
                     unreadOnly.getValue(),
                     flaggedOnly.getValue(), false, -1, -1);
         }

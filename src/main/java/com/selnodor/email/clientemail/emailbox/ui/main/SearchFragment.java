@@ -91,7 +91,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
     public void onSuggestionSearch(String searchString, int type, boolean isUnread, boolean isFlagged, String folder) {
         // An empty suggestion query marks the next list update to scroll to the top; a non-empty
         // one cancels a pending scroll.
-        filterViewModel.searchSender.setValue(searchString);
+        filterViewModel.query.setValue(searchString);
         if (TextUtils.isEmpty(searchString)) {
             pendingScrollToTop = true;
         } else {
@@ -170,9 +170,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
     @Override
     public void onFolderChanged(String folder) {
         clearSelectedEmails();
-        // The folder is stored in searchText, the same field initViewModels seeds with the folder
-        // name.
-        filterViewModel.searchText.setValue(folder);
+        filterViewModel.folderName.setValue(folder);
     }
 
     @Override
@@ -203,7 +201,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
 
         filterViewModel = ViewModelProviders.of(this).get(FilterViewModel.class);
         // The search starts scoped to the folder currently shown in the main list.
-        filterViewModel.searchText.setValue(getFolderName());
+        filterViewModel.folderName.setValue(getFolderName());
         filterViewModel.results.observe(this, this::onListEmailsChanged);
 
         sharedViewModel.emailMap.observe(this, this::onSelectedEmailsChange);
