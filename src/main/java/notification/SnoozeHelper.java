@@ -30,7 +30,7 @@ public class SnoozeHelper {
      */
     public static List<Email> filterNewEmails(List<Email> emails, List<Email> listCurrentVisibleInboxMails) {
         List<Email> listNewEmails = new ArrayList<>();
-        boolean hasNewEmail;
+        boolean isVisible;
         if (emails.isEmpty()) {
             return listNewEmails;
         }
@@ -39,18 +39,15 @@ public class SnoozeHelper {
             return listNewEmails;
         } else {
 
-            HashMap<String, Long> mapSnoozedEmailIds = Paper.book().read(
-                    "KEY_MAP_SNOOZED_EMAIL_IDS", new HashMap<String, Long>());
-
             for (Email newEmail : emails) {
-                hasNewEmail = false;
+                isVisible = false;
                 for (Email email : listCurrentVisibleInboxMails) {
                     if (email.emailId.equals(newEmail.emailId)) {
-                        hasNewEmail = true;
+                        isVisible = true;
                         break;
                     }
                 }
-                if (!hasNewEmail) {
+                if (!isVisible) {
                     listNewEmails.add(newEmail);
                 }
             }
