@@ -73,12 +73,11 @@ import ui.CacheEntry;
 
 import settings.AppSettings;
 
-import events.EventBusHolder;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -527,13 +526,13 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
         super.onStart();
         // Registration is paired with onStop, so events arrive only while started and one
         // registration exists per start.
-        EventBusHolder.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBusHolder.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // ----------------- Public helpers -----------------

@@ -340,7 +340,7 @@ public class MainActivityMailBoxTest {
         ui.CacheEntry sent = new ui.CacheEntry(); // what ImapMailService posts when the send is done
         sent.success = true;
         sent.screenType = core.ScreenType.OTHER;
-        events.EventBusHolder.getDefault().post(sent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(sent);
         host.step();
         assertEquals(main.getString(R.string.sent_mail), text(R.id.tvState));
     }
