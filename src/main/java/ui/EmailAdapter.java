@@ -1,6 +1,6 @@
 package ui;
 
-import adapter.BaseRecyclerAdapter;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ public abstract class EmailAdapter<T extends Email,
         AdsVH extends RecyclerView.ViewHolder,
         LoadingVH extends RecyclerView.ViewHolder,
         RetryVH extends RecyclerView.ViewHolder>
-        extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
+        extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
 
 
     protected abstract int getBasicLayoutId();
