@@ -12,7 +12,6 @@ import butterknife.BindView;
 
 import com.selnodor.email.clientemail.emailbox.R;
 
-import attrs.NavigationItemAttrs;
 
 /**
  * Row with an icon, a title and an optional time line, filled from XML attributes; readAttributes
@@ -38,9 +37,9 @@ public class ItemSnoozedTimePicker extends BaseRelativeView {
 
     @Override
     protected void readAttributes(AttributeSet attr) {
-        // Indexes 0 to 3 are positions in NavigationItemAttrs.ITEM_SNOOZED_PICKER, so reordering
+        // Indexes 0 to 3 are positions in R.styleable.ItemSnoozedTimePicker, so reordering
         // that array changes which value each read gets.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attr, NavigationItemAttrs.ITEM_SNOOZED_PICKER, 0, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attr, R.styleable.ItemSnoozedTimePicker, 0, 0);
         try {
             iconResId = typedArray.getResourceId(0, -1);
             title = typedArray.getString(3);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.selnodor.email.clientemail.emailbox.data.entity.Account;
 
-import attrs.NavigationItemAttrs;
+import com.selnodor.email.clientemail.emailbox.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class MultiLetterMailsView extends LinearLayout {
 
     private void readAttributes(AttributeSet attrs) {
         Context context = getContext();
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, NavigationItemAttrs.MULTI_LETTER_MAILS, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MultiLetterMailsView, 0, 0);
         try {
             typedArray.getBoolean(0, false);
         } finally {

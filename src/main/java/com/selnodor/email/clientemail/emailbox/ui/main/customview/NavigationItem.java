@@ -15,7 +15,6 @@ import com.selnodor.email.clientemail.emailbox.data.entity.ThemeObj;
 import com.selnodor.email.clientemail.emailbox.ui.customview.BaseRelativeView;
 import com.selnodor.email.clientemail.emailbox.ui.theme.ThemeUtils;
 
-import attrs.NavigationItemAttrs;
 
 /**
  * Drawer row with an icon and a label. When selected, it is coloured with the current theme's
@@ -47,7 +46,7 @@ public class NavigationItem extends BaseRelativeView {
   @Override
   protected void readAttributes(AttributeSet attrs) {
     final TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-        NavigationItemAttrs.STYLEABLE, 0, 0);
+        R.styleable.NavigationItem, 0, 0);
 
     try {
       // Attribute indices: 0 = icon, 1 = text, 2 = tint
