@@ -30,7 +30,7 @@ public class SnoozeHelper {
      */
     public static List<Email> filterNewEmails(List<Email> emails, List<Email> listCurrentVisibleInboxMails) {
         List<Email> listNewEmails = new ArrayList<>();
-        boolean hasNewEmail;
+        boolean isVisible;
         if (emails.isEmpty()) {
             return listNewEmails;
         }
@@ -39,18 +39,15 @@ public class SnoozeHelper {
             return listNewEmails;
         } else {
 
-            HashMap<String, Long> mapSnoozedEmailIds = Paper.book().read(
-                    "KEY_MAP_SNOOZED_EMAIL_IDS", new HashMap<String, Long>());
-
             for (Email newEmail : emails) {
-                hasNewEmail = false;
+                isVisible = false;
                 for (Email email : listCurrentVisibleInboxMails) {
                     if (email.emailId.equals(newEmail.emailId)) {
-                        hasNewEmail = true;
+                        isVisible = true;
                         break;
                     }
                 }
-                if (!hasNewEmail) {
+                if (!isVisible) {
                     listNewEmails.add(newEmail);
                 }
             }
@@ -138,9 +135,8 @@ public class SnoozeHelper {
             List<Email> emails, Account account,
             List<String> dueEmailIds, Consumer<List<Email>> listener,
             List<?> uids) throws Exception {
-        final List<Email> emailsFinal = emails;
         // Returns snoozed emails to the inbox folder and clears their snooze time.
-        for (Email email : emailsFinal) {
+        for (Email email : emails) {
             email.folderName = account.getFolderNameInbox();
             email.snippet = "";
             email.snoozedTime = 0L;
@@ -151,8 +147,8 @@ public class SnoozeHelper {
         mapSnoozedEmailIds.keySet().removeAll(dueEmailIds);
         Paper.book().write("KEY_MAP_SNOOZED_EMAIL_IDS", mapSnoozedEmailIds);
         AppLogger.debugArgs("EMailBoxUtils", "pickSnoozedEmailsToNofify result: ",
-                emailsFinal.size());
-        listener.accept(emailsFinal);
+                emails.size());
+        listener.accept(emails);
     }
 
     /**

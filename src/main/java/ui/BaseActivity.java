@@ -155,15 +155,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         lastConnected = isConnected;
     }
 
-    public void replaceFragment(int id, Fragment fragment) {
-        // Fades in and out around the replacement.
+    public void addFragment(int id, Fragment fragment) {
+        // Fades in and out around the transaction.
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
                 .add(id, fragment)
                 .commit();
     }
 
-    protected void showGroup(ViewGroup adContainerView) {
+    protected void showBanner(ViewGroup adContainerView) {
         // Loads a banner only when the container is hidden or empty, so a visible filled banner is
         // not reloaded.
         if (adContainerView.getVisibility() != View.VISIBLE || adContainerView.getChildCount() <= 0) {
@@ -220,7 +220,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     }
 
-    public void addFragment(int id, Fragment fragment) {
+    public void replaceFragment(int id, Fragment fragment) {
         // Fades in and out around the transaction.
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)

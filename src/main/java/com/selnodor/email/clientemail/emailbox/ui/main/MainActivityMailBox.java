@@ -73,12 +73,11 @@ import ui.CacheEntry;
 
 import settings.AppSettings;
 
-import events.EventBusHolder;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -477,7 +476,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
         ButterKnife.bind(this);
         // On recreation the restored fragment is reused instead of adding a second InboxFragment.
         if (savedInstanceState == null) {
-            replaceFragment(R.id.frm_container, new InboxFragment());
+            addFragment(R.id.frm_container, new InboxFragment());
         }
         AppSettings.getInstance().load();
         loadInterstitialAd();
@@ -502,9 +501,9 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CacheEntry event) {
-        // Only the send-mail result is handled; enabled selects the success or error text.
-        if (event.timeMillis == SlideAnimationUtils.SEND_MAIL_EVENT) {
-            if (event.enabled) {
+        // Only the send-mail result is handled; success selects the sent or error text.
+        if (event.screenType == SlideAnimationUtils.SEND_MAIL_EVENT) {
+            if (event.success) {
                 this.tvState.setText(R.string.sent_mail);
             } else {
                 this.tvState.setText(R.string.sent_mail_error);
@@ -518,7 +517,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
     @Override
     protected void onResume() {
         super.onResume();
-        showGroup(viewBannerAds);
+        showBanner(viewBannerAds);
     }
 
     @Override
@@ -526,13 +525,13 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
         super.onStart();
         // Registration is paired with onStop, so events arrive only while started and one
         // registration exists per start.
-        EventBusHolder.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBusHolder.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // ----------------- Public helpers -----------------
@@ -653,7 +652,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
                 fragment = new OtherFolderFragment();
                 break;
         }
-        addFragment(R.id.frm_container, fragment);
+        replaceFragment(R.id.frm_container, fragment);
     }
 
     public void finishActionMode() {
