@@ -69,7 +69,7 @@ public class ActionDispatcher {
                     }
                     callback.onActionComplete(emails);
                     for (Email email : emails) {
-                        EmailActionHelper.maskEmail(email, new AccountCallback<Email>() {
+                        EmailActionHelper.markEmail(email, new AccountCallback<Email>() {
                         }, new AccountCallback<Email>() {
                         });
                     }

@@ -29,7 +29,7 @@ public class MailDetailModel {
                 return;
             }
             email.isUnRead = false;
-            ImapMailService.getInstance().maskEmailAsync(email, new AccountCallback<Email>() {
+            ImapMailService.getInstance().markEmailAsync(email, new AccountCallback<Email>() {
             });
             // The read flag is written before the body fetch starts, so this row write cannot
             // overwrite a body that the fetch stores.

@@ -21,11 +21,11 @@ public class EmailDetailViewModel extends AndroidViewModel {
     private LiveData<Email> emailSource;
     private final MediatorLiveData<Email> emailData = new MediatorLiveData<>();
 
-    public EmailDetailViewModel(Application application, String accountEmail, String emailUid) {
+    public EmailDetailViewModel(Application application, String emailId, String folderName) {
         super(application);
         // loadEmail must run first, since emailSource stays null until it is assigned and
         // addSource needs the real source.
-        this.loadEmail(accountEmail, emailUid);
+        this.loadEmail(emailId, folderName);
         emailData.addSource(emailSource, emailData::setValue);
     }
 
@@ -33,27 +33,27 @@ public class EmailDetailViewModel extends AndroidViewModel {
         return emailData;
     }
 
-    public void loadEmail(String accountEmail, String emailUid) {
-        emailSource = EmailRepository.getInstance().getEmailLiveData(accountEmail, emailUid);
+    public void loadEmail(String emailId, String folderName) {
+        emailSource = EmailRepository.getInstance().getEmailLiveData(emailId, folderName);
     }
 
     public static class Factory extends ViewModelProvider.NewInstanceFactory {
 
-        private String accountEmail;
         private String emailId;
+        private String folderName;
         private Application application;
 
-        public Factory(Application application, String accountEmail, String emailId) {
+        public Factory(Application application, String emailId, String folderName) {
             this.application = application;
-            this.accountEmail = accountEmail;
             this.emailId = emailId;
+            this.folderName = folderName;
         }
 
         @Override
         public <T extends ViewModel> T create(Class<T> modelClass) {
-            // modelClass is ignored. Every instance gets the application, account and id this
+            // modelClass is ignored. Every instance gets the application, mail id and folder this
             // factory captured.
-            return (T) new EmailDetailViewModel(application, accountEmail, emailId);
+            return (T) new EmailDetailViewModel(application, emailId, folderName);
         }
     }
 

@@ -26,11 +26,11 @@ public class InboxViewModel extends AndroidViewModel {
 
     public MutableLiveData<String> inboxTitle = new MutableLiveData<>();
     public MutableLiveData<String> folderTitle = new MutableLiveData<>();
-    public int sortOrder;
+    public int folderType;
     public MutableLiveData<HashMap<String, Email>> emailMap = new MutableLiveData<>();
     public final LiveData<List<Account>> accounts;
     public MutableLiveData<ThemeObj> themeData = new MutableLiveData<>();
-    public String selectedFolder;
+    public String lastAccountEmail;
     private final MediatorLiveData<Account> accountSource = new MediatorLiveData<>();
     private final LiveData<Account> account;
 
@@ -39,7 +39,7 @@ public class InboxViewModel extends AndroidViewModel {
         // Both titles start with the same inbox string.
         inboxTitle.setValue(application.getString(R.string.inbox));
         folderTitle.setValue(application.getString(R.string.inbox));
-        sortOrder = 1;
+        folderType = 1;
         accounts = EmailRepository.getInstance().database.accountDao().getAccounts();
         // Runs again on every change to the accounts list, so the current account follows the
         // database.

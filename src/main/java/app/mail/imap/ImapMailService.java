@@ -3340,8 +3340,8 @@ public class ImapMailService {
         EmailRepository.getInstance().database.getDeleteDao().insertAll(listDelete);
     }
 
-    public void maskEmailAsync(final Email email, AccountCallback<Email> callback) {
-        Observable.<Boolean>create(emitter -> maskEmail(email, emitter))
+    public void markEmailAsync(final Email email, AccountCallback<Email> callback) {
+        Observable.<Boolean>create(emitter -> markEmail(email, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new Observer<Boolean>() {
@@ -3371,7 +3371,7 @@ public class ImapMailService {
      * of isUnRead. With the store down, or on an exception, the state is queued as a MASK action.
      * A message that is not found is only reported.
      */
-    private void maskEmail(Email email, ObservableEmitter<Boolean> emitter) {
+    private void markEmail(Email email, ObservableEmitter<Boolean> emitter) {
         try {
             if (this.store == null || !this.store.isConnected()) {
                 recordAction(ActionEmailEnum.MASK, email.emailId, AccountManager.getCurrentAccount().getAccountEmail(), !email.isUnRead, email.isFlagged, email.folderName, null);
@@ -3410,8 +3410,8 @@ public class ImapMailService {
         }
     }
 
-    public void maskEmailsAsync(final List<Email> list, AccountCallback<List<Email>> callback) {
-        Observable.<Boolean>create(emitter -> maskEmails(list, emitter))
+    public void markEmailsAsync(final List<Email> list, AccountCallback<List<Email>> callback) {
+        Observable.<Boolean>create(emitter -> markEmails(list, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe(new Observer<Boolean>() {
@@ -3441,7 +3441,7 @@ public class ImapMailService {
      * of the email with its Message-ID. A failure on one message queues only that email; a failure
      * of the search queues the whole list. Both cases still report TRUE.
      */
-    private void maskEmails(List<Email> list, ObservableEmitter<Boolean> emitter) {
+    private void markEmails(List<Email> list, ObservableEmitter<Boolean> emitter) {
         try {
             IMAPFolder folder;
             if (this.store == null || !this.store.isConnected()) {
@@ -3531,7 +3531,7 @@ public class ImapMailService {
                         }
                         Log.d("AcmeMail", "Start search file");
                         // The search needs both the Message-ID and the sender, as in moveEmail and
-                        // maskEmail.
+                        // markEmail.
                         Message[] msgs = imapFolder.search(new AndTerm(new SearchTerm[]{new MessageIDTerm(email.emailId), new FromStringTerm(email.fromAddress)}));
                         Log.d("AcmeMail", "Start search done ----");
                         if (msgs != null && msgs.length > 0) {

@@ -34,7 +34,7 @@ public class MessageConverter {
      * The message's body as HTML: the HTML part when there is one, else the plain text part
      * escaped with its line breaks kept. Parts marked as attachments are skipped. The parts are
      * read with PEEK, so fetching a body for its snippet leaves the mail unread on the server; the
-     * read state changes only through maskEmailAsync.
+     * read state changes only through markEmailAsync.
      */
     public static String convertBody(IMAPMessage message) throws MessagingException, IOException {
         message.setPeek(true);

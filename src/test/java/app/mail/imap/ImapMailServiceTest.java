@@ -124,7 +124,7 @@ public class ImapMailServiceTest {
                 false, bob, cb))).isEmpty());
         email.isUnRead = false;
         email.isFlagged = true;
-        assertEquals(email, call(cb -> mail.maskEmailAsync(email, cb)));
+        assertEquals(email, call(cb -> mail.markEmailAsync(email, cb)));
         assertEquals(0, search(bob, true, false).size());
         assertEquals(1, search(bob, false, true).size());
 

@@ -213,7 +213,7 @@ public class EmailActionHelper {
 		}
 	}
 
-	private static void maskEmailInDb(final Email email, SingleEmitter emitter) {
+	private static void markEmailInDb(final Email email, SingleEmitter emitter) {
 		int result = EmailRepository.getInstance().database.emailDao().updateEmail(email);
 		// Success is signalled only when at least one row was updated. Otherwise cb.onError
 		// receives the email and the message.
@@ -279,12 +279,12 @@ public class EmailActionHelper {
 	/**
 	 * Đồng bộ trạng thái Email lên máy chủ và cập nhật trong cơ sở dữ liệu.
 	 */
-	public static void maskEmail(final Email email, final AccountCallback<Email> cb, AccountCallback<Email> imapCb) {
+	public static void markEmail(final Email email, final AccountCallback<Email> cb, AccountCallback<Email> imapCb) {
 		// The server sync and the database update run independently. cb reports only the database
 		// outcome, and imapCb receives the server result.
-		ImapMailService.getInstance().maskEmailAsync(email, imapCb);
+		ImapMailService.getInstance().markEmailAsync(email, imapCb);
 
-		Single.create((SingleEmitter<Boolean> emitter) -> maskEmailInDb(email, emitter))
+		Single.create((SingleEmitter<Boolean> emitter) -> markEmailInDb(email, emitter))
 				.subscribeOn(Schedulers.io())
 				.observeOn(MainThreadScheduler.getMainScheduler())
 				.subscribe(success -> notifyEmailSuccess(cb, email, success),

@@ -603,13 +603,13 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
         AppLogger.debugArgs("MailFragment onAccountChanged");
         if (AccountManager.isInvalidAccount(account)) {
             AppLogger.debugArgs("MailFragment onAccountChanged : invalid");
-            // selectedFolder holds the last handled account email. Resetting it makes the next
+            // Resetting lastAccountEmail, the last handled account email, makes the next
             // valid account count as new.
-            sharedViewModel.selectedFolder = "";
-        } else if (!TextUtils.equals(sharedViewModel.selectedFolder, account.getAccountEmail())) {
+            sharedViewModel.lastAccountEmail = "";
+        } else if (!TextUtils.equals(sharedViewModel.lastAccountEmail, account.getAccountEmail())) {
             hideHorizontalRefreshView();
             onChangedToNewAccount(account);
-            sharedViewModel.selectedFolder = account.getAccountEmail();
+            sharedViewModel.lastAccountEmail = account.getAccountEmail();
         }
     }
 

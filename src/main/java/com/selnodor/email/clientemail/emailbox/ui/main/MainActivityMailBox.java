@@ -243,7 +243,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
         // Folder type 8 resets to the Inbox with type 1, which switchMailFolder maps to
         // InboxFragment. Any other type keeps the type and only recomputes the folder name for the
         // new account.
-        int type = this.mailViewModel.sortOrder;
+        int type = this.mailViewModel.folderType;
         if (type == 8) {
             switchMailFolder(new EmailFolder(getString(R.string.inbox), null, account.getFolderNameInbox(), null, 1));
         } else {
@@ -306,9 +306,9 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
         navigationView.setAccount(account);
         navigationView.selectFolder(this.mailViewModel.inboxTitle.getValue());
 
-        // The folder is reloaded only when selectedFolder differs from the account email.
+        // The folder is reloaded only when lastAccountEmail differs from the account email.
         // Re-emitting the same account only refreshes the navigation view.
-        if (!TextUtils.equals(this.mailViewModel.selectedFolder, account.getAccountEmail())) {
+        if (!TextUtils.equals(this.mailViewModel.lastAccountEmail, account.getAccountEmail())) {
             this.switchAccount(account);
         }
 
@@ -615,7 +615,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
 
     public void switchMailFolder(EmailFolder emailFolder) {
         AppLogger.debugArgs("MainActivityMailBox switchMailFolder", emailFolder.apiName);
-        // Both titles and sortOrder are updated before the fragment is added. Types 1 to 7 map to
+        // Both titles and folderType are updated before the fragment is added. Types 1 to 7 map to
         // dedicated fragments; any other type uses OtherFolderFragment.
         MailFolderTracker.clear();
         MailFragment fragment = null;
@@ -624,7 +624,7 @@ public class MainActivityMailBox extends BaseActivity implements MainToolbar.Too
         this.mailViewModel.inboxTitle.setValue(emailFolder.apiName);
         this.mailViewModel.folderTitle.setValue(emailFolder.displayName);
 
-        this.mailViewModel.sortOrder = type;
+        this.mailViewModel.folderType = type;
 
         switch (type) {
             case 1:

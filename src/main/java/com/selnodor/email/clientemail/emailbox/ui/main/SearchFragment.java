@@ -111,7 +111,7 @@ public class SearchFragment extends MailFragment implements SearchView.SearchLis
 
     @Override
     protected int getMailboxType() {
-        return getSharedViewModel().sortOrder;
+        return getSharedViewModel().folderType;
     }
 
     @Override
